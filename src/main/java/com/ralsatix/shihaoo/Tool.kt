@@ -1,0 +1,76 @@
+package com.ralsatix.shihaoo
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import com.alvonix.library.tool.logger.LogUtils
+import com.alvonix.net.base.imp.BasePresenterImp
+import com.telrenex.library.BaseApplication
+import com.telrenex.library.weight.other.AlertDialog
+import com.xiaodaotianxia.seller.db.utils.DbUserManager
+import com.ralsatix.shihaoo.login.LoginGoActivity
+
+/**
+ * Remembers which activity the dialog was built for, so repeated calls from that activity reuse
+ * the same dialog.
+ */
+private var contextTmp: Context? = null
+var selfDialog: AlertDialog? = null
+
+/**
+ * @param login 已登录执行的方法
+ */
+ fun Activity.checkLogin(login:()->Unit){
+    var activity=MyApplication.getActivity()
+    LogUtils.d("activity:${activity?.toString()}")
+    LogUtils.d("activity:${activity?.localClassName}")
+    // An empty token means logged out, so the login prompt shows instead of running login.
+    if (UserUtils.getInstance(activity).accessToken.isEmpty()) {
+        gotoLogin(this)
+    } else {
+        login()
+    }
+}
+
+ fun gotoLogin(context: Activity=MyApplication.getActivity()) {
+    // A dialog is built only when the token is empty, the activity differs from the last one, and
+    // none exists yet; otherwise the existing dialog is shown again.
+    if (UserUtils.getInstance(context).accessToken == "" && context != contextTmp && selfDialog == null) {
+            contextTmp = context
+            selfDialog = AlertDialog(context)
+            selfDialog!!.setTitle("温馨提示")
+            selfDialog!!.setMessage("请先登录");
+            selfDialog!!.setYesOnclickListener(
+                "确定"
+            ) {
+                val intent = Intent(
+                    BaseApplication.getContext(),
+                    LoginGoActivity::class.java
+                )
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                MyApplication.getActivity().startActivity(intent);
+                // Confirming clears the token, resets the user id to "0", and writes the user back
+                // to the database.
+                UserUtils.getInstance(BaseApplication.getContext()).accessToken = ""
+                UserUtils.getInstance(BaseApplication.getContext()).userEntity.id = "0"
+                DbUserManager().update(UserUtils.getInstance(BaseApplication.getContext()).userEntity)
+                selfDialog?.dismiss()
+            }
+            selfDialog?.setNoOnclickListener("取消") {
+                selfDialog?.dismiss()
+            }
+    }
+    if (!selfDialog!!.isShowing) {
+        selfDialog?.show()
+    }
+}
+
+fun BasePresenterImp.dialogDismiss(){
+    if (selfDialog != null) {
+        if (selfDialog?.isShowing == true) {
+            // hide() keeps selfDialog non-null, so later gotoLogin calls show the same dialog
+            // again.
+            selfDialog?.hide()
+        }
+    }
+}
