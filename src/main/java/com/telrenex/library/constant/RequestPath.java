@@ -8,7 +8,7 @@ public class RequestPath {
     /**
      * 接口根地址
      */
-    private static String baseUrl = "https://shop-api.example/api/";
+    private static String baseUrl = System.getProperty("shop.baseUrl", "https://shop-api.example/api/");
 
     /**
      * Each version segment ends in '/' and is appended right after baseUrl, which ends in "api/".

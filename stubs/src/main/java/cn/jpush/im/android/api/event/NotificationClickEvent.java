@@ -1,0 +1,17 @@
+// Stand-in for JMessage (Jiguang IM, not served by Maven Central): event raised to the registered
+// receivers' onEvent / onEventMainThread methods.
+package cn.jpush.im.android.api.event;
+
+import cn.jpush.im.android.api.model.Message;
+
+public class NotificationClickEvent {
+    private final Message message;
+
+    public NotificationClickEvent(Message message) {
+        this.message = message;
+    }
+
+    public Message getMessage() {
+        return message;
+    }
+}
