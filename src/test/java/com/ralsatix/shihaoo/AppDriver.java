@@ -45,6 +45,7 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private android.widget.Toast lastToast;
+    private ShadowActivity.PermissionsRequest answered;
 
     /** Starts the shop server stand-in and points the app's baseUrl setting at it; call before the app's classes load. */
     public AppDriver() {
@@ -271,22 +272,28 @@ public class AppDriver {
     /** Answers the system's permission prompt of the screen in front, as the user would. */
     public AppDriver answerPermissions(boolean allow) {
         Activity activity = current();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = pendingRequest();
         if (request == null) throw new AssertionError("no permission prompt on " + screen());
+        answered = request;
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        shadowOf(activity).resetLastRequestedPermission();
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         settle();
         return this;
     }
 
-    public String permissionPrompt() {
+    private ShadowActivity.PermissionsRequest pendingRequest() {
         Activity activity = current();
         ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        return request == answered ? null : request;
+    }
+
+    /** The permissions the system prompt in front asks for, or null. */
+    public String permissionPrompt() {
+        ShadowActivity.PermissionsRequest request = pendingRequest();
         return request == null ? null : String.join(", ", request.requestedPermissions);
     }
 

@@ -9,7 +9,7 @@ import com.alvonix.net.base.imp.BaseMvpActivityImp
 import com.alvonix.net.base.mvp.BaseModel
 import com.ralsatix.shihaoo.R
 import com.ralsatix.shihaoo.order.adapter.GoodsBeanListAdapter
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 
 class GoodsListActivityV5 : BaseMvpActivityImp() {
 
@@ -26,7 +26,7 @@ class GoodsListActivityV5 : BaseMvpActivityImp() {
         val adapter = GoodsBeanListAdapter(R.layout.item_goods_list,list)
         findViewById<RecyclerView>(R.id.rv_goods).setAdapterL(adapter)
         adapter.clickItem {
-            val intent = Intent(mContext,ProductDetailActivity::class.java)
+            val intent = Intent(mContext,ProductDetailActivityNew::class.java)
             // The item position indexes the same list the adapter shows; the id is sent as a
             // string.
             intent.putExtra("id",list[it].id.toString())

@@ -8,7 +8,7 @@ import com.alvonix.library.kotlin.clickDelay
 import com.alvonix.library.kotlin.displayImage
 import com.alvonix.library.kotlin.setPriceBig
 import com.ralsatix.shihaoo.R
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 
 class SearchItemAdapter( data:List<GoodsBean>):BaseQuickAdapter<GoodsBean,BaseViewHolder>(R.layout.item_search,data) {
 
@@ -16,7 +16,7 @@ class SearchItemAdapter( data:List<GoodsBean>):BaseQuickAdapter<GoodsBean,BaseVi
         // The listener is set on every bind so it uses the current item. The id is sent as a
         // String extra under "id", so the detail screen must read a String.
         viewHolder.itemView.clickDelay {
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", item.id.toString())
             mContext.startActivity(intent)
         }

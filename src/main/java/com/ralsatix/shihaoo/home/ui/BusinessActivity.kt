@@ -58,7 +58,7 @@ import com.ralsatix.shihaoo.main.v2.entity.CartEntity
 import com.ralsatix.shihaoo.main.v2.entity.EmptyEntity
 import com.ralsatix.shihaoo.order.OrderSubmitActivityNew
 import com.ralsatix.shihaoo.payment.ui.PaymentAActivity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 import com.ralsatix.shihaoo.product.detail.entity.ShareEntity
 import com.zhy.view.flowlayout.TagFlowLayout
 
@@ -623,7 +623,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
         }
         findViewById<RecyclerView>(R.id.listView).adapter = topAdapter
         topAdapter.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", this.entity!!.recommended[position].id.toString())
             startActivity(intent)
         }
@@ -700,7 +700,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
         })
 
         rightAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             if (lists[position] is SellerEntity.CategoryBean.GoodsBean) {
                 intent.putExtra("id", (lists[position] as SellerEntity.CategoryBean.GoodsBean).id.toString())
                 startActivity(intent)

@@ -58,7 +58,7 @@ import com.ralsatix.shihaoo.main.v2.entity.CartEntity
 import com.ralsatix.shihaoo.main.v2.entity.EmptyEntity
 import com.ralsatix.shihaoo.order.OrderSubmitActivity
 import com.ralsatix.shihaoo.payment.ui.PaymentAActivity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 import com.ralsatix.shihaoo.product.detail.entity.ShareEntity
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.greenrobot.eventbus.Subscribe
@@ -645,7 +645,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
         }
         findViewById<RecyclerView>(R.id.listView).adapter = topAdapter
         topAdapter.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", entity!!.recommended[position].id.toString())
             startActivity(intent)
         }
@@ -721,7 +721,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         rightAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             // Taps on category headers do nothing.
             if (lists[position] is SellerEntity.CategoryBean.GoodsBean) {
                 val goods = lists[position] as SellerEntity.CategoryBean.GoodsBean

@@ -43,7 +43,7 @@ import com.ralsatix.shihaoo.home.adapter.ProductRightAdapter
 import com.ralsatix.shihaoo.home.entity.BusinessEntity
 import com.ralsatix.shihaoo.home.entity.SellerEntity
 import com.ralsatix.shihaoo.payment.ui.PaymentAActivity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 import com.ralsatix.shihaoo.product.detail.entity.ShareEntity
 import kotlinx.android.synthetic.main.fragment_home_product.*
 
@@ -229,7 +229,7 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
         listView.adapter = adapter
         adapter.setOnItemClickListener { adapter, view, position ->
             val bean = entity!!.recommended[position] as GoodsBean
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", bean.id.toString())
             startActivity(intent)
         }
@@ -292,7 +292,7 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
             }
         })
         rightAdapter!!.setOnItemClickListener { adapter, view, position ->
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             // Category header rows share this adapter. Only goods rows open the detail screen.
             if (lists[position] is SellerEntity.CategoryBean.GoodsBean) {
                 val goodsBean = (lists[position] as SellerEntity.CategoryBean.GoodsBean)

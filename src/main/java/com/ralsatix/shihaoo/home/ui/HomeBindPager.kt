@@ -21,7 +21,7 @@ import com.telrenex.library.weight.RoundAngleImageView
 import com.ralsatix.shihaoo.R
 import com.ralsatix.shihaoo.home.adapter.CommodityAdapter
 import com.ralsatix.shihaoo.home.entity.ShopHomeEntity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 
 import java.io.Serializable
 
@@ -70,7 +70,7 @@ class HomeBindPager : BaseMvpFragmentImp(), View.OnClickListener {
                     )
             requireView().findViewById<RecyclerView>(R.id.rl_commodity).adapter = adapter
             adapter.clickItemDelay {
-                var i = Intent(mContext, ProductDetailActivity::class.java)
+                var i = Intent(mContext, ProductDetailActivityNew::class.java)
                 // it is the clicked position in bean.goods, and the id is passed on as a string
                 // extra.
                 val id = bean.goods[it].id.toString()

@@ -25,7 +25,7 @@ import com.ralsatix.shihaoo.home.adapter.RecommendAdapter
 import com.ralsatix.shihaoo.home.entity.BusinessGoodsListBean
 import com.ralsatix.shihaoo.main.event.BindEvent
 import com.ralsatix.shihaoo.main.v2.my.other.BinderAddActivity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 
 import java.util.HashMap
 
@@ -198,7 +198,7 @@ class TypeActivity : BaseMvpActivityImp<BasePresenterImp>() {
         // tapped item.
         goodsAdapter.clickItemDelay { position ->
             val goodsLisBean = data[position]
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", goodsLisBean.id.toString())
             startActivity(intent)
         }
@@ -239,7 +239,7 @@ class TypeActivity : BaseMvpActivityImp<BasePresenterImp>() {
         val goodsAdapter = BusinessGoodsAdapter(R.layout.item_home_product_type2, listBean)
         goodsAdapter.clickItemDelay { position ->
             val goodsLisBean = businessGoodsListBean.data[position] as GoodsBean
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", goodsLisBean.id.toString())
             startActivity(intent)
         }
@@ -271,7 +271,7 @@ class TypeActivity : BaseMvpActivityImp<BasePresenterImp>() {
         val goodsAdapter = BusinessGoodsAdapter(R.layout.item_home_product_type2, listBean)
         goodsAdapter.clickItemDelay { position ->
             val goodsLisBean = businessGoodsListBean.data[position] as GoodsBean
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             intent.putExtra("id", goodsLisBean.id.toString())
             startActivity(intent)
         }

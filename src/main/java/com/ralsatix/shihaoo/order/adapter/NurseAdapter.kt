@@ -15,7 +15,7 @@ import com.alvonix.library.kotlin.gone
 import com.alvonix.library.kotlin.setAdapterL
 import com.ralsatix.shihaoo.order.feedback.FeedbackActivityV5
 import com.ralsatix.shihaoo.order.logistics.LogisticsActivity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 import com.ralsatix.shihaoo.product.detail.entity.DetailBeanV5
 import com.ralsatix.shihaoo.product.detail.entity.DetailBeanV5.OrderGoodsBean
 
@@ -44,7 +44,7 @@ class NurseAdapter(private val status: Int, layoutId: Int, data: MutableList<Ord
 
         var goods = helper.getView<View>(com.ralsatix.shihaoo.R.id.goods)
         goods.clickDelay {
-            var intent = Intent(mContext, ProductDetailActivity::class.java)
+            var intent = Intent(mContext, ProductDetailActivityNew::class.java)
             // The id is sent as a String, so it must be read back as a string extra.
             intent.putExtra("id", (item.goods_id.toString() + ""))
             mContext.startActivity(intent)

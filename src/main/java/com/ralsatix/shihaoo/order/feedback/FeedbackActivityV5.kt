@@ -12,7 +12,7 @@ import com.alvonix.net.base.mvp.BaseModel
 import com.telrenex.library.constant.Constants
 import com.telrenex.library.tool.SharedPreferenceUtils
 import com.ralsatix.shihaoo.R
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 import com.ralsatix.shihaoo.product.detail.entity.DetailBeanV5
 import kotlinx.android.synthetic.main.activity_feedback_2.*
 
@@ -81,7 +81,7 @@ class FeedbackActivityV5 : BaseMvpActivityImp() {
                 R.id.actionbar_layout_left3-> {
                     finish()}
                 R.id.actionbar_layout_right33-> {
-                    val intent=Intent(mContext,ProductDetailActivity::class.java)
+                    val intent=Intent(mContext,ProductDetailActivityNew::class.java)
                     intent.putExtra("id",entity.order_goods[position_goods].id.toString())
                     startActivity(intent)
                 }

@@ -15,7 +15,7 @@ import com.alvonix.library.kotlin.setAdapterL
 import com.alvonix.library.kotlin.toast
 import com.ralsatix.shihaoo.R
 import com.ralsatix.shihaoo.main.v2.entity.CartEntity
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivity
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew
 
 /**
  * 购物车
@@ -52,7 +52,7 @@ class CartListAdapter(layoutResId: Int, data: ArrayList<CartEntity.DataListBean>
         }
 
         adapter.clickItem {
-            val intent = Intent(mContext, ProductDetailActivity::class.java)
+            val intent = Intent(mContext, ProductDetailActivityNew::class.java)
             val id = item.goodsList[it].id
             // NEW_TASK lets startActivity work even when mContext is not an Activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
