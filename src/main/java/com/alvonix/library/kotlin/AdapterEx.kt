@@ -45,7 +45,7 @@ fun BaseViewHolder.setAdapterG(
         line: Int
 ) = with(getView<RecyclerView>(viewId)) {
     // line is passed on as the grid column count.
-    this.setAdapterG(adapter, columns = line)
+    this.setAdapterG(adapter, spanCount = line)
 }
 
 fun BaseViewHolder.setBackgroundColor(@IdRes viewId: Int, @ColorInt color: Int) {

@@ -15,7 +15,7 @@ class JLibrary {
 
         fun init(context: Context, isDebug: Boolean = true) {
             JLibrary.context = context
-            LogUtils.setDebug(isDebug)
+            LogUtils.debug = isDebug
         }
 
         /**

@@ -166,7 +166,7 @@ class ApplyAfterSaleActivity : BaseMvpActivityImp(), View.OnClickListener {
         // A user-entered amount survives a reload of the page data and overrides the server's
         // default refund amount shown above.
         if (real_back_money != 0f) {
-            back_money.text = setPriceFormat(real_back_money) + "元"
+            back_money.text = real_back_money.setPriceFormat() + "元"
         }
 
     }

@@ -53,7 +53,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         setWhiteTitle("申请售后")
         refundDetailAdapter = RefundDetailAdapter(R.layout.item_order_detail, dblist)
 
-        setAdapterL(shop_list_recyclerview, refundDetailAdapter!!)
+        shop_list_recyclerview.setAdapterL(refundDetailAdapter!!)
 
         bt_2.clickDelay {
             applyRefund()
@@ -181,7 +181,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
         serve_price.text = entity.order.des
 
-        displayImage(avatar, entity.business.avatar)
+        avatar.displayImage(entity.business.avatar)
         hotel_name.text = entity.business.hotel_name
 
         // The whole detail is shown as a single adapter item.
@@ -196,7 +196,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         // A real_back_money of 0 means no amount has been entered, and the server's back_money is
         // shown. An amount the user entered is kept when the detail is reloaded.
         if (real_back_money != 0f) {
-            back_money.text = "${setPriceFormat(real_back_money)}元"
+            back_money.text = "${real_back_money.setPriceFormat()}元"
         }
     }
 
@@ -272,7 +272,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
 
         // The reason must have at least 5 characters after trimming.
-        if (getTextTrim(cl_refuse_note).length < 5) {
+        if (cl_refuse_note.getTextTrim().length < 5) {
             toast("请仔细描述申请退货的原因，字数大于5个")
             return
         }
@@ -283,9 +283,9 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         map["order_goods_id"] = id_2
 
         // 去掉末尾的“元”
-        map["back_money"] = getTextTrim(back_money).substring(0, getTextTrim(back_money).length - 1)
+        map["back_money"] = back_money.getTextTrim().substring(0, back_money.getTextTrim().length - 1)
 
-        map["user_note"] = getTextTrim(cl_refuse_note)
+        map["user_note"] = cl_refuse_note.getTextTrim()
 
         mPresenter.getHttpDataResultEntity<Any>(map, TAG, RequestPath.refund_create,
                 Any::class.java)

@@ -191,7 +191,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
         if (entity.coupons_money.toFloat() != 0f) {
             income = "已优惠${setPriceFormat2(entity.coupons_money.toFloat())}元，"
         }
-        pay_price.text = "$income实付：¥${setPriceFormat(entity.pay_price.toFloat())}"
+        pay_price.text = "$income实付：¥${entity.pay_price.toFloat().setPriceFormat()}"
         val address = entity.address
         if (address != null) {
             elder_name.text = address.elder_name

@@ -325,13 +325,13 @@ class OrderSubmitActivity : BaseMvpActivityImp(), View.OnClickListener {
         var mPayPrice=findViewById<TextView>(R.id.pay_price)
         // pay_price carries a label and currency sign, while tv_payment gets the bare number that
         // the create_order branch parses.
-        mPayPrice.text = "合计：¥" + setPriceFormat(entity.total_price)
+        mPayPrice.text = "合计：¥" + entity.total_price.setPriceFormat()
 
         entity.goods.forEach {
             it.num
         }
         var mTvPayment=findViewById<TextView>(R.id.tv_payment)
-        mTvPayment.text = setPriceFormat(entity.total_price)
+        mTvPayment.text = entity.total_price.setPriceFormat()
         total_price = entity.total_price
         goods_price = entity.goods_price
         requestType = 1
@@ -438,9 +438,9 @@ class OrderSubmitActivity : BaseMvpActivityImp(), View.OnClickListener {
                 var mPayPrice=findViewById<TextView>(R.id.pay_price)
                 // The discount is applied on screen only, e.g. total_price 50 and limit_money 10
                 // show 40. The server receives just coupons_id and coupons_type.
-                mPayPrice.text = "¥" + setPriceFormat(total_price - list[position].limit_money)
+                mPayPrice.text = "¥" + (total_price - list[position].limit_money).setPriceFormat()
                 var mTvPayment=findViewById<TextView>(R.id.tv_payment)
-                mTvPayment.text = setPriceFormat(total_price - list[position].limit_money)
+                mTvPayment.text = (total_price - list[position].limit_money).setPriceFormat()
             }
         }
 
@@ -459,7 +459,7 @@ class OrderSubmitActivity : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         mBottomDialog.findViewById<TextView>(R.id.tv_total).text =
-            "¥" + setPriceFormat(entity.serve_price)
+            "¥" + entity.serve_price.setPriceFormat()
         var recyclerView = mBottomDialog.findViewById<RecyclerView>(R.id.recycler_view)!!
 
 

@@ -158,20 +158,20 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         setGrayTitle("提交订单")
         val switchView = findViewById<SwitchView>(R.id.switch_view)
         initSwitch(switchView)
-        clickDelay(findViewById<View>(R.id.tv_submit) as TextView) {
+        (findViewById<View>(R.id.tv_submit) as TextView).clickDelay {
             submitPay()
         }
-        clickDelay(findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout) {
+        (findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout).clickDelay {
             val intent = android.content.Intent(mContext, AddressAddActivityNew::class.java)
             intent.putExtra("business_id", id_2)
             intent.putExtra("business_name", hotel_name2)
             intent.putExtra("isorder", true)
             startActivity(intent)
         }
-        clickDelay(findViewById<View>(R.id.ll_account_vip) as LinearLayout) {
+        (findViewById<View>(R.id.ll_account_vip) as LinearLayout).clickDelay {
             gotoActivity(VipActivity::class.java)
         }
-        clickDelay(findViewById<View>(R.id.tv_open_vip) as TextView) {
+        (findViewById<View>(R.id.tv_open_vip) as TextView).clickDelay {
             gotoActivity(VipActivity::class.java)
         }
     }
@@ -190,26 +190,26 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 // The payable amount is total minus coupon minus pension. For example, total 100,
                 // coupon 10 and pension 30 give 60.
                 if (limit_price + pension > 0) {
-                    tv_discount.text = "已优惠${setPriceFormat(limit_price + pension)}元，"
+                    tv_discount.text = "已优惠${(limit_price + pension).setPriceFormat()}元，"
                 } else {
                     tv_discount.text = ""
                 }
-                pay_price.text = "¥" + setPriceFormat(total_price - limit_price - pension)
-                tv_payment.text = setPriceFormat(total_price - limit_price - pension)
+                pay_price.text = "¥" + (total_price - limit_price - pension).setPriceFormat()
+                tv_payment.text = (total_price - limit_price - pension).setPriceFormat()
             }
 
             override fun toggleToOff(view: View?) {
                 startSwitchView.setOpened(false)
                 isUsePension = 0
                 if (limit_price > 0) {
-                    tv_discount.text = "已优惠${setPriceFormat(limit_price)}元，"
+                    tv_discount.text = "已优惠${limit_price.setPriceFormat()}元，"
                 } else {
                     tv_discount.text = ""
                 }
                 // With the switch off, only the coupon is taken off. For example, total 100 and
                 // coupon 10 give 90.
-                pay_price.text = "¥" + setPriceFormat(total_price - limit_price)
-                tv_payment.text = setPriceFormat(total_price - limit_price)
+                pay_price.text = "¥" + (total_price - limit_price).setPriceFormat()
+                tv_payment.text = (total_price - limit_price).setPriceFormat()
             }
         })
     }
@@ -317,9 +317,9 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         // 没有可用优惠券的情况
         if (entityCoupon.en_num == 0) {
             val coupons = findViewById<View>(R.id.coupons) as LinearLayout
-            gone(coupons)
+            coupons.gone()
             val couponsLine = findViewById<View>(R.id.coupons_line) as View
-            gone(couponsLine)
+            couponsLine.gone()
         } else {
             coupons_money.text = "${entityCoupon.en_num}张可用"
         }
@@ -339,7 +339,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         else {
             // Until the row is first tapped, each coupon response wires this click again. The
             // click captures the entity of the newest response.
-            clickDelay(findViewById<View>(R.id.coupons) as LinearLayout) {
+            (findViewById<View>(R.id.coupons) as LinearLayout).clickDelay {
                 showCouponList(entityCoupon)
                 isFirstLoadCoupon = false
             }
@@ -398,22 +398,22 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         // With neither elder nor receiving addresses, only the add-address row is shown.
         if (mOrderDetailGoodEntity.address.elder_address == null && mOrderDetailGoodEntity.address.receiving_address == null) {
             val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
-            visible(mAddress)
+            mAddress.visible()
             val mOlderPeopleBar = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
-            gone(mOlderPeopleBar)
+            mOlderPeopleBar.gone()
         } else if ((mOrderDetailGoodEntity.address.elder_address.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
                 && (mOrderDetailGoodEntity.address.elder_address.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)
                 && (mOrderDetailGoodEntity.address.receiving_address == null || mOrderDetailGoodEntity.address.receiving_address.size == 0)) {
             val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
-            visible(mAddress)
+            mAddress.visible()
             val mOlderPeopleBar = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
-            gone(mOlderPeopleBar)
+            mOlderPeopleBar.gone()
         } else {
             //老人列表
             val ssr = java.util.ArrayList<Any>()
             //收货地址
             val ssr2 = java.util.ArrayList<Any>()
-            clickDelay(findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout) {
+            (findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout).clickDelay {
                 showAddressDialog(mOrderDetailGoodEntity)
             }
 
@@ -422,7 +422,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             if ((mOrderDetailGoodEntity.address.elder_address.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
                     && (mOrderDetailGoodEntity.address.elder_address.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)) {
                 val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
-                visible(mNoAddress)
+                mNoAddress.visible()
             } else {
                 // At most one entry per list is taken. A bound elder address lands at index 0
                 // ahead of an unbound one.
@@ -434,17 +434,17 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     ssr.add(mOrderDetailGoodEntity.address.elder_address.un_build_address[0])
                 }
                 val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
-                gone(mNoAddress)
+                mNoAddress.gone()
             }
 
             if (mOrderDetailGoodEntity.address.elder_address != null && mOrderDetailGoodEntity.address.receiving_address != null && mOrderDetailGoodEntity.address.receiving_address.size != 0) {
                 ssr2.add(mOrderDetailGoodEntity.address.receiving_address[0])
             }
             val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
-            gone(mAddress)
+            mAddress.gone()
             val mOlderPeopleBar2 = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
 
-            visible(mOlderPeopleBar2)
+            mOlderPeopleBar2.visible()
             val mOlderPeopleBar3 = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
 
             // The padding is given in dp and converted to pixels by dp().
@@ -489,7 +489,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
         text_view_pension.text = "养老金共${mOrderDetailGoodEntity.user_pension_money}可用，抵${pension}"
 
-        clickDelay(findViewById<View>(R.id.service_money3) as ImageView) {
+        (findViewById<View>(R.id.service_money3) as ImageView).clickDelay {
             val intent = Intent(this, BannerPageActivity::class.java)
             intent.putExtra("url", "https://h5app.service.example/h5/server.html")
             startActivity(intent)
@@ -503,14 +503,14 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         //合计
-        val goods_total = "合计：¥" + setPriceFormat(mOrderDetailGoodEntity.total_price - pension)
+        val goods_total = "合计：¥" + (mOrderDetailGoodEntity.total_price - pension).setPriceFormat()
         pay_price.text = goods_total
 
         var goods_number = 0//商品数量
         for (i in mOrderDetailGoodEntity.goods.indices) {
             goods_number += mOrderDetailGoodEntity.goods[i].num
         }
-        tv_payment.text = setPriceFormat(mOrderDetailGoodEntity.total_price - pension)
+        tv_payment.text = (mOrderDetailGoodEntity.total_price - pension).setPriceFormat()
         // These stored amounts are the base for the switch and the coupon recalculations.
         total_price = mOrderDetailGoodEntity.total_price
         goods_price = mOrderDetailGoodEntity.goods_price
@@ -551,7 +551,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         list = java.util.ArrayList()
         requestType = 1
         val dialog = DialogProjectUtils().showBottomDialog(this@OrderSubmitActivityNew, R.layout.account_dialog_discount_coupon, 0.6f)
-        clickDelay(dialog.findViewById<View>(R.id.iv_close)) {
+        dialog.findViewById<View>(R.id.iv_close).clickDelay {
             dialog.dismiss()
         }
         val mAccountTabDiscount = dialog.findViewById<View>(R.id.account_tab_discount) as CustomTabLayout
@@ -586,7 +586,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             couponBean.isClick = couponBean.id == coupons_id
         }
         topAdapter2 = SubmitDiscountAdapter(R.layout.item_markting_discount, list)
-        clickItemDelay(topAdapter2) {
+        topAdapter2.clickItemDelay {
             //优惠券可用状态
             if (requestType == 1) {
                 for (couponBean in list) {
@@ -622,12 +622,12 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 // Follows the switch state so the totals match what submitPay will send.
                 if (isUsePension == 1) {
                     tv_discount.text = "已优惠${list[it].limit_money + pension}元，"
-                    pay_price.text = "¥${setPriceFormat(total_price - list[it].limit_money - pension)}"
-                    tv_payment.text = setPriceFormat(total_price - list[it].limit_money - pension)
+                    pay_price.text = "¥${(total_price - list[it].limit_money - pension).setPriceFormat()}"
+                    tv_payment.text = (total_price - list[it].limit_money - pension).setPriceFormat()
                 } else {
                     tv_discount.text = "已优惠" + list[it].limit_money + "元，"
-                    pay_price.text = "¥" + setPriceFormat(total_price - list[it].limit_money)
-                    tv_payment.text = setPriceFormat(total_price - list[it].limit_money)
+                    pay_price.text = "¥" + (total_price - list[it].limit_money).setPriceFormat()
+                    tv_payment.text = (total_price - list[it].limit_money).setPriceFormat()
                 }
             }
         }
@@ -639,11 +639,11 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
      */
     private fun showServiceDialog(entity: CartSubmitEntity) {
         val dialog = DialogProjectUtils().showBottomDialog(this, R.layout.account_dialog_hint)
-        clickDelay(dialog.findViewById<View>(R.id.bt_close)) {
+        dialog.findViewById<View>(R.id.bt_close).clickDelay {
             dialog.dismiss()
         }
         val total = dialog.findViewById<View>(R.id.tv_total) as TextView
-        total.text = "¥" + setPriceFormat(entity.serve_price)
+        total.text = "¥" + entity.serve_price.setPriceFormat()
         val mRecyclerView = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
         val adapter = ServiceAdapter(mContext, R.layout.layout_service_detail, entity.goods)
         mRecyclerView.setAdapterL(adapter)
@@ -659,10 +659,10 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         val mRecyclerView1 = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
         val mRecyclerView4 = dialog.findViewById<View>(R.id.recyclerView04) as RecyclerView
 
-        clickDelay(dialog.findViewById<View>(R.id.tv_dismiss)) {
+        dialog.findViewById<View>(R.id.tv_dismiss).clickDelay {
             dialog.dismiss()
         }
-        clickDelay(dialog.findViewById<View>(R.id.tv_add_address)) {
+        dialog.findViewById<View>(R.id.tv_add_address).clickDelay {
             val intent = Intent(mContext, AddressAddActivityNew::class.java)
             intent.putExtra("business_id", id_2)
             intent.putExtra("business_name", hotel_name2)
@@ -696,7 +696,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         //老人地址列表
         val oldPeopleAdapter = SelectAddressAdapterOld(R.layout.item_dialog_address_list_new, ssr)
 
-        clickItemDelay(oldPeopleAdapter) {
+        oldPeopleAdapter.clickItemDelay {
             // The tapped elder address becomes the one submitPay sends. Its detail text is hidden,
             // since the name line shows it.
             address_id = ssr[it].id.toString()
@@ -707,7 +707,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     val mAddressName = findViewById<View>(R.id.info_txt) as TextView
                     mAddressName.text = buildAddress.business.hotel_name + " " + buildAddress.name + " " + buildAddress.bed_no
                     val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
-                    gone(mNoAddress)
+                    mNoAddress.gone()
                 } else {
                     buildAddress.setClick(false)
                 }
@@ -719,7 +719,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
         //收货地址列表
         val newMyPeopleAdapter = SelectAddressAdapterMy(R.layout.item_dialog_address_list_new, myList)
-        clickItemDelay(newMyPeopleAdapter) {
+        newMyPeopleAdapter.clickItemDelay {
             // The tapped receiving address becomes the one submitPay sends. Its detailed address
             // is shown under the name line.
             address_id = myList[it].id.toString()
@@ -730,7 +730,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     val mAddressName = findViewById<View>(R.id.info_txt) as TextView
                     mAddressName.text = buildAddress.name + " " + buildAddress.mobile
                     val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
-                    visible(mNoAddress)
+                    mNoAddress.visible()
                     mNoAddress.text = buildAddress.detailed_address
 
                 } else {

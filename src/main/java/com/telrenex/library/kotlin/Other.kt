@@ -265,7 +265,7 @@ fun Activity.showPhoto(
 ) {
     // The camera permission is requested before the sheet appears. The gallery option then runs
     // without a further request, while toTakePic requests again.
-    requestPermissionK(this, 105, arrayOf(Manifest.permission.CAMERA)) {
+    requestPermissionK(105, arrayOf(Manifest.permission.CAMERA)) {
         ActionSheetDialog(this).builder()
             .setCancelable(false)
             .setCanceledOnTouchOutside(true)
@@ -304,7 +304,7 @@ fun Activity.toTakePic(
 ) {
     // The result arrives under request code 102, which handleCompress, handlePicCompress,
     // handlePic and handle read.
-    requestPermissionK(this, 105, arrayOf(Manifest.permission.CAMERA)) {
+    requestPermissionK(105, arrayOf(Manifest.permission.CAMERA)) {
         PictureSelector.create(this)
             .openCamera(PictureMimeType.ofImage())
             .minSelectNum(1)
@@ -396,7 +396,7 @@ fun Activity.handleCompress(
         102 -> {
             // The camera result (102) is read inside resultsPermissionK for permission request
             // 105. Gallery results (104) are compressed without that step.
-            resultsPermissionK(this, 105, 105, arrayOf(Manifest.permission.CAMERA)) {
+            resultsPermissionK(105, 105, arrayOf(Manifest.permission.CAMERA)) {
                 val resultCamera = PictureSelector.obtainMultipleResult(data)
                 if (resultCamera != null && resultCamera.isNotEmpty()) {
                     try {

@@ -30,7 +30,7 @@ class OrderAdapter(layoutResId: Int, data: MutableList<RecommendedBean>) :
     override fun convert(helper: BaseViewHolder, item: RecommendedBean) {
         helper.setText(R.id.tv_name, item.name)
         val originPrice = helper.getView<TextView>(R.id.price)
-        val string = "¥" + setPriceFormat(item.origin_price.toFloat())
+        val string = "¥" + item.origin_price.toFloat().setPriceFormat()
         val textx1 = SpannableString(string)
         // The span starts at 1 so the "¥" keeps normal size and only the digits grow 1.5x, while
         // bold covers the whole string. For "¥12.50", "12.50" is enlarged.
@@ -46,7 +46,7 @@ class OrderAdapter(layoutResId: Int, data: MutableList<RecommendedBean>) :
         )
         originPrice.text = textx1
         helper.setText(R.id.applause_rate,"销量"+item.sale_num+" | 好评"+item.applause_rate+"%")
-        displayImage(helper, R.id.icon, item.icon)
+        helper.displayImage(R.id.icon, item.icon)
         val number = helper.getView<TextView>(R.id.num)
         val bt_down = helper.getView<View>(R.id.bt_down)
         // Rows are recycled, so both views are hidden first. num reappears whenever carts exists,
@@ -63,10 +63,10 @@ class OrderAdapter(layoutResId: Int, data: MutableList<RecommendedBean>) :
                 helper.getView<View>(R.id.num).visible()
             }
         }
-        clickDelay(helper.getView<View>(R.id.constraintLayout3)) {
+        helper.getView<View>(R.id.constraintLayout3).clickDelay {
 
         }
-        clickDelay(helper.getView<View>(R.id.bt_down)) {
+        helper.getView<View>(R.id.bt_down).clickDelay {
             // The count is lowered locally before the callback. At 0 the row calls delete with the
             // cart id and the position. Otherwise it sends the new number first and the cart id
             // second.
@@ -80,7 +80,7 @@ class OrderAdapter(layoutResId: Int, data: MutableList<RecommendedBean>) :
                 changeGoodsNum(item.carts.number,item.carts.id)
             }
         }
-        clickDelay(helper.getView<View>(R.id.bt_up)) {
+        helper.getView<View>(R.id.bt_up).clickDelay {
             // With no cart entry, the add callback gets the item id and position, and the count is
             // not changed here.
             if (item.carts==null || item.carts.number==0){

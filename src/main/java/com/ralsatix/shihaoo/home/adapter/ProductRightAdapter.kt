@@ -86,7 +86,7 @@ class ProductRightAdapter(data: List<MultiItemEntity>) :
                 var bean = item as SellerEntity.CategoryBean.GoodsBean
                 viewHolder.setText(R.id.tv_name, bean.name)
                 var tv = viewHolder.getView<TextView>(R.id.tv_price)
-                val str = setPriceFormat(bean.origin_price.toFloat())
+                val str = bean.origin_price.toFloat().setPriceFormat()
 
                 val spannableString = SpannableString("¥$str")
 
@@ -112,9 +112,7 @@ class ProductRightAdapter(data: List<MultiItemEntity>) :
 
                 setTagForGoods(viewHolder, R.id.ll_label, bean.buy_point)
 
-                viewHolder.setText(R.id.contactSeller, "售量${bean.sale_num} | 好评${setPriceFormat(
-                    bean.applause_rate.toFloat()
-                )}%")
+                viewHolder.setText(R.id.contactSeller, "售量${bean.sale_num} | 好评${bean.applause_rate.toFloat().setPriceFormat()}%")
 
                 viewHolder.displayImage(R.id.iv_head, bean.icon)
 

@@ -19,7 +19,7 @@ class RecommendAdapter(layoutResId: Int, data: List<GoodsBean>) :
     override fun convert(helper: BaseViewHolder, item: GoodsBean) {
 
         helper.setText(R.id.title,item.name)
-        helper.setText(R.id.applause_rate,"销量${item.sale_num} | 好评${setPriceFormat(item.applause_rate)}%")
+        helper.setText(R.id.applause_rate,"销量${item.sale_num} | 好评${item.applause_rate.setPriceFormat()}%")
 
         helper.setPriceBig(R.id.tv_price,item.origin_price)
         helper.displayImage(R.id.icon,item.icon)

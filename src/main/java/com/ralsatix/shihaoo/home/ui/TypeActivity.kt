@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.type_activity.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class TypeActivity : BaseMvpActivityImp<BasePresenterImp>() {
+class TypeActivity : BaseMvpActivityImp() {
     private var index: Int = 0
     private var id_2: Int = 0
     private var binder: Boolean = false

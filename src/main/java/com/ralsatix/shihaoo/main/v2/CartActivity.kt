@@ -31,7 +31,7 @@ import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 import kotlinx.android.synthetic.main.main_fragment_shopping_car.*
 
-class CartActivity : BaseMvpActivityImp<BaseModel<*>, BaseModel<*>>(),
+class CartActivity : BaseMvpActivityImp(),
     View.OnClickListener {
 
     private lateinit var title: TitleBar

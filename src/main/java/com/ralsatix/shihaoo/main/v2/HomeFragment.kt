@@ -153,7 +153,7 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
             // result arrives; the fallback city is shown only until the result overwrites it.
             getLocation()
             println("定位成功")
-            if (isEmpty(tv_address)) {
+            if (tv_address.isEmpty()) {
                 tv_address.text = "青岛市"
             }
         }

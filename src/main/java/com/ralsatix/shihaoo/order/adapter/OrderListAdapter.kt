@@ -28,7 +28,7 @@ class OrderListAdapter(layoutResId: Int, data: ArrayList<OrderMyEntity.DataBean>
 
         helper.getView<TextView>(R.id.tv_title_1).text = item.business.hotel_name
 
-        displayImage(helper.getView(R.id.peopleIcon), item.business.avatar)
+        helper.displayImage(R.id.peopleIcon, item.business.avatar)
 
         if (item.order_goods != null) {
             // The cast throws unless order_goods is an ArrayList.

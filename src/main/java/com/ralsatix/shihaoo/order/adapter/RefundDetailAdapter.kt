@@ -43,7 +43,7 @@ class RefundDetailAdapter(layoutResId: Int, data: ArrayList<RefundDetailEntity2>
         val priceTv = holder.getView<TextView>(R.id.price_tv)
         val endTimeTv = holder.getView<TextView>(R.id.tv_end_time)
         val tagGoods = holder.getView<TagFlowLayout>(R.id.tag_goods)
-        priceTv.setTextPriceType(setPriceFormat(goods.origin_price))
+        priceTv.setTextPriceType(goods.origin_price.setPriceFormat())
 
         val shopImage = holder.getView<ImageView>(R.id.shop_image)
         val clEvaluate = holder.getView<ConstraintLayout>(R.id.cl_evaluate)

@@ -21,7 +21,7 @@ class ServiceAdapter(
         nameTv.text=activityListBean.name
         val valueTv = holder.getView<TextView>(R.id.value)
         // The yuan sign is added here, in front of whatever setPriceFormat returns.
-        valueTv.text="¥"+ setPriceFormat(activityListBean.serve_price)
+        valueTv.text="¥"+ activityListBean.serve_price.setPriceFormat()
 
     }
 

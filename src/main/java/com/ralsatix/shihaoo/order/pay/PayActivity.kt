@@ -48,7 +48,7 @@ class PayActivity : BaseMvpActivityImp(), View.OnClickListener {
     override fun setView() {
         setWhiteTitle("支付订单")
         tv_submit.setOnClickListener(this)
-        tv_price.text = "¥${setPriceFormat((entity.money))}"
+        tv_price.text = "¥${entity.money.setPriceFormat()}"
         item_wechat.setOnClickListener(this)
         item_alipay.setOnClickListener(this)
         tv_submit.setOnClickListener(this)

@@ -100,7 +100,7 @@ class PaymentInformationActivity : BaseMvpActivityImp() {
 
     override fun onSuccess(baseModel: BaseModel<*>, s: String) {
         // The cast relies on getData requesting PayInformationBean as the result class.
-        val bean: PayInformationBean = baseModel.getData() as PayInformationBean
+        val bean: PayInformationBean = baseModel.data as PayInformationBean
         findViewById<RyFramelayout>(R.id.mPtr2).refreshComplete()
         if (bean.getDataList() != null && bean.getDataList().size > 0) {
             // Page 1 replaces the list. This covers both the first load from setView and a

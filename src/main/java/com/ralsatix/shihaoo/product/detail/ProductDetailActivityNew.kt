@@ -405,7 +405,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 // non-null.
                 buyDialog.findViewById<ImageView>(R.id.iv_head).displayImage(entity.goods!!.img_url.split(",")[0])
                 val diaPrice = buyDialog.findViewById<TextView>(R.id.dia_tv_price)
-                val priceText = SpannableString("¥" + setPriceFormat(price))
+                val priceText = SpannableString("¥" + price.setPriceFormat())
                 // The span starts at index 1, so only the digits are doubled and "¥" stays normal
                 // size. "¥12.50" shows "12.50" at 2×.
                 priceText.setSpan(RelativeSizeSpan(2f), 1, priceText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -432,7 +432,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     buyDialog.findViewById<ImageView>(R.id.bt_down).setImageResource(R.drawable.icon_discount_delect)
                     // The displayed total is unit price times quantity. A price of 12.5 with num 3
                     // shows ¥37.50 in the format of setPriceFormat.
-                    val upPrice = SpannableString("¥" + setPriceFormat(price * num))
+                    val upPrice = SpannableString("¥" + (price * num).setPriceFormat())
                     upPrice.setSpan(RelativeSizeSpan(2f), 1, upPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                     diaPrice.text = upPrice
                 }
@@ -441,7 +441,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     if (num > 1) {
                         num--
                         limitNum.text = num.toString()
-                        val downPrice = SpannableString("¥" + setPriceFormat(price * num))
+                        val downPrice = SpannableString("¥" + (price * num).setPriceFormat())
                         downPrice.setSpan(RelativeSizeSpan(2f), 1, downPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         diaPrice.text = downPrice
                     }
@@ -648,7 +648,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
     fun onCommentSuccess(model: BaseModel<*>) {
         val commentsEntity = model.data as ProductCommentsEntity
         findViewById<TextView>(R.id.tv_score).text = commentsEntity.goods!!.score.toString() + ""
-        findViewById<TextView>(R.id.tv_applause_rate).text = setPriceFormat(commentsEntity.goods!!.applause_rate) + "%"
+        findViewById<TextView>(R.id.tv_applause_rate).text = commentsEntity.goods!!.applause_rate.setPriceFormat() + "%"
         val dataBean = commentsEntity.comments!!.data
         if (dataBean != null && dataBean.size > 0) {
             // Page 1 replaces the list and later pages append to it. curpage advances after every
@@ -731,8 +731,8 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
          * 抬头介绍
          */
         findViewById<TagFlowLayout>(R.id.tv_commodity_describe).setTagForGoods(entity.goods!!.buy_point)
-        findViewById<TextView>(R.id.tv_commodity_favorable_rate).text = setPriceFormat(entity.goods!!.applause_rate.toFloat()) + "%"
-        findViewById<TextView>(R.id.tv_good_remark).text = setPriceFormat(entity.goods!!.applause_rate.toFloat()) + "%"
+        findViewById<TextView>(R.id.tv_commodity_favorable_rate).text = entity.goods!!.applause_rate.toFloat().setPriceFormat() + "%"
+        findViewById<TextView>(R.id.tv_good_remark).text = entity.goods!!.applause_rate.toFloat().setPriceFormat() + "%"
         val business_activity = entity.business_activity
         // A null activity list hides only the discount text. An empty list hides the whole label
         // row. Items are joined with a trailing space, for example "满100减10 满200减30 ".

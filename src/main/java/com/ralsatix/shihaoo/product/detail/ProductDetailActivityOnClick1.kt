@@ -29,7 +29,7 @@ internal class ProductDetailActivityOnClick1(val activity: ProductDetailActivity
       }
       limitNum.text = SpannableStringBuilder(last.toString())
 
-      var spannableString = SpannableString("¥" + setPriceFormat(last * activity.price))
+      var spannableString = SpannableString("¥" + (last * activity.price).setPriceFormat())
       // Doubles the size of the amount only; index 1 skips the "¥" sign. For example, 3 items show
       // "¥" then the formatted 3 × price.
       spannableString.setSpan(RelativeSizeSpan(2f), 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)

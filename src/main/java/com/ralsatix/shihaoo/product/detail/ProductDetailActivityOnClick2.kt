@@ -30,7 +30,7 @@ internal class ProductDetailActivityOnClick2(val activity: ProductDetailActivity
         (dialog.findViewById<View>(R.id.bt_down) as ImageView).setImageResource(R.drawable.icon_discount_delect_unclickable)
       }
       limitNum.text = SpannableStringBuilder(last.toString())
-      val spannableString = SpannableString("¥" + setPriceFormat(last * activity.price))
+      val spannableString = SpannableString("¥" + (last * activity.price).setPriceFormat())
       // Span starts at 1 so only the amount after "¥" is doubled.
       spannableString.setSpan(RelativeSizeSpan(2f), 1, spannableString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
       diaTvPrice.setPriceType()

@@ -181,7 +181,7 @@ class StoryDetailActivity:BaseMvpActivityImp(),View.OnClickListener{
                 xBitmap.add(bitmap)
             }
             //X轴列表生成
-            xValue.add(toTimeFormat(entity.event_details[i].created_at))
+            xValue.add(entity.event_details[i].created_at.toTimeFormat())
             //点赞数列表
             value.add(entity.event_details[i].praise_num)
             Glide.with(mContext).asBitmap().load(entity.event_details[i].img_url).into(object : SimpleTarget<Bitmap>() {

@@ -90,7 +90,7 @@ class CartListAdapter(layoutResId: Int, data: ArrayList<CartEntity.DataListBean>
                     if (num == 0) {
                         num = 1
                         item.goodsList[it].carts.number = num
-                        toast("商品数最小为 1")
+                        "商品数最小为 1".toast()
                     } else {
                         numberCallBack.onChange(num, id)
                         getNumAndPayment()

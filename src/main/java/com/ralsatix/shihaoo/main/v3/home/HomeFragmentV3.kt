@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.main_fragment_home_v3.*
 /**
  * 主页面--首页
  */
-class HomeFragmentV3 : BaseMvpFragmentImp<BaseModel<*>>(), View.OnClickListener {
+class HomeFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
 
     override fun setContentView(): Int = R.layout.main_fragment_home_v3
 

@@ -53,7 +53,7 @@ class FansListActivity : BaseMvpActivityImp() {
 
         }
 
-        rv_content.setAdapterL(mQuickAdapter!!,mEmpty = R.layout.message_layout_fans_empty)
+        rv_content.setAdapterL(mQuickAdapter!!,emptyLayout = R.layout.message_layout_fans_empty)
 
         rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
             override fun onLoadMore() {

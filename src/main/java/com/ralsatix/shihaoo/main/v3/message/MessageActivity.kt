@@ -43,7 +43,7 @@ class MessageActivity : BaseMvpActivityImp() {
         setWhiteTitle("消息通知")
 
         this.mQuickAdapter = MessageAdapter(R.layout.item_message_assistant, serverData)
-        clickItemDelay(mQuickAdapter) {
+        mQuickAdapter.clickItemDelay {
             // When field is 3, the row opens BinderDetailActivity with relation_id as it is. Every
             // other value opens the order detail screen with relation_id as a String.
             if (serverData[it].field == 3) {

@@ -460,9 +460,9 @@ class PersonFragment : BaseMvpFragmentImp(), View.OnClickListener {
             signature.text = data.signature
             background.displayImage(data.background, R.drawable.iv_back_top)
 
-            praises_num.text = toTenThousand(data.praises_num)
-            follow_num.text = toTenThousand(data.follow_num)
-            fans_num.text = toTenThousand(data.fans_num)
+            praises_num.text = data.praises_num.toTenThousand()
+            follow_num.text = data.follow_num.toTenThousand()
+            fans_num.text = data.fans_num.toTenThousand()
 
             title_name.text = data.nickname
             avatar.clickDelay {

@@ -25,7 +25,7 @@ class ServiceAdapter constructor(layoutResId: Int, data: ArrayList<GoodsBean>) :
 
         val serve_price: TextView = helper.getView(R.id.serve_price)
         // The yuan sign is put in front of the formatted serve_price.
-        serve_price.text = "¥${setPriceFormat(item.serve_price)}"
+        serve_price.text = "¥${item.serve_price.setPriceFormat()}"
 
     }
 }

@@ -128,7 +128,7 @@ class ChatActivity : BaseMvpActivityImp() {
             false
         }
         btn_voice_or_text.setOnClickListener { v ->
-            requestPermissionK(this@ChatActivity, 106, arrayOf(Manifest.permission.RECORD_AUDIO)) {
+            requestPermissionK(106, arrayOf(Manifest.permission.RECORD_AUDIO)) {
                 dismissSoftInput()
                 hideFun()
                 if (v.id == R.id.btn_voice_or_text) {
@@ -381,7 +381,7 @@ class ChatActivity : BaseMvpActivityImp() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // 106 must match the request code passed to requestPermissionK for RECORD_AUDIO.
-        resultsPermissionK(this@ChatActivity, requestCode, 106, arrayOf(Manifest.permission.RECORD_AUDIO)) { toast("权限授予成功，请继续操作") }
+        resultsPermissionK(requestCode, 106, arrayOf(Manifest.permission.RECORD_AUDIO)) { toast("权限授予成功，请继续操作") }
         handleCompress(this,requestCode,resultCode,data,handleFinish = { compressedFile, _ ->
             val callback1 = object : ImageContent.CreateImageContentCallback() {
                 override fun gotResult(responseCode: Int, responseMessage: String, content: ImageContent) {

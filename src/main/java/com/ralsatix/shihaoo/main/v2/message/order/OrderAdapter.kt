@@ -53,7 +53,7 @@ class OrderAdapter(layoutResId: Int, data: List<OrderEntity>) :
             )
             helper.setText(
                 R.id.price,
-                Html.fromHtml("实付款:<font color='#FF6060'>${setPriceFormat(item.pay_price)}</font>元")
+                Html.fromHtml("实付款:<font color='#FF6060'>${item.pay_price.setPriceFormat()}</font>元")
             )
             // A null or empty goods list still shows time, count and price; only the image and
             // name are skipped.

@@ -34,7 +34,7 @@ class ContactActivity : BaseActivity(), View.OnClickListener {
             R.id.title1 -> {
                 // Request code 107 and this permission array must match the ones checked in
                 // onActivityResult.
-                requestPermissionK(this@ContactActivity, 107, arrayOf(Manifest.permission.READ_PHONE_STATE)) {
+                requestPermissionK(107, arrayOf(Manifest.permission.READ_PHONE_STATE)) {
                     val comment = findViewById<SettingItem2>(R.id.title1)
                     //创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
                     val clipData = ClipData.newPlainText(null, comment.rightText)
@@ -110,7 +110,7 @@ class ContactActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         // On a match this only shows a prompt; the copy and dial are not repeated, so the user
         // taps again.
-        resultsPermissionK(this@ContactActivity, requestCode, 107, arrayOf(Manifest.permission.READ_PHONE_STATE)) {
+        resultsPermissionK(requestCode, 107, arrayOf(Manifest.permission.READ_PHONE_STATE)) {
             toast("权限授予成功，请继续操作")
         }
     }

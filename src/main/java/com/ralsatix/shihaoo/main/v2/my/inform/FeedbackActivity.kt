@@ -16,7 +16,7 @@ class FeedbackActivity : BaseMvpActivityImp() {
     override fun setView() {
         setWhiteTitle("意见反馈")
 
-        clickDelay(findViewById<Button>(R.id.submit_btn)) {
+        findViewById<Button>(R.id.submit_btn).clickDelay {
             // Initial capacity 5 holds the two entries below without resizing.
             val map = HashMap<String, Any?>(5)
             var userUtils = UserUtils.getInstance(BaseApplication.getContext())

@@ -80,7 +80,7 @@ class AttentionActivity : BaseMvpActivityImp() {
         } else if (url == RequestPath.follow_v1) {
             // After an unfollow succeeds, httpData is read again; a fresh follow-list response
             // then rebuilds the adapter in the branch above.
-            httpData
+            getHttpData()
         }
     }
 

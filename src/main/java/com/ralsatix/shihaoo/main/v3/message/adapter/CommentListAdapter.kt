@@ -13,14 +13,14 @@ class CommentListAdapter(layoutResId: Int, data: ArrayList<CommentListBean.DataB
     override fun convert(helper: BaseViewHolder, item: CommentListBean.DataBean) {
         helper.setText(R.id.content, item.content)
         helper.setText(R.id.nickname, item.user.nickname)
-        val parseStamp2String = toTimeFormat(item.created_at)
+        val parseStamp2String = item.created_at.toTimeFormat()
         // Type text and formatted time share one view, separated by a single space.
         helper.setText(com.ralsatix.shihaoo.R.id.type_text, item.type_text+" "+parseStamp2String)
-        displayImage(helper, R.id.image, item.user.avatar)
+        helper.displayImage(R.id.image, item.user.avatar)
         // Rows are recycled, so a comment with no dynamic must hide the thumbnail explicitly
         // rather than keep another row's image.
         if(item.dynamic!=null){
-            displayImage(helper, R.id.dynamic_image, item.dynamic!!.img_url)
+            helper.displayImage(R.id.dynamic_image, item.dynamic!!.img_url)
         }else{
             helper.gone(R.id.dynamic_image)
         }

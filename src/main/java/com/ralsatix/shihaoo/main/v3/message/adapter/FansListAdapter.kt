@@ -18,9 +18,9 @@ class FansListAdapter (layoutResId: Int, data: ArrayList<FansListBean.DataBean>
         // Registers the follow button with the adapter's child-click callback, so the follow
         // action is handled by whoever owns the adapter.
         helper.addOnClickListener(R.id.follow_status)
-        displayImage(helper, R.id.image, item.user.avatar)
+        helper.displayImage(R.id.image, item.user.avatar)
         helper.setText(R.id.nickname, item.user.nickname)
-        helper.setText(R.id.time, toTimeFormat(item.created_at))
+        helper.setText(R.id.time, item.created_at.toTimeFormat())
         val followStatus = helper.getView<TextView>(R.id.follow_status)
         // 0 shows "follow", 1 "following", 2 "mutual follow". States 1 and 2 share one style and
         // differ only in label. Any other value changes nothing, so the button keeps what a

@@ -13,16 +13,16 @@ class PraiseListAdapter(layoutResId: Int, data: ArrayList<PraiseListBean.DataBea
 ) : BaseQuickAdapter<PraiseListBean.DataBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: PraiseListBean.DataBean) {
         // The formatted time is also written to the debug log on every bind.
-        val parseStamp2String = toTimeFormat(item.created_at).also { LogUtils.d(it) }
+        val parseStamp2String = item.created_at.toTimeFormat().also { LogUtils.d(it) }
 
         helper.setText(R.id.time, parseStamp2String)
         helper.setText(R.id.nickname, item.user.nickname)
         helper.setText(R.id.type_text, item.type_text)
-        displayImage(helper, R.id.image, item.user.avatar)
+        helper.displayImage(R.id.image, item.user.avatar)
         // Without a dynamic the thumbnail is hidden, so a recycled row does not show another
         // item's image.
         if(item.dynamic!=null){
-            displayImage(helper, R.id.dynamic_image, item.dynamic!!.img_url)
+            helper.displayImage(R.id.dynamic_image, item.dynamic!!.img_url)
         }else{
             helper.gone(R.id.dynamic_image)
         }

@@ -27,10 +27,10 @@ class DynamicAdapter(layoutResId: Int, data: MutableList<StoryBean.DataBean.Dyna
         icon.layoutParams = layoutParams
 
         val img_url = item.img_url
-        displayImage(helper, R.id.icon, img_url)
+        helper.displayImage(R.id.icon, img_url)
 
         // Passes both the plain label and the count; controlText picks which to show from the
         // praise_num == 0 flag.
-        controlText(helper, R.id.tv_agree, (item.praise_num == 0), "赞", "${item.praise_num}")
+        helper.controlText(R.id.tv_agree, (item.praise_num == 0), "赞", "${item.praise_num}")
     }
 }

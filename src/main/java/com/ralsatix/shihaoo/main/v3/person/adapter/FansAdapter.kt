@@ -24,20 +24,20 @@ class FansAdapter(userId: Int, layoutResId: Int, data: ArrayList<FansUserBean.Da
         // row click.
         helper.addOnClickListener(R.id.tv_follow)
 
-        displayImage(helper, R.id.iv_icon, item.avatar)
+        helper.displayImage(R.id.iv_icon, item.avatar)
         helper.setText(R.id.tv_nickname, item.nickname)
 
         // Holders are recycled, so both views are hidden first to clear whatever the previous item
         // left visible.
         val arrow = helper.getView<View>(R.id.iv_arrow)
-        gone(arrow)
+        arrow.gone()
 
         val tvFollow = helper.getView<TextView>(R.id.tv_follow)
-        gone(tvFollow)
+        tvFollow.gone()
 
         // The logged-in user's own row shows only the arrow and never the follow button.
         if (userId == item.id) {
-            visible(arrow)
+            arrow.visible()
         } else {
             // A follow_status outside 0 to 2 leaves the text and colors from the previously bound
             // item, but the button is still made visible.
@@ -61,7 +61,7 @@ class FansAdapter(userId: Int, layoutResId: Int, data: ArrayList<FansUserBean.Da
                     tvFollow.setBackgroundResource(R.drawable.button_background_hollow_4848_14)
                 }
             }
-            visible(tvFollow)
+            tvFollow.visible()
         }
     }
 }

@@ -57,9 +57,9 @@ class StoryAdapter(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : Ba
         // Invisible rather than gone keeps the menu's space, so the row height stays the same when
         // isShow changes.
         if (item.isShow) {
-            visible(llMenuPop)
+            llMenuPop.visible()
         } else {
-            invisible(llMenuPop)
+            llMenuPop.invisible()
         }
 
         val tvContinue = llMenuPop.findViewById<View>(R.id.tv_continue)
@@ -69,15 +69,15 @@ class StoryAdapter(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : Ba
 
         // A non-zero end_at hides continue, finish, tv_1 and tv_2; zero shows all four.
         if (item.end_at != 0) {
-            gone(tvContinue)
-            gone(tvFinish)
-            gone(tv1)
-            gone(tv2)
+            tvContinue.gone()
+            tvFinish.gone()
+            tv1.gone()
+            tv2.gone()
         } else {
-            visible(tvContinue)
-            visible(tvFinish)
-            visible(tv1)
-            visible(tv2)
+            tvContinue.visible()
+            tvFinish.visible()
+            tv1.visible()
+            tv2.visible()
         }
 
         // The tile position indexes item.dynamics; the menu is hidden directly, while isShow stays
@@ -87,7 +87,7 @@ class StoryAdapter(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : Ba
             intent.putExtra("dynamic_id", item.dynamics[it].id)
             mContext!!.startActivity(intent)
 
-            invisible(llMenuPop)
+            llMenuPop.invisible()
         }
     }
 }

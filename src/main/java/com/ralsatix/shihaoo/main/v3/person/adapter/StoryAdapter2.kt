@@ -30,7 +30,7 @@ class StoryAdapter2(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : B
 
         // This variant hides the menu trigger, so its registered click listener cannot fire while
         // the view is gone.
-        gone(helper, R.id.show_menu)
+        helper.gone(R.id.show_menu)
 
         //动态列表
         val typeList = item.dynamics
@@ -61,9 +61,9 @@ class StoryAdapter2(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : B
         // Invisible rather than gone keeps the menu's space, so the row height stays the same when
         // isShow changes.
         if (item.isShow) {
-            visible(llMenuPop)
+            llMenuPop.visible()
         } else {
-            invisible(llMenuPop)
+            llMenuPop.invisible()
         }
 
         val tvContinue = llMenuPop.findViewById<View>(R.id.tv_continue)
@@ -73,15 +73,15 @@ class StoryAdapter2(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : B
 
         // A non-zero end_at hides continue, finish, tv_1 and tv_2; zero shows all four.
         if (item.end_at != 0) {
-            gone(tvContinue)
-            gone(tvFinish)
-            gone(tv1)
-            gone(tv2)
+            tvContinue.gone()
+            tvFinish.gone()
+            tv1.gone()
+            tv2.gone()
         } else {
-            visible(tvContinue)
-            visible(tvFinish)
-            visible(tv1)
-            visible(tv2)
+            tvContinue.visible()
+            tvFinish.visible()
+            tv1.visible()
+            tv2.visible()
         }
 
         typeAdapter.clickItem {
@@ -91,7 +91,7 @@ class StoryAdapter2(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : B
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             mContext!!.startActivity(intent)
 
-            invisible(llMenuPop)
+            llMenuPop.invisible()
         }
     }
 }

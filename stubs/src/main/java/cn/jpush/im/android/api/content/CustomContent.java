@@ -14,4 +14,16 @@ public class CustomContent extends MessageContent {
     public void setNumberValue(String key, Number value) {
         values.put(key, value);
     }
+
+    /** The string stored under key, or null. */
+    public String getStringValue(String key) {
+        Object v = values.get(key);
+        return v instanceof String ? (String) v : null;
+    }
+
+    /** The number stored under key, or null. */
+    public Number getNumberValue(String key) {
+        Object v = values.get(key);
+        return v instanceof Number ? (Number) v : null;
+    }
 }

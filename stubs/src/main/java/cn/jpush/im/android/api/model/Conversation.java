@@ -45,6 +45,25 @@ public class Conversation {
         unreadCount = 0;
     }
 
+    /** Up to limit messages, newest first, skipping the offset newest ones. */
+    public synchronized List<Message> getMessagesFromNewest(int offset, int limit) {
+        List<Message> page = new ArrayList<>();
+        for (int i = messages.size() - 1 - offset; i >= 0 && page.size() < limit; i--) {
+            page.add(messages.get(i));
+        }
+        return page;
+    }
+
+    /** The message of this conversation with that id, or null. */
+    public synchronized Message getMessage(int id) {
+        for (Message m : messages) {
+            if (m.getId() == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
     /** A new outgoing message from the logged-in user, stored in this conversation. */
     public synchronized Message createSendMessage(MessageContent content) {
         Message msg = new Message(content, JMessageClient.getMyInfo(), targetInfo, ConversationType.single);

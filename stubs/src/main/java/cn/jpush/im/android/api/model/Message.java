@@ -30,6 +30,11 @@ public class Message {
         return content;
     }
 
+    /** Id given by the IM server; there is no server here, so always null. */
+    public Long getServerMessageId() {
+        return null;
+    }
+
     /** The sender; null for a message created before any login. */
     public UserInfo getFromUser() {
         return fromUser;

@@ -1,0 +1,6 @@
+package com.alvonix.net.base.port
+
+interface BaseView {
+    fun showDialog()
+    fun dismissDialog()
+}

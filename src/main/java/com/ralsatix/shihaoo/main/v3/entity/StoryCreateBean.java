@@ -1,0 +1,11 @@
+package com.ralsatix.shihaoo.main.v3.entity;
+
+/**
+ * Whole reply of story/create (not wrapped in BaseModel).
+ */
+public class StoryCreateBean {
+    public int status_code;
+    public String message;
+    public void setMessage(String message) { this.message = message; }
+    public int story_id;
+}
