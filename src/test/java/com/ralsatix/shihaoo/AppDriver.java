@@ -111,7 +111,7 @@ public class AppDriver {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = followActivities();
-            if (changed || OkGo.getInstance().busy()) {
+            if (changed || requestsOnTheirWay()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince >= quietMs) {
                 return;
@@ -123,6 +123,11 @@ public class AppDriver {
                 return;
             }
         }
+    }
+
+    private static boolean requestsOnTheirWay() {
+        okhttp3.Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
     /** Waits (in real time, up to 5 s) until the given screen is on top. */
