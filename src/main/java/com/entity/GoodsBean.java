@@ -37,8 +37,8 @@ public class GoodsBean implements Serializable {
     public int sale_num;
     public int getSale_num() { return sale_num; }
     public void setSale_num(int sale_num) { this.sale_num = sale_num; }
-    public int goods_num;
-    public void setGoods_num(int goods_num) { this.goods_num = goods_num; }
+    public String goods_num;
+    public void setGoods_num(String goods_num) { this.goods_num = goods_num; }
 
     /** Quantity as text, filled from goods_num when an order's goods are copied for display. */
     public String numbers;

@@ -99,11 +99,9 @@ class ChattingListAdapter(
         add(msg)
     }
 
+    /** Takes a retracted message off the screen; it stays counted as loaded. */
     fun delMsgRetract(msg: Message) {
-        if (messages.removeAll { it.id == msg.id }) {
-            start--
-            notifyDataSetChanged()
-        }
+        if (messages.removeAll { it.id == msg.id }) notifyDataSetChanged()
     }
 
     fun setUpdateReceiptCount(serverMsgId: Long, unReceiptCnt: Int) {

@@ -4,11 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.AbsListView
+import android.widget.FrameLayout
 import android.widget.ListView
 import android.widget.TextView
 
 /**
- * A ListView that asks for the earlier page when it is scrolled to the top: the listener runs once,
+ * A ListView that asks for the earlier page when the user scrolls it to the top: the listener runs once,
  * with a "加载中…" header shown, until onDropDownComplete.
  */
 class DropDownListView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.listViewStyle) :
@@ -19,12 +20,15 @@ class DropDownListView @JvmOverloads constructor(context: Context, attrs: Attrib
     }
 
     private val header = TextView(context)
+    // The header sits in a frame, which shrinks to nothing while the text is gone.
+    private val headerFrame = FrameLayout(context)
     private var listener: OnDropDownListener? = null
     private var loading = false
+    private var userScrolling = false
 
     /** Height of the loading header; 0 while it is hidden. */
     val headerHeight: Int
-        get() = if (header.visibility == VISIBLE) header.height else 0
+        get() = headerFrame.height
 
     init {
         val pad = (10 * resources.displayMetrics.density).toInt()
@@ -32,13 +36,16 @@ class DropDownListView @JvmOverloads constructor(context: Context, attrs: Attrib
         header.gravity = Gravity.CENTER
         header.setPadding(0, pad, 0, pad)
         header.visibility = GONE
-        addHeaderView(header, null, false)
+        headerFrame.addView(header, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
+        addHeaderView(headerFrame, null, false)
         setOnScrollListener(object : OnScrollListener {
-            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {}
+            override fun onScrollStateChanged(view: AbsListView, scrollState: Int) {
+                userScrolling = scrollState != OnScrollListener.SCROLL_STATE_IDLE
+            }
 
             override fun onScroll(view: AbsListView, firstVisibleItem: Int, visibleItemCount: Int, totalItemCount: Int) {
                 val top = firstVisibleItem == 0 && (childCount == 0 || getChildAt(0).top >= 0)
-                if (top && totalItemCount > headerViewsCount && !loading) dropDown()
+                if (userScrolling && top && !loading) dropDown()
             }
         })
     }

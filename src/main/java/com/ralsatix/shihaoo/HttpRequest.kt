@@ -18,6 +18,6 @@ import com.telrenex.library.constant.RequestPath
             "",
             RequestPath.order_direct_cancel,
             Any::class.java,
-            isShowLoading = false
+            showDialog = false
         )
     }

@@ -7,13 +7,17 @@ import java.io.File
 object HttpUtils {
     /**
      * A POST tagged with tag. File values go as file parts, every other value as a form field
-     * holding its toString().
+     * holding its toString(); null values are left out.
      */
     @JvmStatic
-    fun HttpPost(url: String, tag: String, params: Map<String, Any>): PostRequest<String> {
+    fun HttpPost(url: String, tag: String, params: Map<String, Any?>): PostRequest<String> {
         val request = OkGo.post<String>(url).tag(tag)
         for ((key, value) in params) {
-            if (value is File) request.params(key, value) else request.params(key, value.toString())
+            when (value) {
+                null -> {}
+                is File -> request.params(key, value)
+                else -> request.params(key, value.toString())
+            }
         }
         return request
     }

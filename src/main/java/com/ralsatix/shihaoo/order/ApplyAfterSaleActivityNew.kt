@@ -82,10 +82,10 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                             // gallery first, then camera.
                             when (whichButton) {
                                 1 -> {
-                                    toGallery(this@ApplyAfterSaleActivityNew)
+                                    this@ApplyAfterSaleActivityNew.toGallery()
                                 }
                                 2 -> {
-                                    toTakePic(this@ApplyAfterSaleActivityNew)
+                                    this@ApplyAfterSaleActivityNew.toTakePic()
                                 }
                             }
                         }
@@ -113,10 +113,10 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                         override fun onClick(whichButton: Int) {
                             when (whichButton) {
                                 1 -> {
-                                    toGallery(this@ApplyAfterSaleActivityNew)
+                                    this@ApplyAfterSaleActivityNew.toGallery()
                                 }
                                 2 -> {
-                                    toTakePic(this@ApplyAfterSaleActivityNew)
+                                    this@ApplyAfterSaleActivityNew.toTakePic()
                                 }
                             }
                         }
@@ -212,7 +212,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
 
         map["order_goods_id"] = id_2
-        mPresenter.getHttpDataResultEntity<Any>(map, TAG, RequestPath.refund_page,
+        mPresenter.getHttpDataResultEntity(map, TAG, RequestPath.refund_page,
                 RefundDetailEntity2::class.java)
 
 
@@ -232,7 +232,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        handleCompress(this, requestCode, resultCode, data) { file, path ->
+        handleCompress(requestCode, resultCode, data) { file, path ->
             ImageUtils().uploadImage(mContext, file, object : ImageUploadListener {
                 override fun onUploadSuccess(url: String) {
                     if (!isAdd) {
@@ -287,7 +287,7 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
         map["user_note"] = cl_refuse_note.getTextTrim()
 
-        mPresenter.getHttpDataResultEntity<Any>(map, TAG, RequestPath.refund_create,
+        mPresenter.getHttpDataResultEntity(map, TAG, RequestPath.refund_create,
                 Any::class.java)
 
 

@@ -181,15 +181,15 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
             intent1.putExtra("list", list as Serializable)
             startActivity(intent1)
         })
-        origin_price.text = "¥${setPriceFormat2(entity.origin_price.toFloat())}"
-        serve_price.text = "¥${setPriceFormat2(entity.serve_price.toFloat())}"
-        deliver_fee.text = "¥${setPriceFormat2(entity.deliver_fee)}"
-        coupons_money.text = "-¥${setPriceFormat2(entity.coupons_money.toFloat())}"
+        origin_price.text = "¥${entity.origin_price.toFloat().setPriceFormat2()}"
+        serve_price.text = "¥${entity.serve_price.toFloat().setPriceFormat2()}"
+        deliver_fee.text = "¥${entity.deliver_fee.setPriceFormat2()}"
+        coupons_money.text = "-¥${entity.coupons_money.toFloat().setPriceFormat2()}"
         var income = ""
         // The discount prefix appears only when coupons_money is non-zero. Otherwise the line
         // starts at "实付".
         if (entity.coupons_money.toFloat() != 0f) {
-            income = "已优惠${setPriceFormat2(entity.coupons_money.toFloat())}元，"
+            income = "已优惠${entity.coupons_money.toFloat().setPriceFormat2()}元，"
         }
         pay_price.text = "$income实付：¥${entity.pay_price.toFloat().setPriceFormat()}"
         val address = entity.address
@@ -350,7 +350,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
                             0 -> orderCancel(id.toInt())
                             1 -> showEditDialog()
                             7 -> {
-                                orderDirectCancel(mPresenter, id.toInt())
+                                mPresenter.orderDirectCancel(id.toInt())
                             }
                         }
                     }
@@ -402,7 +402,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
                                         showEditDialog()
                                     }
                                     7 -> {
-                                        orderDirectCancel(mPresenter, id.toInt())
+                                        mPresenter.orderDirectCancel(id.toInt())
                                     }
                                 }
                                 // Dismisses after dispatching. When status 1 was chosen, the

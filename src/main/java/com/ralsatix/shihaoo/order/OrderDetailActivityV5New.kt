@@ -406,7 +406,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
                                 when (entity.status) {
                                     0 -> orderCancel(id.toInt())
                                     1 -> showEditDialog()
-                                    7 -> orderDirectCancel(mPresenter, id.toInt())
+                                    7 -> mPresenter.orderDirectCancel(id.toInt())
                                 }
                             }
                         })
@@ -564,7 +564,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
                                 override fun onYesClick(s: String) {
                                     when (entity.status) {
                                         1 -> showEditDialog()
-                                        7 -> orderDirectCancel(mPresenter, id.toInt())
+                                        7 -> mPresenter.orderDirectCancel(id.toInt())
                                     }
                                     dialog.dismiss()
                                 }

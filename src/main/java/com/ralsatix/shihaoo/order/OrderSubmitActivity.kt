@@ -307,11 +307,11 @@ class OrderSubmitActivity : BaseMvpActivityImp(), View.OnClickListener {
 
         }
         var mOriginPrice=findViewById<TextView>(R.id.origin_price)
-        mOriginPrice.text = "¥" + setPriceFormat2(entity.goods_price)
+        mOriginPrice.text = "¥" + entity.goods_price.setPriceFormat2()
         var mServePrice=findViewById<TextView>(R.id.serve_price)
-        mServePrice.text = "¥" + setPriceFormat2(entity.serve_price)
+        mServePrice.text = "¥" + entity.serve_price.setPriceFormat2()
         var mDeliverFee=findViewById<TextView>(R.id.deliver_fee)
-        mDeliverFee.text = "¥" + setPriceFormat2(entity.deliver_fee)
+        mDeliverFee.text = "¥" + entity.deliver_fee.setPriceFormat2()
         var mServiceMoney3=findViewById<ImageView>(R.id.service_money3)
         mServiceMoney3.clickDelay {
             val i = Intent(this, BannerPageActivity::class.java)

@@ -235,7 +235,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         val hashMapParams = HashMap<String, Any>(5)
         hashMapParams["token"] = UserUtils.getInstance(BaseApplication.getContext())!!.accessToken
         hashMapParams["id"] = order_id
-        mPresenter.getHttpDataResultEntity<Any>(hashMapParams, TAG, RequestPath.paySuccessful_info_v6, PaySuccessfulInfo::class.java)
+        mPresenter.getHttpDataResultEntity(hashMapParams, TAG, RequestPath.paySuccessful_info_v6, PaySuccessfulInfo::class.java)
     }
 
     /**
@@ -470,15 +470,15 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
         //刊例价
         val origin_price = findViewById<View>(R.id.origin_price) as TextView
-        origin_price.text = "¥" + setPriceFormat2(mOrderDetailGoodEntity.goods_price)
+        origin_price.text = "¥" + mOrderDetailGoodEntity.goods_price.setPriceFormat2()
 
         //服务费
         val serve_price = findViewById<View>(R.id.serve_price) as TextView
-        serve_price.text = "¥" + setPriceFormat2(mOrderDetailGoodEntity.serve_price)
+        serve_price.text = "¥" + mOrderDetailGoodEntity.serve_price.setPriceFormat2()
 
         //运费
         val price = findViewById<View>(R.id.deliver_fee) as TextView
-        price.text = "¥" + setPriceFormat2(mOrderDetailGoodEntity.deliver_fee)
+        price.text = "¥" + mOrderDetailGoodEntity.deliver_fee.setPriceFormat2()
 
         user_pension_money = mOrderDetailGoodEntity.user_pension_money.toFloat()
         //折抵养老金
@@ -752,7 +752,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         hashMapParams["token"] = UserUtils.getInstance(BaseApplication.getContext())!!.accessToken
         hashMapParams["goods_id"] = id
         hashMapParams["numbers"] = num2
-        mPresenter.getHttpDataResultEntity<Any>(hashMapParams, TAG, RequestPath.order_pay_page, CartSubmitEntityNew::class.java)
+        mPresenter.getHttpDataResultEntity(hashMapParams, TAG, RequestPath.order_pay_page, CartSubmitEntityNew::class.java)
     }
 
     /**
@@ -771,7 +771,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             }
         }
         hashMapParams["business_id"] = businessId
-        mPresenter.getHttpDataResultEntity<Any>(hashMapParams, TAG, RequestPath.order_pay_cart_page, CartSubmitEntityNew::class.java)
+        mPresenter.getHttpDataResultEntity(hashMapParams, TAG, RequestPath.order_pay_cart_page, CartSubmitEntityNew::class.java)
     }
 
     /**
@@ -786,7 +786,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         hashMapParams["business_id"] = id_2
         hashMapParams["money"] = money
         hashMapParams["type"] = type
-        mPresenter.getHttpDataResultEntity<Any>(hashMapParams, TAG, RequestPath.order_List, CouponListEntity::class.java)
+        mPresenter.getHttpDataResultEntity(hashMapParams, TAG, RequestPath.order_List, CouponListEntity::class.java)
     }
 
     /**
@@ -835,7 +835,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         hashMapParams["is_use_pension_money"] = isUsePension
-        mPresenter.getHttpDataResultEntity<Any>(hashMapParams, TAG, RequestPath.create_order_v6, PayEntityNew::class.java)
+        mPresenter.getHttpDataResultEntity(hashMapParams, TAG, RequestPath.create_order_v6, PayEntityNew::class.java)
     }
 
     override fun openEventBus(): Boolean {

@@ -194,7 +194,7 @@ class RefundActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     private fun getRefundList() {
-        val map = HashMap<String?, String>(5)
+        val map = HashMap<String, String>(5)
         var token = UserUtils.getInstance(BaseApplication.getContext()).accessToken
         map.put("token", token)
         map!!["refund_status"] = refund_status
@@ -204,7 +204,7 @@ class RefundActivity : BaseMvpActivityImp(), View.OnClickListener {
 
     //申请售后
     private fun getApplayRefundList() {
-        val map = HashMap<String?, String>(5)
+        val map = HashMap<String, String>(5)
         var token = UserUtils.getInstance(BaseApplication.getContext()).accessToken
         map.put("token", token)
         mPresenter.getHttpDataResultPagerEntity(map, TAG, RequestPath.apply_list, curpage, RefundApplayEntity::class.java)

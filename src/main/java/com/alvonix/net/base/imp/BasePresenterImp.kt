@@ -19,7 +19,7 @@ class BasePresenterImp : BasePresenter<BaseViewImp>() {
      * G ：result类型
      *
      */
-    fun <G> getHttpDataResultList(map: Map<String, Any>, tag: String, url: String, type: Class<G>, pager: Int = 0, showDialog: Boolean = true) {
+    fun <G> getHttpDataResultList(map: Map<String, Any?>, tag: String, url: String, type: Class<G>, pager: Int = 0, showDialog: Boolean = true) {
         // Each public variant differs only in this lambda, which parses the body as either an
         // array or an object.
         getHttpBase(map, tag, url, pager, showDialog) {
@@ -32,7 +32,7 @@ class BasePresenterImp : BasePresenter<BaseViewImp>() {
      * G ：result实体
      *
      */
-    fun <G> getHttpDataResultEntity(map: Map<String, Any>, tag: String, url: String, type: Class<G>, showDialog: Boolean = true) {
+    fun <G> getHttpDataResultEntity(map: Map<String, Any?>, tag: String, url: String, type: Class<G>, showDialog: Boolean = true) {
         // Pager is fixed at 0, so no page parameter is ever added.
         getHttpBase(map, tag, url, pager = 0, showDialog = showDialog) {
             GsonUtils.fromJsonObject<G>(it, type)
@@ -44,7 +44,7 @@ class BasePresenterImp : BasePresenter<BaseViewImp>() {
      * G ：result实体
      *
      */
-    fun <G> getHttpDataResultPagerEntity(map: Map<String, Any>, tag: String, url: String, pager: Int, type: Class<G>, showDialog: Boolean = true) {
+    fun <G> getHttpDataResultPagerEntity(map: Map<String, Any?>, tag: String, url: String, pager: Int, type: Class<G>, showDialog: Boolean = true) {
         getHttpBase(map, tag, url, pager, showDialog) {
             GsonUtils.fromJsonObject<G>(it, type)
         }
@@ -55,7 +55,7 @@ class BasePresenterImp : BasePresenter<BaseViewImp>() {
      * pager ： 为0时url上不添加page，否则在url上添加page
      * returnEntity : 返回类型
      */
-    private fun getHttpBase(map: Map<String, Any>, tag: String, url: String, pager: Int, showDialog: Boolean = true, returnEntity: (String) -> BaseModel<*>) {
+    private fun getHttpBase(map: Map<String, Any?>, tag: String, url: String, pager: Int, showDialog: Boolean = true, returnEntity: (String) -> BaseModel<*>) {
         var newUrl = url
         if (pager != 0)
             // For example, url "list" with pager 2 becomes "list?page=2". Callbacks still receive

@@ -18,7 +18,7 @@ import com.ralsatix.flydialog_lib.dialog.listener.OnBtnClickL;
 /**
  * A centred message dialog built in code: an optional title, the content and one to three buttons
  * in a row. Each button runs its OnBtnClickL; a button without one just closes the dialog.
- * Settings are read when the dialog is shown.
+ * The texts are read when the dialog is shown, the listeners when a button is clicked.
  */
 public class NormalDialog extends Dialog {
     private String title = "温馨提示";
@@ -113,10 +113,12 @@ public class NormalDialog extends Dialog {
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             btn.setTextColor(i == btnNum - 1 ? Color.parseColor("#FFFF4848") : Color.parseColor("#FF333333"));
             btn.setPadding(0, (int) (12 * density), 0, (int) (12 * density));
-            final OnBtnClickL l = i < listeners.length ? listeners[i] : null;
+            final int index = i;
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Looked up on click: listeners are often set after show().
+                    OnBtnClickL l = index < listeners.length ? listeners[index] : null;
                     if (l != null) {
                         l.onBtnClick();
                     } else {

@@ -110,7 +110,7 @@ class ProductRightAdapter(data: List<MultiItemEntity>) :
                 )
                 tv.text = spannableString
 
-                setTagForGoods(viewHolder, R.id.ll_label, bean.buy_point)
+                viewHolder.setTagForGoods(R.id.ll_label, bean.buy_point)
 
                 viewHolder.setText(R.id.contactSeller, "售量${bean.sale_num} | 好评${bean.applause_rate.toFloat().setPriceFormat()}%")
 

@@ -504,7 +504,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.bt_pay -> {
-                checkLogin(this) {
+                checkLogin {
                     // Cart ids are joined with commas for the cart_id extra.
                     val cartId = StringBuffer()
                     var nums = -1
@@ -525,7 +525,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
                 }
             }
             R.id.cl_cart, R.id.iv_cart -> {
-                checkLogin(this) {
+                checkLogin {
                     if (cartListData.size == 0) {
                         toast("请先选择商品~")
                     } else {
@@ -563,7 +563,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
             }
 
             R.id.textView_Bed -> {
-                checkLogin(this) {
+                checkLogin {
                     val intent = Intent(mContext, PaymentAActivity::class.java)
                     intent.putExtra("business_id", receiverId)
                     intent.putExtra("business_name", entity!!.org.name)
@@ -861,7 +861,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
      * Fetches only the first page of this business's cart. The response replaces cartListData.
      */
     private fun getGoodsList() {
-        checkLogin(this) {
+        checkLogin {
             val reqMap = HashMap<String, Any>(5)
             reqMap["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             reqMap["page"] = 1
@@ -871,7 +871,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     private fun changeNumGoods(num: Int, id: Int) {
-        checkLogin(this) {
+        checkLogin {
             val reqMap = HashMap<String, Any>(5)
             reqMap["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             reqMap["cart_id"] = id
@@ -882,7 +882,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     private fun addToCart(goodsId: Int) {
-        checkLogin(this) {
+        checkLogin {
             val reqMap = HashMap<String, Any>(5)
             reqMap["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             reqMap["good_id"] = goodsId
@@ -898,7 +898,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
      * id may be one cart id or several joined with commas, as the clear-all path sends.
      */
     private fun deleteGood(id: String) {
-        checkLogin(this) {
+        checkLogin {
             val reqMap = HashMap<String, Any>(5)
             reqMap["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             reqMap["id"] = id

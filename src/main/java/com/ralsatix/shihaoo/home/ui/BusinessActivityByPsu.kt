@@ -521,7 +521,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.bt_pay -> {
-                checkLogin(this) {
+                checkLogin {
                     val sb = StringBuffer()
                     // i starts at -1 and adds each row's quantity, so "nums" is the total quantity
                     // minus one. For example, rows of 2 and 1 send 2.
@@ -547,7 +547,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
             }
             R.id.cl_cart, R.id.iv_cart -> {
                 //弹框购物车
-                checkLogin(this) {
+                checkLogin {
                     if (cartListData.size == 0) {
                         "请先选择商品~".toast()
                         return@checkLogin
@@ -585,7 +585,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
                 params["id"] = id_2
                 mPresenter.getHttpDataResultEntity(params, TAG, RequestPath.business_share, ShareEntity::class.java)
             }
-            R.id.textView_Bed -> checkLogin(this) {
+            R.id.textView_Bed -> checkLogin {
                 val intent = Intent(mContext, PaymentAActivity::class.java)
                 intent.putExtra("business_id", receiverId)
                 // Needs the page payload; entity is null until onPageSuccess.
@@ -885,7 +885,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
      * Only page 1 of the cart is requested, scoped to the current business.
      */
     private fun getGoodsList() {
-        checkLogin(this) {
+        checkLogin {
             val params = HashMap<String, Any>(5)
             params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             params["page"] = (1)
@@ -904,7 +904,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
      * Sends the absolute quantity for the cart row, not a delta.
      */
     private fun changeNumGoods(num: Int, id: Int) {
-        checkLogin(this) {
+        checkLogin {
             val params = HashMap<String, Any>(5)
             params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             params["cart_id"] = id
@@ -923,7 +923,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
      * Each add puts exactly one unit in the cart for this business.
      */
     private fun addToCart(goods: Int) {
-        checkLogin(this) {
+        checkLogin {
             val params = HashMap<String, Any>(5)
             params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             params["good_id"] = goods
@@ -943,7 +943,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
      * s is one cart id or a comma-separated list of ids.
      */
     private fun deleteGood(s: String) {
-        checkLogin(this) {
+        checkLogin {
             val params = HashMap<String, Any>(5)
             params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
             params["id"] = s

@@ -19,7 +19,7 @@ class WelcomeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_welcome)
-        fullScreenNoBar(this)
+        fullScreenNoBar()
         setListener()
         processLogic()
         // These three levels and Normal mode are written on every launch, so any value saved

@@ -106,7 +106,7 @@ class MyFragment : BaseMvpFragmentImp(), View.OnClickListener{
             //联系我们
             R.id.tv_contact->gotoActivity(ContactActivity::class.java)
             //关于是好
-            R.id.tv_about-> toNetWorkPager(this,"关于是好","https://h5app.example/web/aboutUser.html?id="+ AppUpdateUtils.getVersionName(activity))
+            R.id.tv_about-> toNetWorkPager("关于是好","https://h5app.example/web/aboutUser.html?id="+ AppUpdateUtils.getVersionName(activity))
 
 
         }

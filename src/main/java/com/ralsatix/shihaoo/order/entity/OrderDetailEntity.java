@@ -1,17 +1,14 @@
 package com.ralsatix.shihaoo.order.entity;
 
-import java.util.List;
-
 /**
  * Detail of a paid order: its goods and discounts.
  */
 public class OrderDetailEntity {
-    public List<OrderGoodsBean> order_goods;
-    public List<DiscountsBean> discounts;
 
     public static class OrderGoodsBean {
         public int goods_num;
         public String note;
+        public String completed_at;
 
         /** Comma separated image urls. */
         public String img_url;

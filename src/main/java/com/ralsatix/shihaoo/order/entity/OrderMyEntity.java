@@ -3,10 +3,9 @@ package com.ralsatix.shihaoo.order.entity;
 import java.util.List;
 
 /**
- * One page of the user's orders (older list).
+ * An order of the user's order list (older list).
  */
 public class OrderMyEntity {
-    public List<DataBean> data;
 
     public static class DataBean {
         public int status;

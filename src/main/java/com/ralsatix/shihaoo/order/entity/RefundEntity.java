@@ -8,7 +8,7 @@ import com.entity.GoodsBean;
 public class RefundEntity {
     public int id;
     public int order_goods_id;
-    public int goods_num;
+    public String goods_num;
 
     /** Creation time in milliseconds. */
     public long create_timestamp;

@@ -341,12 +341,12 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         serverData.clear()
         when (view.id) {
             R.id.bt_add_car -> addToCart(num)
-            R.id.bt_immediately_buy -> checkLogin(this@ProductDetailActivityNew) { showMakeSureElder() }
+            R.id.bt_immediately_buy -> this@ProductDetailActivityNew.checkLogin { showMakeSureElder() }
             R.id.item_get_discount -> {
                 getCoupons()
                 isCouponFirstLoad = true
             }
-            R.id.item_service -> checkLogin(this@ProductDetailActivityNew) { service() }
+            R.id.item_service -> this@ProductDetailActivityNew.checkLogin { service() }
             R.id.item_shop -> {
                 // 跳转到商家
                 val intent = Intent(mContext, BusinessActivity::class.java)
@@ -356,7 +356,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 startActivity(intent)
             }
             R.id.iv_back2, R.id.iv_back3 -> onBackPressed()
-            R.id.iv_collect, R.id.iv_collect2 -> checkLogin(this@ProductDetailActivityNew) {
+            R.id.iv_collect, R.id.iv_collect2 -> this@ProductDetailActivityNew.checkLogin {
                 val follow_params = HashMap<String, Any?>()
                 follow_params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
                 follow_params["good_id"] = id_2
@@ -454,7 +454,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     dismissDialog()
                 }
                 buyDialog.findViewById<View>(R.id.item_service).clickDelay {
-                    checkLogin(this@ProductDetailActivityNew) { service() }
+                    this@ProductDetailActivityNew.checkLogin { service() }
                 }
                 buyDialog.findViewById<View>(R.id.item_shop).clickDelay {
                     val intent = Intent(mContext, BusinessActivity::class.java)
@@ -468,7 +468,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     buyDialog.dismiss()
                 }
                 buyDialog.findViewById<View>(R.id.bt_immediately_buy).clickDelay {
-                    checkLogin(this@ProductDetailActivityNew) { showMakeSureElder() }
+                    this@ProductDetailActivityNew.checkLogin { showMakeSureElder() }
                 }
             }
             // Mirrors tab 2 selection. curpage and serverData were already reset at the top of
@@ -482,7 +482,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).alpha = 1f
                 findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).intercept = false
             }
-            R.id.tv_privilege -> checkLogin(this@ProductDetailActivityNew) {}
+            R.id.tv_privilege -> this@ProductDetailActivityNew.checkLogin {}
         }
     }
 
@@ -740,7 +740,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             val stringBuffer = StringBuffer()
             if (business_activity.size > 0) {
                 for (item in business_activity) {
-                    stringBuffer.append("满" + setFormatNormal(item.amount_limit!!.toFloat()) + "减" + setFormatNormal(item.amount!!.toFloat()) + " ")
+                    stringBuffer.append("满" + item.amount_limit!!.toFloat().setFormatNormal() + "减" + item.amount!!.toFloat().setFormatNormal() + " ")
                 }
                 findViewById<TextView>(R.id.tv_discount).text = stringBuffer.toString()
             } else {

@@ -90,7 +90,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
     override fun onClick(v: View) {
         // Only the actions in this block require login. Back, avatar and story navigation below
         // run either way.
-        checkLogin(this) {
+        checkLogin {
             when (v.id) {
                 R.id.iv_praise_1 -> {
                     // Marks the praise response as belonging to the dynamic itself, so onSuccess
@@ -634,7 +634,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     internal fun praise(target_id: Int, type: Int) {
-        checkLogin(this) {
+        checkLogin {
             val hashMap = HashMap<String, Any>(5)
             hashMap.put("target_id", target_id)
             hashMap.put("type", type)

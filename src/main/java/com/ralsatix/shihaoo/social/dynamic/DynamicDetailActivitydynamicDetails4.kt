@@ -48,7 +48,7 @@ internal class DynamicDetailActivitydynamicDetails4(@JvmField internal val activ
             }
             R.id.ll_item -> {
                 // The target row is recorded only after the login check passes.
-                checkLogin(activity) {
+                activity.checkLogin {
                     activity.parentPosition = position
                     activity.isParent = false
                     activity.showCommentDialog(activity.list[position].id, activity.list[position].user.nickname)

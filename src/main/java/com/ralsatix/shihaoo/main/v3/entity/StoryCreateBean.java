@@ -5,7 +5,5 @@ package com.ralsatix.shihaoo.main.v3.entity;
  */
 public class StoryCreateBean {
     public int status_code;
-    public String message;
-    public void setMessage(String message) { this.message = message; }
     public int story_id;
 }

@@ -284,7 +284,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
             rv_1.isNestedScrollingEnabled = true
             adapter2.clickItemChildDelay { view, pos ->
                 val activity = activity as BaseMvpActivityImp
-                checkLogin(activity!!) {
+                activity!!.checkLogin {
                     when (view.id) {
                         com.aliyun.demo.R.id.iv_close -> {
                             listFollow.remove(listFollow[pos])

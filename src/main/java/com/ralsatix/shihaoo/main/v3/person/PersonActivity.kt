@@ -112,7 +112,7 @@ class PersonActivity : BaseMvpActivityImp(), View.OnClickListener {
             getDynamicList(userId)
         }
         var data = arrayOf("故事", "动态")
-        setTabData(tl_6, data)
+        tl_6.setTabData(data)
         tl_6.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
                 // Both counters go back to page 1 on every tab switch, so the first reply for the
@@ -344,7 +344,7 @@ class PersonActivity : BaseMvpActivityImp(), View.OnClickListener {
                     // Tabs are first set without counts in setView. Here they are replaced by
                     // labels that carry the numbers.
                     var data = arrayOf("故事" + bean.story_num, "动态" + bean.dynamic_num)
-                    setTabData(tl_6, data)
+                    tl_6.setTabData(data)
                     isFirst = false
                 }
             }

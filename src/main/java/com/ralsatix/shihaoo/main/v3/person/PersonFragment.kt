@@ -105,7 +105,7 @@ class PersonFragment : BaseMvpFragmentImp(), View.OnClickListener {
     @SingleClick
     override fun onClick(v: View) {
         // Every click here, including back, runs only after the login check passes.
-        checkLogin(activity!!) {
+        activity!!.checkLogin {
             when (v.id) {
                 R.id.bt_edit -> {
                     gotoActivity(MyInformationActivityNew::class.java)
@@ -490,7 +490,7 @@ class PersonFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
             }
 
-            dialogDismiss(mPresenter)
+            mPresenter.dialogDismiss()
 
         } else if (url == RequestPath.user_story_list) {
             val data: List<StoryBean.DataBean>? = (model.data as StoryBean).data

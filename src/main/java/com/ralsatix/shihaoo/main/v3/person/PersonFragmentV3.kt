@@ -95,7 +95,7 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
         // Data is fetched only while the host's tab 4 is current. On any other tab this call does
         // nothing, including the calls made after a tab switch, a delete or an event.
         if ((activity as MainActivityV3).getFragmentTabHost().getCurrentTab() == 4) {
-            checkLogin(activity!!) {
+            activity!!.checkLogin {
                 getUserInfo()
                 getStoryList(userId)
                 getDynamicList(userId)
@@ -303,7 +303,7 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
     @SingleClick
     override fun onClick(v: View) {
         // Every click here first passes through the login check and runs only if it succeeds.
-        checkLogin(activity!!) {
+        activity!!.checkLogin {
             when (v.id) {
                 R.id.edit_info -> gotoActivity(MyInformationActivityNew::class.java)
                 R.id.fans_num, R.id.fans_num_2 -> {
@@ -451,7 +451,7 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
                 iv_no_data.setAnimation(null)
                 iv_no_data.gone()
             }
-            dialogDismiss(mPresenter!!)
+            mPresenter!!.dialogDismiss()
         } else if (url == RequestPath.user_story_list) {
             val model = model.data as StoryBean
             val dataBeans = model.data

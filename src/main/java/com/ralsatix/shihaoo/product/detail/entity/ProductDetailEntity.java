@@ -1,12 +1,9 @@
 package com.ralsatix.shihaoo.product.detail.entity;
 
-import java.util.List;
-
 /**
- * Goods detail with its latest comments.
+ * Goods detail; only its comment rows are used.
  */
 public class ProductDetailEntity {
-    public List<CommentsBean> comments;
 
     public static class CommentsBean {
         public String user;

@@ -7,7 +7,6 @@ import java.util.List;
  * credentials to play its video.
  */
 public class DynamicDetailBean {
-    public int id;
     public String title;
     public String img_url;
     public int width;

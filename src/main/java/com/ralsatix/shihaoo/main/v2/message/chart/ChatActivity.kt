@@ -148,8 +148,8 @@ class ChatActivity : BaseMvpActivityImp() {
                 }
             }
         }
-        iv_photo.setOnClickListener { toGallery(this@ChatActivity) }
-        iv_camera.setOnClickListener { toTakePic(this@ChatActivity) }
+        iv_photo.setOnClickListener { this@ChatActivity.toGallery() }
+        iv_camera.setOnClickListener { this@ChatActivity.toTakePic() }
         // Show the passed-in goods as a local custom message card
         if (entity != null) {
             val customContent = CustomContent()
@@ -382,7 +382,7 @@ class ChatActivity : BaseMvpActivityImp() {
         super.onActivityResult(requestCode, resultCode, data)
         // 106 must match the request code passed to requestPermissionK for RECORD_AUDIO.
         resultsPermissionK(requestCode, 106, arrayOf(Manifest.permission.RECORD_AUDIO)) { toast("权限授予成功，请继续操作") }
-        handleCompress(this,requestCode,resultCode,data,handleFinish = { compressedFile, _ ->
+        handleCompress(requestCode,resultCode,data,handle = { compressedFile, _ ->
             val callback1 = object : ImageContent.CreateImageContentCallback() {
                 override fun gotResult(responseCode: Int, responseMessage: String, content: ImageContent) {
                     // A message is created and its id passed on only when responseCode is 0. Any

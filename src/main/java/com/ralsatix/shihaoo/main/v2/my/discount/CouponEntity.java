@@ -24,6 +24,7 @@ public class CouponEntity {
         public BusinessBean business;
 
         public static class BusinessBean {
+            public int id;
             public String hotel_name;
         }
     }

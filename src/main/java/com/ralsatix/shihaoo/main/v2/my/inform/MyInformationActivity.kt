@@ -111,7 +111,7 @@ class MyInformationActivity : BaseMvpActivityImp(), View.OnClickListener {
                 intent.putExtra("path", it)
                 startActivityForResult(intent, CLIP)
             }
-            handleGallery(this,requestCode, resultCode, data){
+            handleGallery(requestCode, resultCode, data){
                 val intent = Intent(mContext, ClipImageActivity::class.java)
                 intent.putExtra("path", it)
                 startActivityForResult(intent, CLIP)

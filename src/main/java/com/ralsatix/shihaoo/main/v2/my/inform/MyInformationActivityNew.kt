@@ -98,11 +98,11 @@ class MyInformationActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
             R.id.item_head_change -> {
                 clickId = R.id.item_head_change
-                showPhoto(this);
+                showPhoto();
             }
             R.id.item_background -> {
                 clickId = R.id.item_background
-                showPhoto(this);
+                showPhoto();
             }
             R.id.item_nickname -> {
                 gotoActivity(UserNameActivity::class.java)
@@ -181,7 +181,7 @@ class MyInformationActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             handlePic(requestCode, resultCode, data) {
                 startActivityForResult(Intent(mContext, ClipImageActivity::class.java).putExtra("path", it), CLIP)
             }
-            handleGallery(this, requestCode, resultCode, data) {
+            handleGallery(requestCode, resultCode, data) {
                 startActivityForResult(Intent(mContext, ClipImageActivity::class.java).putExtra("path", it), CLIP)
             }
             if (requestCode == CLIP && data != null) {
@@ -210,7 +210,7 @@ class MyInformationActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             }
         } else {
             // The compressed file is uploaded as it is, with no crop step.
-            handleCompress(this, requestCode, resultCode, data) { file, _ ->
+            handleCompress(requestCode, resultCode, data) { file, _ ->
 
                 ImageUtils().uploadImage(mContext, file, object : ImageUploadListener {
                     override fun onUploadSuccess(url: String) {

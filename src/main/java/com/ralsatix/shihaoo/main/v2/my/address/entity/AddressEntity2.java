@@ -1,8 +1,7 @@
 package com.ralsatix.shihaoo.main.v2.my.address.entity;
 
 /**
- * Reply of address_add: the new address id.
+ * Reply of address_add; its data is not read.
  */
 public class AddressEntity2 {
-    public int id;
 }
