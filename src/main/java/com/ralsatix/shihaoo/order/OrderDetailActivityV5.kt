@@ -191,7 +191,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
         if (entity.coupons_money.toFloat() != 0f) {
             income = "已优惠${entity.coupons_money.toFloat().setPriceFormat2()}元，"
         }
-        pay_price.text = "$income实付：¥${entity.pay_price.toFloat().setPriceFormat()}"
+        pay_price.text = "${income}实付：¥${entity.pay_price.toFloat().setPriceFormat()}"
         val address = entity.address
         if (address != null) {
             elder_name.text = address.elder_name

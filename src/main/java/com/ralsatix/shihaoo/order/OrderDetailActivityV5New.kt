@@ -279,7 +279,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
             "已优惠${(entity.coupons_money.toFloat() + entity.use_pension_money.toFloat()).setPriceFormat2()}元，"
 
         }
-        pay_price.text = "$optimal实付：¥${entity.pay_price.toFloat().setPriceFormat()}"
+        pay_price.text = "${optimal}实付：¥${entity.pay_price.toFloat().setPriceFormat()}"
 
         entity.address?.let { address ->
             elder_name.text = address.elder_name

@@ -222,7 +222,7 @@ fun CustomTabLayout.setTabData(arr: Array<String>) {
 fun CustomTabLayout.bindViewPager(
     activity: AppCompatActivity,
     vp_content: ViewPager,
-    fragmentList: List<BaseFragment>
+    fragmentList: List<Fragment>
 ) {
     // Tabs and pages stay in sync both ways: a tab click moves the pager, and a swipe updates the
     // selected tab. Reselecting a tab does nothing.

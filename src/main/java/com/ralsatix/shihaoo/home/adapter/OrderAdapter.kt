@@ -24,9 +24,9 @@ class OrderAdapter(layoutResId: Int, data: MutableList<RecommendedBean>) :
      * Lateinit: all three listeners must be set before any click, or the first call throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var addGoodsToCart : (Int?,Int?) -> Unit
-    private lateinit var changeGoodsNum : (Int?,Int?) -> Unit
-    private lateinit var deleteGoodsToCart : (Int?,Int?) -> Unit
+    private lateinit var addGoodsToCart : (Int,Int) -> Unit
+    private lateinit var changeGoodsNum : (Int,Int) -> Unit
+    private lateinit var deleteGoodsToCart : (Int,Int) -> Unit
     override fun convert(helper: BaseViewHolder, item: RecommendedBean) {
         helper.setText(R.id.tv_name, item.name)
         val originPrice = helper.getView<TextView>(R.id.price)
@@ -96,14 +96,14 @@ class OrderAdapter(layoutResId: Int, data: MutableList<RecommendedBean>) :
         }
     }
 
-    fun setChangeListener(changeGoodsNum: (Int?, Int?) -> Unit) {
+    fun setChangeListener(changeGoodsNum: (Int, Int) -> Unit) {
         this.changeGoodsNum=changeGoodsNum
     }
-    fun setAddToCartListener(addGoodsToCart: (Int?, Int?) -> Unit) {
+    fun setAddToCartListener(addGoodsToCart: (Int, Int) -> Unit) {
         this.addGoodsToCart=addGoodsToCart
     }
 
-    fun setDeleteToCartListener(deleteGoodsToCart: (Int?, Int?) -> Unit) {
+    fun setDeleteToCartListener(deleteGoodsToCart: (Int, Int) -> Unit) {
         this.deleteGoodsToCart=deleteGoodsToCart
     }
 

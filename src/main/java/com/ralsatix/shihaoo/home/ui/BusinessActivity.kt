@@ -790,7 +790,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
             }
         })
         // Marks the business currently shown as selected in the dialog.
-        adapter.selectStr = receiverId.toString()
+        adapter.setSelectStr(receiverId.toString())
         LogUtils.v(receiverId.toString())
         rv.setAdapterL(adapter, true)
     }

@@ -98,7 +98,7 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                 }
             }
             RequestPath.business_businessSearch -> {
-                val bsList = model.data as List<String>
+                val bsList = model.data as MutableList<String>
                 if (bsList.isNotEmpty()) {
                     rv_think.visible()
                 } else {
@@ -147,7 +147,7 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
         tv_content.layoutManager = LinearLayoutManager(mContext)
         tv_content.visibility = View.GONE
         tv_cancel.setOnClickListener(this)
-        sv_title.isIconifiedByDefault = false
+        sv_title.setIconifiedByDefault(false)
 
         tv_clear.setOnClickListener(this)
         sv_title.queryHint = "请输入您要搜索的养老院名称"

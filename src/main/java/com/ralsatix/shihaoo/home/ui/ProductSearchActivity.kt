@@ -109,7 +109,7 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                 recyclerView!!.loadMoreComplete(true)
             }
         } else if (url == RequestPath.business_goodsSearch) {
-            val datas: List<String> = model.data as List<String>
+            val datas: MutableList<String> = model.data as MutableList<String>
             if (datas.isNotEmpty()) {
                 rv_think.visible()
             } else {
@@ -179,7 +179,7 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
         tv_cancel.setOnClickListener(this)
         tv_clear.setOnClickListener(this)
 
-        sv_title.isIconifiedByDefault = false
+        sv_title.setIconifiedByDefault(false)
         sv_title.queryHint = "请输入关键词"
         sv_title.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {

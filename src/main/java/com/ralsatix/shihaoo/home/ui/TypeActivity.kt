@@ -235,7 +235,7 @@ class TypeActivity : BaseMvpActivityImp() {
         }
 
         //创建适配器，并把数据传入
-        val listBean = businessGoodsListBean.data as List<GoodsBean>
+        val listBean = businessGoodsListBean.data as MutableList<GoodsBean>
         val goodsAdapter = BusinessGoodsAdapter(R.layout.item_home_product_type2, listBean)
         goodsAdapter.clickItemDelay { position ->
             val goodsLisBean = businessGoodsListBean.data[position] as GoodsBean
@@ -267,7 +267,7 @@ class TypeActivity : BaseMvpActivityImp() {
         if (businessGoodsListBean.data.size < 10) tv_no_more.visible()
         else tv_no_more.gone()
         //创建适配器，并把数据传入
-        val listBean = businessGoodsListBean.data as List<GoodsBean>
+        val listBean = businessGoodsListBean.data as MutableList<GoodsBean>
         val goodsAdapter = BusinessGoodsAdapter(R.layout.item_home_product_type2, listBean)
         goodsAdapter.clickItemDelay { position ->
             val goodsLisBean = businessGoodsListBean.data[position] as GoodsBean

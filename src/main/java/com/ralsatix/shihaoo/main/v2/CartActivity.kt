@@ -65,8 +65,7 @@ class CartActivity : BaseMvpActivityImp(),
                 isSelectAll()
                 println("selectAll:$selectAll")
                 edit = if (edit) {
-                    setWhiteTitle(
-                        title,
+                    title.setWhiteTitle(
                         "购物车",
                         "编辑"
                     )
@@ -76,8 +75,7 @@ class CartActivity : BaseMvpActivityImp(),
                 } else {
                     cl_edit.visible()
                     cl_account.gone()
-                    setWhiteTitle(
-                        title,
+                    title.setWhiteTitle(
                         "购物车",
                         "完成"
                     )
@@ -167,8 +165,7 @@ class CartActivity : BaseMvpActivityImp(),
 
     override fun notLogin() {
         ll_not_login.visible()
-        setWhiteTitle(
-            title,
+        title.setWhiteTitle(
             "购物车",
             " "
         )
@@ -185,8 +182,7 @@ class CartActivity : BaseMvpActivityImp(),
         url: String
     ) {
         ll_not_login.gone()
-        setWhiteTitle(
-            title,
+        title.setWhiteTitle(
             "购物车",
             "编辑"
         )

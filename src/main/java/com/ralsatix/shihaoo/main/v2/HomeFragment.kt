@@ -180,14 +180,12 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
         }
         iv_icon9.clickDelay {
             toNetWorkPager(
-                this,
                 "好·公益",
                 "https://h5.app.example/site/welfare.html"
             )
         }
         iv_icon10.clickDelay {
             toNetWorkPager(
-                this,
                 "老年食品",
                 "https://h5.app.example/article/food.html"
             )

@@ -87,6 +87,7 @@ class NurseAdapter(private val status: Int, layoutId: Int, data: MutableList<Ord
                         intent.putExtra("order_goods_id", item.order_id)
                         context.startActivity(intent)
                     }
+                    false -> {}
                 }
             }
 

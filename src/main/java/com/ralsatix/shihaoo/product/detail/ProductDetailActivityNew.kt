@@ -760,9 +760,9 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             // content is a JSON list with escaped quotes. They are unescaped before parsing. If
             // parsing fails, the detail list stays empty.
             val content = entity.goods!!.content!!.replace("\\\"", "\"")
-            val type = object : TypeToken<List<GoodsBusinessBean.ContentBean?>?>() {}.type
+            val type = ProductDetailActivityNewOnDetailSuccessType1().type
             try {
-                val contentBeans = Gson().fromJson<List<*>>(content, type) as ArrayList<GoodsBusinessBean.ContentBean>
+                val contentBeans = Gson().fromJson<List<*>>(content, type) as ArrayList<com.ralsatix.shihaoo.product.detail.entity.DetailEditEntity>
                 findViewById<RecyclerView>(R.id.rv_commodity_detail).layoutManager = LinearLayoutManager(mContext)
                 val adapter = DetailItemAdapter(mContext!!, contentBeans)
                 adapter.setOnClick(false)

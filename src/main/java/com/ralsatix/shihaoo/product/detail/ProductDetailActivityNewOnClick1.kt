@@ -15,7 +15,7 @@ class ProductDetailActivityNewOnClick1(private val activity:ProductDetailActivit
         val token = userUtils.accessToken
         map["token"] = token
         // A null product id throws here, so the request is never sent.
-        map["id"] = activity.id!!
+        map["id"] = activity.id_2!!
         activity.mPresenter.getHttpDataResultEntity(
             map,
             activity.TAG,

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.EventBus
 class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
 
 
-    private lateinit var adapter: DynamicCommentAdapter
+    lateinit var adapter: DynamicCommentAdapter
     private var info: AliyunDownloadMediaInfo? = null
     internal var isParent: Boolean = false //是否是顶级评论
     private var isPause: Boolean = false
@@ -492,7 +492,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
         // size.
         mAliyunVodPlayerView.layoutParams = layoutParams
         mAliyunVodPlayerView.visible()
-        img_url.displayImage(data.img_url, showAnim = false)
+        img_url.displayImage(data.img_url)
         dynamic_user_id = user.id
         iv_head_1.displayImage(user.avatar)
         iv_head_2.displayImage(user.avatar)

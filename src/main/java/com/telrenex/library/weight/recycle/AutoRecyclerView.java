@@ -7,6 +7,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 
+import javax.annotation.Nonnull;
+import javax.annotation.meta.When;
+
 /**
  * RecyclerView that asks its LoadDataListener for the next page when the user scrolls to the
  * last item. One request at a time: after onLoadMore the list waits until loadMoreComplete (or
@@ -38,6 +41,16 @@ public class AutoRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    /**
+     * The adapter set on the list. Its nullability is left open (a platform type for Kotlin
+     * callers), as in the support library versions this list was written against.
+     */
+    @Nonnull(when = When.UNKNOWN)
+    @Override
+    public Adapter getAdapter() {
+        return super.getAdapter();
     }
 
     public void setLoadDataListener(LoadDataListener listener) {

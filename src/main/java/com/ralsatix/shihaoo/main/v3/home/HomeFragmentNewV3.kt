@@ -129,7 +129,7 @@ class HomeFragmentNewV3 :
                         State.IDLE -> {
 
                         }
-
+                        else -> {}
                     }
                 }
 

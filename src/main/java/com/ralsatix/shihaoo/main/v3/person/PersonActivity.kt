@@ -89,8 +89,8 @@ class PersonActivity : BaseMvpActivityImp(), View.OnClickListener {
         })
         fv.setMaxPullHeight(dp(400))
         fv.setHeader(background)
-        rv_content2.nestedScrollingEnabled = true
-        rv_content.nestedScrollingEnabled = true
+        rv_content2.isNestedScrollingEnabled = true
+        rv_content.isNestedScrollingEnabled = true
         rv_content.visible()
         // The follow button is hidden when the profile belongs to the logged-in user. The server
         // id is a string, so userId is compared as text.

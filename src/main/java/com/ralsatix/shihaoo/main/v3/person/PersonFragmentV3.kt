@@ -94,7 +94,7 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
     override fun getHttpData() {
         // Data is fetched only while the host's tab 4 is current. On any other tab this call does
         // nothing, including the calls made after a tab switch, a delete or an event.
-        if ((activity as MainActivityV3).getFragmentTabHost().getCurrentTab() == 4) {
+        if ((activity as MainActivityV3).fragmentTabHost.currentTab == 4) {
             activity!!.checkLogin {
                 getUserInfo()
                 getStoryList(userId)

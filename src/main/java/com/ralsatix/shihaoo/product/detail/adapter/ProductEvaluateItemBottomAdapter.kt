@@ -51,7 +51,7 @@ class ProductEvaluateItemBottomAdapter constructor(data: MutableList<ProductComm
         } else {
             // Image addresses are separated by commas. For example, "a.jpg,b.jpg" gives two
             // thumbnails.
-            val split = item?.comment_img.split(",")
+            val split = item.comment_img.split(",")
             for (s in split) {
                 list.add(s)
             }
@@ -65,7 +65,7 @@ class ProductEvaluateItemBottomAdapter constructor(data: MutableList<ProductComm
         rvImage.setAdapter(productEvaluateImageAdapter)
 
         //设置最多几颗星
-        ratingBar.setNumStars(item?.star.toInt())
+        ratingBar.setNumStars(item.star.toInt())
         //设置当前个数
         ratingBar.setRating(item?.star!!)
         GlideImageLoader().displayImage(BaseApplication.getContext(), item?.avatar, imageView)

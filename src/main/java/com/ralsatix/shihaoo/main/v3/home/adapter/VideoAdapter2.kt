@@ -44,9 +44,7 @@ class VideoAdapter2(layoutResId: Int, data: MutableList<HomeEntityIndexBean.Dyna
             helper.setText(com.ralsatix.shihaoo.R.id.tv_attention_number, item.praise_num.toTenThousand())
         }
         val img_url = item.img_url
-        // isCircle = false keeps the cover rectangular, while the avatar below uses the helper's
-        // default.
-        helper.getView<ImageView>(R.id.icon).displayImage(img_url, isCircle = false)
+        helper.getView<ImageView>(R.id.icon).displayImage(img_url)
         helper.displayImage(R.id.icon_vt, item.user.avatar)
         // The video marker shows only for video_type 2.
         helper.controlVisible(com.ralsatix.shihaoo.R.id.iv_video, item.video_type == 2)
