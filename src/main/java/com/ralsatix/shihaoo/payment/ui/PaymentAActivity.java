@@ -105,7 +105,7 @@ public class PaymentAActivity extends BaseMvpActivityImp implements View.OnClick
         popupWindow.setTouchable(true);
         // Anchored to paymenta_bg, which must exist in this activity's layout; centered with no
         // offset.
-        popupWindow.showAtLocation(activity.findViewById(R.id.paymenta_bg), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(activity.<View>findViewById(R.id.paymenta_bg), Gravity.CENTER, 0, 0);
 
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -344,7 +344,7 @@ public class PaymentActivity extends BaseMvpActivityImp {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.bottomPopupAnimation);
-        popupWindow.showAtLocation(courseDetailActivity.findViewById(R.id.payment_cl), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(courseDetailActivity.<View>findViewById(R.id.payment_cl), Gravity.CENTER, 0, 0);
         //关闭弹窗时恢复背景透明度并重置支付类型
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

@@ -9,7 +9,8 @@ import java.util.List;
 /**
  * RecyclerView adapter that keeps at most one selected row. A click selects the row (a click on
  * the selected row leaves it selected), restyles the old and new rows through
- * onItemUnselectedView / onItemSelectedView, then calls itemOnClickListener.
+ * onItemUnselectedView / onItemSelectedView, then calls itemOnClickListener. With
+ * setOnClick(false) clicks are ignored.
  */
 public abstract class BaseSingleAdapter<VH extends RecyclerView.ViewHolder, T> extends RecyclerView.Adapter<VH> {
 
@@ -18,6 +19,7 @@ public abstract class BaseSingleAdapter<VH extends RecyclerView.ViewHolder, T> e
     protected Context mContext;
     protected List<T> mEntities;
     private int selectPosition = UN_SELECTED;
+    private boolean isClick = true;
 
     public BaseSingleAdapter(Context context, List<T> entities) {
         this.mContext = context;
@@ -36,7 +38,7 @@ public abstract class BaseSingleAdapter<VH extends RecyclerView.ViewHolder, T> e
             @Override
             public void onClick(View v) {
                 int clicked = holder.getAdapterPosition();
-                if (clicked == RecyclerView.NO_POSITION) return;
+                if (!isClick || clicked == RecyclerView.NO_POSITION) return;
                 if (clicked != selectPosition) {
                     int old = selectPosition;
                     selectPosition = clicked;
@@ -53,8 +55,8 @@ public abstract class BaseSingleAdapter<VH extends RecyclerView.ViewHolder, T> e
         return mEntities == null ? 0 : mEntities.size();
     }
 
-    public int getSelectPosition() {
-        return selectPosition;
+    public void setOnClick(boolean onClick) {
+        isClick = onClick;
     }
 
     /**

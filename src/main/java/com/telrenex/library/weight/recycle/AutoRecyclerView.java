@@ -45,7 +45,7 @@ public class AutoRecyclerView extends RecyclerView {
 
     /**
      * The adapter set on the list. Its nullability is left open (a platform type for Kotlin
-     * callers), as in the support library versions this list was written against.
+     * callers, which both use it directly and assign nullable adapters to it).
      */
     @Nonnull(when = When.UNKNOWN)
     @Override

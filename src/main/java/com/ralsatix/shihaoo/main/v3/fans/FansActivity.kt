@@ -18,7 +18,7 @@ import com.ralsatix.shihaoo.main.v3.entity.FansUserBean
 
 class FansActivity : BaseMvpActivityImp(), View.OnClickListener {
     var index = 0
-    var userId = 0
+    private var userId = 0
     var userName = ""
 
     @SingleClick
