@@ -46,6 +46,7 @@ public class AppDriver {
     private final List<Integer> requestCodes = new ArrayList<>();
     private android.widget.Toast lastToast;
     private ShadowActivity.PermissionsRequest answered;
+    private Intent leftTheApp;
 
     /** Starts the shop server stand-in and points the app's baseUrl setting at it; call before the app's classes load. */
     public AppDriver() {
@@ -149,7 +150,8 @@ public class AppDriver {
             }
             String target = started.getComponent() == null ? null : started.getComponent().getClassName();
             if (target == null) {
-                // an implicit intent (browser, system settings, gallery): nothing on this device answers it
+                // an implicit intent (browser, system settings, gallery): another app's screen
+                leftTheApp = started;
                 continue;
             }
             try {
@@ -195,6 +197,11 @@ public class AppDriver {
 
     private void pop() {
         finishAt(stack.size() - 1);
+    }
+
+    /** The latest intent that went to another app (settings, browser, gallery, camera). */
+    public Intent lastIntentLeavingTheApp() {
+        return leftTheApp;
     }
 
     // ---- the user's actions
@@ -285,7 +292,11 @@ public class AppDriver {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        // as the system's permission screen answers: a result for the activity's permission request
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
         settle();
         return this;
     }

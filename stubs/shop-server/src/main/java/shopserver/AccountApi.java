@@ -26,6 +26,28 @@ final class AccountApi {
             return null;
         });
         server.route("v1/user", call -> profile(call.user(), call.opt("token")));
+        server.route("v1/app/upgrade", AccountApi::upgrade);
+    }
+
+    /** Tells the app whether a newer release than the version it runs is out. */
+    private static Object upgrade(Call call) {
+        Map<String, Object> release = new LinkedHashMap<>(call.store.table("releases").get(0));
+        release.put("update", newer(String.valueOf(release.get("new_version")), call.opt("version")) ? "Yes" : "No");
+        return release;
+    }
+
+    private static boolean newer(String latest, String running) {
+        String[] a = latest.split("\\."), b = running.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = number(a, i), y = number(b, i);
+            if (x != y) return x > y;
+        }
+        return false;
+    }
+
+    private static int number(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
     private static String phone(Call call) throws Fail {
