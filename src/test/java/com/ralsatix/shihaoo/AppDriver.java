@@ -48,6 +48,33 @@ public class AppDriver {
     private ShadowActivity.PermissionsRequest answered;
     private Intent leftTheApp;
 
+    /**
+     * The app's singletons outlive a test under Robolectric (its classes stay loaded while each test gets a new
+     * application): they are cleared when a run stops, so that the next one starts as a new process would.
+     */
+    private static final String[][] SINGLETONS = {
+            {"com.ralsatix.shihaoo.UserUtils", "instance", "entity"},
+            {"com.ralsatix.shihaoo.TokenUtils", "instance", "userEntity"},
+            {"com.telrenex.library.tool.SharedPreferenceUtils", "instance"},
+            {"com.xiaodaotianxia.seller.DBManagerUtil", "instance"},
+            {"com.ralsatix.shihaoo.ToolKt", "selfDialog", "contextTmp"},
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
+    };
+
+    private static void clearSingletons() {
+        for (String[] singleton : SINGLETONS) {
+            for (int i = 1; i < singleton.length; i++) {
+                try {
+                    java.lang.reflect.Field field = Class.forName(singleton[0]).getDeclaredField(singleton[i]);
+                    field.setAccessible(true);
+                    field.set(null, null);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
     /** Starts the shop server stand-in and points the app's baseUrl setting at it; call before the app's classes load. */
     public AppDriver() {
         try {
@@ -67,6 +94,7 @@ public class AppDriver {
             }
         }
         server.stop();
+        clearSingletons();
     }
 
     /** Starts the app from the launcher. */

@@ -56,6 +56,11 @@ public final class ShopServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/api/", this::serve);
         AccountApi.register(this);
+        HomeApi.register(this);
+        MallApi.register(this);
+        OrderApi.register(this);
+        MeApi.register(this);
+        MessageApi.register(this);
     }
 
     void route(String path, Endpoint endpoint) {

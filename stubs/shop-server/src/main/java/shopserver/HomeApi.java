@@ -1,0 +1,10 @@
+package shopserver;
+
+/** The shop server stand-in's endpoints for the home tab's social feed (issue 4). */
+final class HomeApi {
+    private HomeApi() {
+    }
+
+    static void register(ShopServer server) {
+    }
+}
