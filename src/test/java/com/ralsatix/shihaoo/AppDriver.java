@@ -159,6 +159,29 @@ public class AppDriver {
         return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0;
     }
 
+    /** From the launcher on a first run: the location prompt allowed, the guide skipped, into the main screen. */
+    public AppDriver intoTheMainScreen() {
+        launch();
+        answerPermissions(true);
+        waitFor(com.ralsatix.shihaoo.login.welcome.WelcomeActivity.class);
+        tap("tv_guide_skip");
+        waitFor(com.ralsatix.shihaoo.main.v3.MainActivityV3.class);
+        return this;
+    }
+
+    /** Logs in as a user would from the main screen: the person tab, its log-in prompt, then the password screen. */
+    public AppDriver logIn(String account, String password) {
+        tap("个人");
+        tap("确定");
+        tap("linearLayout2");
+        tap("login_tv_pwd");
+        type("pwd_et_phone_num", account);
+        type("pwd_et_pwd", password);
+        tap("pwd_tv_login");
+        waitFor(com.ralsatix.shihaoo.main.v3.MainActivityV3.class);
+        return this;
+    }
+
     /** Waits (in real time, up to 5 s) until the given screen is on top. */
     public <T extends Activity> T waitFor(Class<T> type) {
         long deadline = System.currentTimeMillis() + 5000;

@@ -1,6 +1,6 @@
 package shopserver;
 
-/** The shop server stand-in's endpoints for the home tab's social feed (issue 4). */
+/** The shop server stand-in's endpoints for the home tab's social feed. */
 final class HomeApi {
     private HomeApi() {
     }

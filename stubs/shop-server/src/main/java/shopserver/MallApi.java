@@ -1,6 +1,6 @@
 package shopserver;
 
-/** The shop server stand-in's endpoints for the mall, shops, products, search, cart, checkout and payment (issues 5 and 6). */
+/** The shop server stand-in's endpoints for the mall, shops, products, search, cart, checkout and payment. */
 final class MallApi {
     private MallApi() {
     }

@@ -1,6 +1,6 @@
 package shopserver;
 
-/** The shop server stand-in's endpoints for orders and after-sale (issue 7). */
+/** The shop server stand-in's endpoints for orders and after-sale. */
 final class OrderApi {
     private OrderApi() {
     }
