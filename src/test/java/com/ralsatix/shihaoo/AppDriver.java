@@ -403,7 +403,7 @@ public class AppDriver {
 
     private static void shownFragments(List<Fragment> fragments, List<String> out) {
         for (Fragment fragment : fragments) {
-            if (fragment.isAdded() && !fragment.isHidden() && fragment.getView() != null && fragment.getView().isShown()) {
+            if (fragment.isAdded() && !fragment.isHidden() && fragment.getUserVisibleHint() && fragment.getView() != null && fragment.getView().isShown()) {
                 out.add(fragment.getClass().getSimpleName());
                 shownFragments(fragment.getChildFragmentManager().getFragments(), out);
             }

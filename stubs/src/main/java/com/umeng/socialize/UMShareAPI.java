@@ -20,6 +20,8 @@ public class UMShareAPI {
     /** Action code passed to onComplete for a profile fetch. */
     private static final int ACTION_GET_PROFILE = 2;
     private static UMShareAPI instance;
+    /** The served Umeng common library (UMConfigure.init) accepts a share SDK that declares this field. */
+    private static final boolean isZyb = true;
 
     private final Context context;
     private UMShareConfig config = new UMShareConfig();
