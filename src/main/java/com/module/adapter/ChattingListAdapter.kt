@@ -15,6 +15,7 @@ import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.content.CustomContent
 import cn.jpush.im.android.api.content.ImageContent
 import cn.jpush.im.android.api.content.TextContent
+import cn.jpush.im.android.api.content.VoiceContent
 import cn.jpush.im.android.api.model.Conversation
 import cn.jpush.im.android.api.model.Message
 import cn.jpush.im.android.api.model.UserInfo
@@ -146,6 +147,7 @@ class ChattingListAdapter(
                 it.text = when (content) {
                     is TextContent -> content.text
                     is CustomContent -> "${content.getStringValue("name")}  ¥${content.getNumberValue("origin_price")}"
+                    is VoiceContent -> "语音 ${content.duration}\""
                     else -> ""
                 }
                 it.setTextColor(if (send) Color.WHITE else Color.BLACK)

@@ -118,7 +118,7 @@ public class MyReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, FansActivity.class);
             // The fans screen is opened for the current user, whose id and nickname are read from
             // UserUtils.
-            intent.putExtra("user_id", UserUtils.getInstance(MyApplication.getContext()).getUserEntity().getId());
+            intent.putExtra("user_id", Integer.parseInt(UserUtils.getInstance(MyApplication.getContext()).getUserEntity().getId()));
             intent.putExtra("user_name",  UserUtils.getInstance(MyApplication.getContext()).getUserEntity().getNickname());
             intent.putExtra("index", 1);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

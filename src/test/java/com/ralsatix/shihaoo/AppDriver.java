@@ -75,10 +75,14 @@ public class AppDriver {
         }
     }
 
+    /** The app reads baseUrl once per JVM, so every later server of this JVM takes the first one's port. */
+    private static int port;
+
     /** Starts the shop server stand-in and points the app's baseUrl setting at it; call before the app's classes load. */
     public AppDriver() {
         try {
-            server = new ShopServer(0).start();
+            server = new ShopServer(port).start();
+            port = Integer.parseInt(server.baseUrl().replaceAll(".*:(\\d+)/.*", "$1"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

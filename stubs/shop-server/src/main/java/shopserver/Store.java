@@ -19,7 +19,9 @@ import java.util.Map;
  */
 public final class Store {
     /** How long an SMS code stays valid. */
-    static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+    public static final long CODE_LIFETIME_MS = 5 * 60 * 1000;
+    /** The time the SMS codes go by; a test may move it on. */
+    public volatile java.util.function.LongSupplier clock = System::currentTimeMillis;
 
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -95,7 +97,7 @@ public final class Store {
     /** Makes a code for this phone and use, and writes it to the log as the SMS gateway would send it. */
     public String sendCode(String phone, String usage) {
         String code = String.format("%06d", random.nextInt(1_000_000));
-        codes.put(phone + "/" + usage, new Object[]{code, System.currentTimeMillis() + CODE_LIFETIME_MS});
+        codes.put(phone + "/" + usage, new Object[]{code, clock.getAsLong() + CODE_LIFETIME_MS});
         String line = "SMS to " + phone + " (usage " + usage + "): " + code;
         smsLog.add(line);
         ShopServer.LOG.info(line);
@@ -107,7 +109,7 @@ public final class Store {
         Object[] sent = codes.get(phone + "/" + usage);
         if (sent == null || !sent[0].equals(code)) return false;
         codes.remove(phone + "/" + usage);
-        return System.currentTimeMillis() <= (Long) sent[1];
+        return clock.getAsLong() <= (Long) sent[1];
     }
 
     /** What the SMS gateway has sent, oldest first. */

@@ -90,7 +90,6 @@ class EvaluateActivity : BaseMvpActivityImp(), View.OnClickListener {
         mr_star.numStars = 5
         mr_star.rating = 5f
         submit_btn.setOnClickListener(this)
-        getHttpData()
     }
 
 

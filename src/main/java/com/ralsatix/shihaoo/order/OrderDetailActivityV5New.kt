@@ -73,9 +73,9 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     override fun receiveData() {
-        // orderId must be present, because id is non-null. It must also be numeric, since later
-        // code calls id.toInt().
-        id = intent.getStringExtra("orderId")
+        // Callers put the order id under orderId, id (OrderActivity) or goodId (PensionListActivity).
+        // It must be numeric, since later code calls id.toInt().
+        id = intent.getStringExtra("orderId") ?: intent.getStringExtra("id") ?: intent.getStringExtra("goodId")
         isCheck = intent.getBooleanExtra("isCheck", false)
         Log.i("-----------", " orderId : $id  ===   isCheck : $isCheck")
     }
@@ -97,6 +97,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
             intent.putExtra("url", "https://h5.example/server.html")
             startActivity(intent)
         }
+        bt_1.setOnClickListener(this)
         bt_ok.setOnClickListener(this)
         tv_share.setOnClickListener(this)
 

@@ -44,14 +44,14 @@ class RefundActivity : BaseMvpActivityImp(), View.OnClickListener {
         }
         mQuickAdapter!!.clickItemChildDelay{view: View, i: Int ->
             when (view.id) {
-                R.id.tv_evaluation -> {
+                R.id.bt_follow -> {
                     var intent = Intent(this@RefundActivity, AfterSaleDetailActivity::class.java);
                     // The detail screen gets order_goods_id, while the apply screen gets the row
                     // id, both as strings.
                     intent.putExtra("id", serverData[i].order_goods_id.toString())
                     startActivity(intent)
                 }
-                R.id.tv_apply -> {
+                R.id.bt_pay_now -> {
                     var intent = Intent(this@RefundActivity, ApplyAfterSaleActivityNew::class.java);
                     intent.putExtra("id", serverData.get(i).id.toString())
                     startActivity(intent)

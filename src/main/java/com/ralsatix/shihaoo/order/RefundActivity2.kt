@@ -57,12 +57,12 @@ class RefundActivity2 : BaseMvpActivityImp(), View.OnClickListener {
         })
         mQuickAdapter!!.clickItemChildDelay { view, position ->
             when (view!!.id) {
-                R.id.tv_apply -> {
+                R.id.bt_follow -> {
                     val intent = Intent(this, AfterSaleDetailActivity::class.java)
                     intent.putExtra("id", serverData[position].order_goods_id.toString())
                     startActivity(intent)
                 }
-                R.id.tv_price -> {
+                R.id.bt_pay_now -> {
                     val intent = Intent(this, ApplyAfterSaleActivityNew::class.java)
                     intent.putExtra("id", serverData[position].id.toString())
                     startActivity(intent)

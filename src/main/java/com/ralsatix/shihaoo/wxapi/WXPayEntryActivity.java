@@ -64,6 +64,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 // When IS_PAYMENT is set, PayResultActivity is opened with the order id stored in
                 // Constants.PAY_ORIDER_ID.
                 if (Constants.IS_PAYMENT){
+                    Constants.IS_PAYMENT = false;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -141,6 +142,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                     });
                 }
+                Constants.IS_PAYMENT = false;
                 finish();
             }
         }

@@ -322,6 +322,12 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         if (!TextUtils.isEmpty(ConstantsPay.orderId.toString() + "")) {
             val drp = DialogRedPackage()
             drp.updateOrderId(ConstantsPay.orderId.toString() + "")
+            drp.setonOnClickListener(object : DialogRedPackage.OnClickListener {
+                override fun onClick(order_id: String) {
+                    startActivity(Intent(this@ProductDetailActivityNew, com.ralsatix.shihaoo.main.v3.red.RedDetailActivity::class.java).putExtra("order_id", order_id))
+                    drp.dismiss()
+                }
+            })
             drp.show(supportFragmentManager, "redpackage")
         }
     }

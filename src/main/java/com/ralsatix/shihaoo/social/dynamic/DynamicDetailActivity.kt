@@ -112,6 +112,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
                 R.id.iv_report_2 -> showBottomMenu()
                 R.id.cl_is_follow_1 -> getFollow(dynamic_user_id)
                 R.id.cl_is_follow_2 -> getFollow(dynamic_user_id)
+                else -> DynamicDetailActivityonClick1(this, v).invoke()
             }
         }
         when (v.id) {
@@ -406,10 +407,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
             if (user_id.toString() != UserUtils.getInstance(this).userEntity.id) {
                 dialog.findViewById<View>(R.id.delete).invisible()
             }
-            dialog.findViewById<View>(R.id.delete).setOnClickListener {
-                dialog.dismiss()
-                getDynamicDelete(dynamic_id)
-            }
+            dialog.findViewById<View>(R.id.delete).setOnClickListener(DynamicDetailActivityonSuccess3(this, kotlin.jvm.internal.Ref.ObjectRef<android.app.Dialog>().apply { element = dialog }))
 
         } else if (url == RequestPath.follow) {
 
@@ -554,13 +552,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
 
         }, rv_content)
         adapter.setLoadMoreView(MyLoadMoreView2())
-        // Tapping an item child marks the next comment result as top-level for this position.
-        // onAddComment and onPraised reset isParent to false.
-        adapter.clickItemChildDelay { _, position ->
-            clickPosition = position
-            parentPosition = position
-            isParent = true
-        }
+        adapter.clickItemChildDelay { v, position -> DynamicDetailActivitydynamicDetails4(this).invoke(v, position) }
         adapter.setPraisedListener(object : DynamicCommentAdapter.onPraisedListener {
             // Positions are stored before the request so that onSuccess can find the praised
             // entry. The type used here is this method's parameter, not the field.
@@ -597,7 +589,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
         alertDialog.setCancelable(false).setCanceledOnTouchOutside(true)
         val arrayList = arrayListOf("作品举报", "减少类似作品", "加入黑名单")
         for (i in arrayList) {
-            alertDialog.addSheetItem(i, ActionSheetDialog.SheetItemColor.Blue, ActionSheetDialog.OnSheetItemClickListener { })
+            alertDialog.addSheetItem(i, ActionSheetDialog.SheetItemColor.Blue, ShowBottomMenuListener(this))
         }
         alertDialog.show()
     }

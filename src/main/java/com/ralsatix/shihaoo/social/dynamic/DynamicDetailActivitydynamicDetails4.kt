@@ -54,7 +54,7 @@ internal class DynamicDetailActivitydynamicDetails4(@JvmField internal val activ
                     activity.showCommentDialog(activity.list[position].id, activity.list[position].user.nickname)
                 }
             }
-            R.id.open_layout -> {
+            R.id.open_layout, R.id.tv_all_comment -> {
                 // Reopening the same row keeps commentPage so the next page loads. Switching to
                 // another row starts again from page 1.
                 if (activity.parentPosition != position) {

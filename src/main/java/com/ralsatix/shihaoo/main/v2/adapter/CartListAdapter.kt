@@ -63,7 +63,7 @@ class CartListAdapter(layoutResId: Int, data: ArrayList<CartEntity.DataListBean>
         adapter.clickItemChild { view, it ->
             when (view.id) {
                 R.id.bt_up -> {
-                    val id = item.goodsList[it].id
+                    val id = item.goodsList[it].carts.id
 
                     // The shop position, goods position and new count are recorded so changeNumber
                     // can later write num back to this same entry.
@@ -80,7 +80,7 @@ class CartListAdapter(layoutResId: Int, data: ArrayList<CartEntity.DataListBean>
                 }
 
                 R.id.bt_down -> {
-                    val id = item.goodsList[it].id
+                    val id = item.goodsList[it].carts.id
                     busPos = helper.adapterPosition
                     position = it
                     --item.goodsList[it].carts.number

@@ -290,7 +290,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
                             listFollow.remove(listFollow[pos])
                             rv_1.adapter.notifyDataSetChanged()
                         }
-                        R.id.tv_add -> {
+                        R.id.tv_follow -> {
                             // Stored so the follow response knows which card to remove.
                             this.pos = pos
                             getFollow(listFollow[pos].id)

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
-    private var curpage: Int = 2
+    private var curpage: Int = 1
     private var list: ArrayList<HomeEntityIndexBean.DynamicBean> = ArrayList()
     private lateinit var adapter: VideoAdapter2
 

@@ -45,8 +45,7 @@ class FansListActivity : BaseMvpActivityImp() {
             when(view.id){
                 R.id.follow_status->{
                     pos = position
-                    // Sends the row's id, not its user_id, as the "user_id" field.
-                    getFollow(serverData!![pos].id)
+                    getFollow(serverData!![pos].user_id)
 
                 }
             }

@@ -52,7 +52,7 @@ class MessageActivity : BaseMvpActivityImp() {
                 startActivity(intent)
             } else {
                 val intent = Intent(this, OrderDetailActivityV5New::class.java)
-                intent.putExtra("id", serverData[it].relation_id.toString())
+                intent.putExtra("orderId", serverData[it].relation_id.toString())
                 startActivity(intent)
             }
         }

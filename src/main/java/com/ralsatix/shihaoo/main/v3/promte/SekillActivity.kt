@@ -73,7 +73,7 @@ class SekillActivity : BaseMvpActivityImp() {
         if(adapter!!.data.isEmpty()){
             adapter!!.setEmptyView(R.layout.goods_layout_empty,recyclerView.parent as ViewGroup)
         }
-        adapter?.loadMoreComplete()
+        if (dataList.isEmpty()) adapter?.loadMoreEnd() else adapter?.loadMoreComplete()
     }
 
     override fun setContentView(): Int {

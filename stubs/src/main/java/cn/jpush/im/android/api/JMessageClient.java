@@ -23,11 +23,16 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class JMessageClient {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService EVENTS = Executors.newSingleThreadExecutor();
     private static final List<Object> RECEIVERS = new CopyOnWriteArrayList<>();
 
     private static Context appContext;
+
+    /** A handler on the main looper, made for each post so it always feeds the looper's current queue. */
+    private static Handler main() {
+        return new Handler(Looper.getMainLooper());
+    }
+
     private static boolean debugMode;
     private static volatile UserInfo myInfo;
     private static volatile String currentChatUser;
@@ -48,7 +53,7 @@ public class JMessageClient {
 
     public static void login(final String userName, String password, final BasicCallback callback) {
         myInfo = new UserInfo(userName, null, userName);
-        MAIN.post(new Runnable() {
+        main().post(new Runnable() {
             @Override
             public void run() {
                 callback.gotResult(0, "Success");
@@ -106,7 +111,7 @@ public class JMessageClient {
                         }
                     });
                 } else if ("onEventMainThread".equals(m.getName())) {
-                    MAIN.post(new Runnable() {
+                    main().post(new Runnable() {
                         @Override
                         public void run() {
                             invoke(m, receiver, event);

@@ -18,7 +18,7 @@ class BinderMyAdapter(layoutResId: Int, data: MutableList<BinderListEntity.DataB
 
         helper.setText(R.id.tv_location,item.hotel_name)
         // view showing the elder's name
-        helper.setText(2131296730,item.elder_name)
+        helper.setText(R.id.elder_name,item.elder_name)
         // status indexes the labels directly: 0 gives "申请中", 1 "已绑定", 2 "已拒绝". Any other value
         // throws ArrayIndexOutOfBoundsException.
         helper.setText(R.id.status, arrayOf("申请中", "已绑定", "已拒绝")[item.status])

@@ -24,8 +24,8 @@ class HomeChildFragment : BaseMvpFragmentImp() {
 
     fun newInstance(categoryBean: CategoryBean): HomeChildFragment {
         val fragment = HomeChildFragment()
-        this.categoryBean = categoryBean
-        currentId=categoryBean.id.toInt()
+        fragment.categoryBean = categoryBean
+        fragment.currentId=categoryBean.id.toInt()
 
         return fragment
     }
@@ -66,7 +66,6 @@ class HomeChildFragment : BaseMvpFragmentImp() {
         val userUtils = UserUtils.getInstance(BaseApplication.getContext())
         val accessToken = userUtils.accessToken
         map.put("token", accessToken)
-        // currentId stays 0 unless newInstance has run on this same instance.
         map.put("category_id", currentId)
         map.put("page", page)
         mPresenter.getHttpDataResultEntity(map, TAG, RequestPath.GOODS_LIST, GoodsModel::class.java, false)

@@ -1,0 +1,45 @@
+package com.ralsatix.shihaoo.login;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.main.v3.MainActivityV3;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A phone no user has logs in by code as a new user. */
+@RunWith(RobolectricTestRunner.class)
+public class NewPhoneLoginTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private void openCodeLogin() {
+        Visitor.start(app);
+        app.tap("个人");
+        app.tap("确定");
+        app.tap("手机号登录");
+        app.waitFor(LoginActivity.class);
+    }
+
+    @Test
+    public void aNewPhoneLogsInAsANewUser() {
+        openCodeLogin();
+        app.type("login_et_phone_num", "13900000009");
+        app.tap("获取验证码");
+        app.type("login_et_code", Visitor.code(app, "13900000009"));
+        app.tap("登录");
+        app.waitFor(MainActivityV3.class);
+        assertEquals("13900000009", Visitor.serverUser(app).get("account"));
+    }
+}

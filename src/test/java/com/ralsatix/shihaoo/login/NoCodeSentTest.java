@@ -1,0 +1,51 @@
+package com.ralsatix.shihaoo.login;
+
+import com.ralsatix.shihaoo.AppDriver;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** No SMS code goes out without a proper phone, nor when the request fails; the count-down does not start. */
+@RunWith(RobolectricTestRunner.class)
+public class NoCodeSentTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private void openCodeLogin() {
+        Visitor.start(app);
+        app.tap("个人");
+        app.tap("确定");
+        app.tap("手机号登录");
+        app.waitFor(LoginActivity.class);
+    }
+
+    @Test
+    public void noCodeIsSentWithoutAProperPhoneOrWhenTheRequestFails() {
+        openCodeLogin();
+        app.tap("获取验证码");
+        assertEquals("请填写正确的手机号", app.newToast());
+        app.type("login_et_phone_num", "1380000");
+        app.tap("获取验证码");
+        assertEquals("请填写正确的手机号", app.newToast());
+        assertTrue(app.server.store.smsLog().isEmpty());
+        assertTrue(app.screen(), app.shows("获取验证码"));
+
+        // the server is down: the request fails with a message, and no count-down starts
+        app.type("login_et_phone_num", "13800000001");
+        app.server.stop();
+        app.tap("获取验证码");
+        assertNotNull(app.newToast());
+        assertTrue(app.screen(), app.shows("获取验证码"));
+        assertTrue(app.server.store.smsLog().isEmpty());
+    }
+}

@@ -1,0 +1,123 @@
+package com.ralsatix.shihaoo.mall;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.main.v3.red.RedDetailActivity;
+import com.ralsatix.shihaoo.order.OrderSubmitActivityNew;
+import com.ralsatix.shihaoo.order.pay.PayActivity;
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying now: the order page, creating the order and paying it. */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    /** From the mall to the order page of one tin of milk powder (¥99.00) for the bound elder. */
+    private void toTheOrderPage() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("商城");
+        app.tap("高钙营养奶粉¥128.00");
+        app.waitFor(ProductDetailActivityNew.class);
+        app.tap("bt_immediately_buy");
+        app.tap("tv_sub_order");
+        app.waitFor(OrderSubmitActivityNew.class);
+    }
+
+    /** What the order page's bottom bar says is left to pay, without its "合计：¥". */
+    private String payment() {
+        return String.valueOf(((TextView) app.find("pay_price")).getText()).replace("合计：", "").replace("¥", "");
+    }
+
+    private Map<String, Object> lastOrder() {
+        List<Map<String, Object>> orders = app.server.store.table("orders");
+        return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void buyingNowMakesAnOrderThatStaysUnpaidWithoutAPaymentApp() {
+        toTheOrderPage();
+        assertTrue(app.screen(), app.shows("康宁养老院 林伯 3-201"));
+        // the user's 3.50 of pension money is taken off by default
+        assertEquals("95.50", payment());
+        app.type("tv_mark", "下午送到");
+        app.tap("tv_submit");
+        app.waitFor(PayActivity.class);
+        Map<String, Object> order = lastOrder();
+        assertEquals("95.50", order.get("pay_price"));
+        assertEquals("3.50", order.get("use_pension_money"));
+        assertEquals("下午送到", order.get("remark"));
+        assertTrue(app.screen(), app.shows("¥95.50"));
+        // WeChat is preselected; with no WeChat app on the device nothing is paid
+        app.tap("tv_submit");
+        app.current(PayActivity.class);
+        assertEquals(0L, ((Number) lastOrder().get("status")).longValue());
+    }
+
+    @Test
+    public void thePensionSwitchDecidesWhatIsTakenOffAndWhatTheOrderCosts() {
+        toTheOrderPage();
+        app.tap("switch_view");
+        assertEquals("99.00", payment());
+        app.tap("switch_view");
+        assertEquals("95.50", payment());
+        app.tap("switch_view");
+        app.tap("tv_submit");
+        app.waitFor(PayActivity.class);
+        assertEquals("99.00", lastOrder().get("pay_price"));
+        assertEquals("0.00", lastOrder().get("use_pension_money"));
+    }
+
+    @Test
+    public void anOrderNotPaidWithinItsTimeCanNoLongerBePaid() {
+        toTheOrderPage();
+        app.tap("tv_submit");
+        app.waitFor(PayActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        app.settle();
+        assertTrue(app.screen(), app.shows("订单支付超时"));
+        app.newToast();
+        app.tap("tv_submit");
+        assertEquals("订单支付已超时，请重新下单", app.newToast());
+    }
+
+    @Test
+    public void anOrderThePensionMoneyPaysInFullIsPaidAtOnceAndOpensItsRedPacket() {
+        Map<String, Object> pension = new LinkedHashMap<>();
+        pension.put("user_id", "1");
+        pension.put("money", "100.00");
+        pension.put("confirmed", 1L);
+        app.server.store.insert("pensions", pension);
+        toTheOrderPage();
+        assertEquals("0.00", payment());
+        app.tap("tv_submit");
+        Map<String, Object> order = lastOrder();
+        assertEquals("0.00", order.get("pay_price"));
+        assertEquals("99.00", order.get("use_pension_money"));
+        assertEquals(1L, ((Number) order.get("status")).longValue());
+        // the order gives back its goods' pension money as a red packet
+        app.tap("iv_red_open");
+        app.waitFor(RedDetailActivity.class);
+        assertTrue(app.screen(), app.shows("5.00"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.ralsatix.shihaoo.mall;
+
+import android.widget.TextView;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.home.ui.BusinessActivity;
+import com.ralsatix.shihaoo.order.OrderSubmitActivityNew;
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A shop's page: its goods by category, adding to the cart there, and settling the cart bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopPageTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    @Test
+    public void goodsAddedOnTheShopPageFillTheCartBarWhichSettlesToTheOrderPage() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("商城");
+        app.tap("高钙营养奶粉¥128.00");
+        app.waitFor(ProductDetailActivityNew.class);
+        app.tap("item_shop");
+        app.waitFor(BusinessActivity.class);
+        assertTrue(app.screen(), app.shows("康宁养老院") && app.shows("营养保健") && app.shows("护理用品") && app.shows("成人护理垫"));
+        app.tap("bt_up");
+        List<Map<String, Object>> carts = app.server.store.table("carts");
+        assertEquals(1, carts.size());
+        assertEquals("1", String.valueOf(carts.get(0).get("goods_id")));
+        assertEquals("1", String.valueOf(((TextView) app.find("iv_num")).getText()));
+        assertTrue(app.screen(), app.shows("合计：¥99"));
+        app.tap("bt_pay");
+        app.waitFor(OrderSubmitActivityNew.class);
+        assertTrue(app.screen(), app.shows("合计：¥95.50"));
+    }
+}

@@ -1,0 +1,70 @@
+package com.ralsatix.shihaoo.me;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.ralsatix.shihaoo.AppDriver;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ways into the account's screens that several tests take. */
+final class MeSteps {
+    private MeSteps() {
+    }
+
+    /** The seeded user 1 logged in, the person tab shown again so that it loads for them. */
+    static AppDriver personTab(AppDriver app) {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        return app.tap("首页").tap("个人");
+    }
+
+    /** The seeded user 1 logged in, the home tab's drawer open. */
+    static AppDriver drawer(AppDriver app) {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("首页").tap("iv_menu");
+        return drawFrames(app, 1000);
+    }
+
+    /** Lets the given time go by frame by frame, drawing the screen as Android would, so that animations run. */
+    static AppDriver drawFrames(AppDriver app, long ms) {
+        View root = app.current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(new Canvas(bitmap));
+        }
+        app.settle();
+        return app;
+    }
+
+    /** Lets the given time go by on the app's clock (animations, delayed work), then lets the app settle. */
+    static AppDriver letTimePass(AppDriver app, long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        app.settle();
+        return app;
+    }
+
+    /** The address the shown web view of the screen in front last loaded. */
+    static String loadedUrl(AppDriver app) {
+        WebView web = webView(app.current().getWindow().getDecorView());
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static WebView webView(View view) {
+        if (!view.isShown()) return null;
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,99 @@
+package com.ralsatix.shihaoo.message;
+
+import android.Manifest;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.main.v2.message.chart.ChatActivity;
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.content.VoiceContent;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.Message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** IM chat with a shop, opened from a product's online service. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private void intoTheShopChat() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("商城");
+        app.tap("深海鱼油¥199.00");
+        app.waitFor(ProductDetailActivityNew.class);
+        app.tap("item_service");
+        app.waitFor(ChatActivity.class);
+    }
+
+    private void send(String text) {
+        app.type("et_chat", text);
+        View field = app.find("et_chat");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.settle();
+    }
+
+    @Test
+    public void aUserAsksTheShopAboutTheGoodsAndTheMessageIsShownAndKept() {
+        intoTheShopChat();
+        assertTrue(app.screen(), app.shows("福寿颐养中心") && app.shows("深海鱼油"));
+        send("请问有货吗");
+        assertTrue(app.screen(), app.shows("请问有货吗"));
+        List<Message> kept = Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 5);
+        assertEquals("请问有货吗", ((TextContent) kept.get(0).getContent()).getText());
+        assertEquals("u1", kept.get(0).getFromUser().getUserName());
+        app.back();
+        app.tap("item_service");
+        app.waitFor(ChatActivity.class);
+        assertTrue(app.screen(), app.shows("请问有货吗"));
+    }
+
+    @Test
+    public void anEmptyLineIsNotSent() {
+        intoTheShopChat();
+        int before = Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 100).size();
+        send("");
+        assertEquals(before, Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 100).size());
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedWhileTheButtonIsHeldOnceTheMicrophoneIsAllowed() {
+        intoTheShopChat();
+        app.tap("btn_voice_or_text");
+        assertEquals(Manifest.permission.RECORD_AUDIO, app.permissionPrompt());
+        app.answerPermissions(true);
+        app.tap("btn_voice_or_text");
+        View button = app.find("btn_voice");
+        long down = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertTrue(app.screen(), app.shows("松开 结束"));
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        app.settle();
+        assertTrue(app.screen(), app.shows("语音 3\""));
+        Message last = Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 1).get(0);
+        assertEquals(3, ((VoiceContent) last.getContent()).getDuration());
+    }
+}

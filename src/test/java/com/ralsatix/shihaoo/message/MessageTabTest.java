@@ -1,0 +1,129 @@
+package com.ralsatix.shihaoo.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.main.v3.message.CommentListActivity;
+import com.ralsatix.shihaoo.main.v3.message.FansListActivity;
+import com.ralsatix.shihaoo.main.v3.message.MessageActivity;
+import com.ralsatix.shihaoo.main.v3.message.PraiseListActivity;
+import com.ralsatix.shihaoo.main.v2.my.other.BinderDetailActivity;
+import com.ralsatix.shihaoo.order.OrderDetailActivityV5New;
+import com.ralsatix.shihaoo.social.dynamic.DynamicDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The message tab: its unread counts, and the comment, praise and notice lists it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageTabTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    private void intoTheMessageTab() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("消息");
+    }
+
+    /** The badge's text, or "" when it is hidden. */
+    private String badge(String id) {
+        try {
+            View view = app.find(id);
+            return String.valueOf(((TextView) view).getText());
+        } catch (AssertionError hidden) {
+            return "";
+        }
+    }
+
+    /** Shows the tab again, as switching to it does, so that it asks for its counts anew. */
+    private void reshowTheTab() {
+        app.back();
+        app.tap("首页");
+        app.tap("消息");
+    }
+
+    @Test
+    public void noticesOpenFromTheTabAndTheirCountGoesOnceRead() {
+        intoTheMessageTab();
+        assertEquals(app.screen(), "2", badge("tv_message_notice_count"));
+        assertTrue(app.screen(), app.shows("订单已完成"));
+        app.tap("消息通知");
+        app.waitFor(MessageActivity.class);
+        assertTrue(app.screen(), app.shows("订单已完成") && app.shows("绑定老人审核通过"));
+        reshowTheTab();
+        assertEquals(app.screen(), "", badge("tv_message_notice_count"));
+    }
+
+    @Test
+    public void aNoticeOpensItsOrderOrItsElderBinding() {
+        intoTheMessageTab();
+        app.tap("消息通知");
+        app.tap("订单已完成");
+        OrderDetailActivityV5New order = app.waitFor(OrderDetailActivityV5New.class);
+        assertEquals("1", order.getIntent().getStringExtra("orderId"));
+        app.back();
+        app.tap("绑定老人审核通过");
+        BinderDetailActivity binder = app.waitFor(BinderDetailActivity.class);
+        assertEquals(1, binder.getIntent().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void aReplyToMyCommentIsListedAndOpensItsDynamic() {
+        intoTheMessageTab();
+        assertEquals(app.screen(), "1", badge("tv_message_comment_count"));
+        app.tap("评论");
+        app.waitFor(CommentListActivity.class);
+        assertTrue(app.screen(), app.shows("谢谢") && app.shows("老王"));
+        app.tap("谢谢");
+        assertEquals(101, app.waitFor(DynamicDetailActivity.class).getIntent().getIntExtra("dynamic_id", 0));
+        app.back();
+        reshowTheTab();
+        assertEquals(app.screen(), "", badge("tv_message_comment_count"));
+    }
+
+    @Test
+    public void aPraiseOfMyDynamicIsCountedAndListed() {
+        Map<String, Object> praise = new LinkedHashMap<>();
+        praise.put("user_id", "2");
+        praise.put("target_id", "103");
+        praise.put("type", "1");
+        app.server.store.insert("praises", praise);
+        intoTheMessageTab();
+        assertEquals(app.screen(), "1", badge("tv_message_praise_count"));
+        app.tap("赞");
+        app.waitFor(PraiseListActivity.class);
+        assertTrue(app.screen(), app.shows("老王"));
+    }
+
+    @Test
+    public void aNewFanIsCountedListedAndFollowedBack() {
+        Map<String, Object> follow = new LinkedHashMap<>();
+        follow.put("user_id", "2");
+        follow.put("follow_id", "1");
+        app.server.store.insert("follows", follow);
+        intoTheMessageTab();
+        assertEquals(app.screen(), "1", badge("tv_message_fans_count"));
+        app.tap("新增粉丝");
+        app.waitFor(FansListActivity.class);
+        assertTrue(app.screen(), app.shows("老王"));
+        app.tap("关注");
+        assertTrue(app.screen(), app.shows("互相关注"));
+        assertTrue(app.server.store.table("follows").stream()
+                .anyMatch(f -> "1".equals(f.get("user_id")) && "2".equals(f.get("follow_id"))));
+        reshowTheTab();
+        assertEquals(app.screen(), "", badge("tv_message_fans_count"));
+    }
+}
