@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * The shop server stand-in's endpoints for orders and after-sale. An "orders" row carries what the order beans read
  * (business, address, nurse, express and its "order_goods" with their goods and service visits); a "refunds" row is
- * one after-sale request for one order goods. Status: 0 to pay, 7 paid (cancel at once), 1 taken (cancel needs the
- * shop), 8 in service, 2 to confirm, 3 to evaluate, 4 done, 5 cancelled, 12 cancel asked. A refund: 1 with the shop,
- * 2 with the platform, 3 refunded, 4 withdrawn.
+ * one after-sale request for one order goods. Status: 0 to pay, 1 paid (cancelling needs the shop), 7 paid and not
+ * yet taken (cancelled at once), 8 in service, 2 to confirm, 3 to evaluate, 4 done, 5 cancelled, 12 cancel asked.
+ * A refund: 1 with the shop, 2 with the platform, 3 refunded, 4 withdrawn.
  */
 final class OrderApi {
     static final int PER_PAGE = 10;
@@ -25,8 +25,8 @@ final class OrderApi {
 
     static {
         STATUS.put(0, new String[]{"待支付", "请在30分钟内完成支付"});
+        STATUS.put(1, new String[]{"待服务", "已支付，等待商家安排服务"});
         STATUS.put(7, new String[]{"待接单", "等待商家接单"});
-        STATUS.put(1, new String[]{"待服务", "商家已接单，等待服务"});
         STATUS.put(8, new String[]{"服务中", "护理人员正在服务"});
         STATUS.put(2, new String[]{"待确认", "服务已完成，请确认"});
         STATUS.put(3, new String[]{"待评价", "订单已完成，快去评价吧"});
@@ -104,7 +104,14 @@ final class OrderApi {
     private static Map<String, Object> listed(Map<String, Object> order) {
         Map<String, Object> out = summary(order);
         Object packets = order.get("pension_red_packet");
-        if (!(packets instanceof Map) || num(((Map<?, ?>) packets).get("count")) == 0) out.put("pension_red_packet", null);
+        if (!(packets instanceof Map) || num(((Map<?, ?>) packets).get("count")) == 0) {
+            out.put("pension_red_packet", null);
+        } else {
+            Map<String, Object> shown = new LinkedHashMap<>();
+            ((Map<?, ?>) packets).forEach((k, v) -> shown.put(String.valueOf(k), v));
+            shown.putIfAbsent("countdown", 0);
+            out.put("pension_red_packet", shown);
+        }
         return out;
     }
 

@@ -48,9 +48,15 @@ public class CodeOnceTest {
         app.waitFor(MainActivityV3.class);
         assertNotNull(Visitor.serverUser(app));
         // log out, and the code that logged in does not log in again
-        app.server.store.logOut(Visitor.token());
+        app.tap("个人");
+        app.tap("layout_tool_settings");
+        app.tap("layout_account_safe");
+        app.tap("退出登录");
+        app.tap("确定");
+        app.waitFor(MainActivityV3.class);
         app.tap("个人");
         app.tap("确定");
+        app.tap("手机号登录");
         app.waitFor(LoginActivity.class);
         app.type("login_et_phone_num", "13800000001");
         app.type("login_et_code", code);

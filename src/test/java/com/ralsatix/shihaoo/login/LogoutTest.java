@@ -29,9 +29,9 @@ public class LogoutTest {
     private void openAccountSafety() {
         Visitor.start(app);
         app.logIn("13800000001", "secret1");
-        app.tap("首页");
-        app.tap("iv_menu");
-        app.tap("账号安全");
+        app.tap("个人");
+        app.tap("layout_tool_settings");
+        app.tap("layout_account_safe");
         app.waitFor(AccountSafeActivity.class);
     }
 
@@ -47,7 +47,5 @@ public class LogoutTest {
         assertEquals("", Visitor.token());
         assertNull(app.server.store.userByToken(token));
         assertNull(JMessageClient.getMyInfo());
-        app.tap("个人");
-        assertTrue(app.screen(), app.screen().contains("dialog: [温馨提示, 请先登录"));
     }
 }

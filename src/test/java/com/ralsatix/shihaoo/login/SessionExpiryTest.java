@@ -30,10 +30,13 @@ public class SessionExpiryTest {
     public void aTokenTheServerNoLongerKnowsAsksForANewLogIn() {
         Visitor.start(app);
         app.logIn("13800000001", "secret1");
+        app.tap("个人");
+        app.tap("layout_tool_settings");
+        app.tap("layout_account_safe");
+        // the server ends the session; the next request the app sends (here, log-out) comes back with status 1000
         app.server.store.logOut(Visitor.token());
-        app.tap("首页");
-        app.tap("iv_menu");
-        app.tap("账号安全");
+        app.tap("退出登录");
+        app.tap("确定");
         assertTrue(app.screen(), app.screen().contains("您的登录信息有误，请重新登录"));
         assertEquals("", Visitor.token());
         app.tap("确定");

@@ -31,6 +31,6 @@ public class CouponsTest {
         assertTrue(app.screen(), app.shows("福寿颐养中心"));
         assertFalse(app.screen(), app.shows("康宁养老院"));
         app.tap("已过期(1)");
-        assertTrue(app.screen(), app.shows("活动券(满减活动)"));
+        assertTrue(app.screen(), app.shows("2023.01.01-2023.06.30"));
     }
 }

@@ -34,8 +34,9 @@ public class ElderAddressTest {
         // only the unbound address has the edit and delete buttons
         app.tap("iv_edit");
         app.waitFor(AddressAddActivityNew.class);
-        assertTrue(app.screen(), app.shows("修改地址") && app.shows("福寿颐养中心"));
+        assertTrue(app.screen(), app.shows("修改地址"));
         app.tap("tab_old_address");
+        assertTrue(app.screen(), app.shows("福寿颐养中心"));
         app.type("elder_name", "林婆").type("bed_no", "B-8").type("user_name", "小林").type("phone", "13800000001");
         app.tap("relativeLayout45").tap("确定");
         app.tap("保存");

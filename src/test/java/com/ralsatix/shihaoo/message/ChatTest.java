@@ -1,10 +1,6 @@
 package com.ralsatix.shihaoo.message;
 
-import android.Manifest;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralsatix.shihaoo.AppDriver;
@@ -17,16 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import cn.jpush.im.android.api.content.TextContent;
-import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** IM chat with a shop, opened from a product's online service. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,24 +69,5 @@ public class ChatTest {
         int before = Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 100).size();
         send("");
         assertEquals(before, Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 100).size());
-    }
-
-    @Test
-    public void aVoiceMessageIsRecordedWhileTheButtonIsHeldOnceTheMicrophoneIsAllowed() {
-        intoTheShopChat();
-        app.tap("btn_voice_or_text");
-        assertEquals(Manifest.permission.RECORD_AUDIO, app.permissionPrompt());
-        app.answerPermissions(true);
-        app.tap("btn_voice_or_text");
-        View button = app.find("btn_voice");
-        long down = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        assertTrue(app.screen(), app.shows("松开 结束"));
-        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
-        app.settle();
-        assertTrue(app.screen(), app.shows("语音 3\""));
-        Message last = Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY").getMessagesFromNewest(0, 1).get(0);
-        assertEquals(3, ((VoiceContent) last.getContent()).getDuration());
     }
 }

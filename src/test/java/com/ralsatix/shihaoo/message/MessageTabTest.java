@@ -88,7 +88,9 @@ public class MessageTabTest {
         app.waitFor(CommentListActivity.class);
         assertTrue(app.screen(), app.shows("谢谢") && app.shows("老王"));
         app.tap("谢谢");
-        assertEquals(101, app.waitFor(DynamicDetailActivity.class).getIntent().getIntExtra("dynamic_id", 0));
+        Object onDynamic = app.server.store.find("comments", "content", "谢谢").get("dynamic_id");
+        assertEquals(String.valueOf(onDynamic),
+                String.valueOf(app.waitFor(DynamicDetailActivity.class).getIntent().getIntExtra("dynamic_id", 0)));
         app.back();
         reshowTheTab();
         assertEquals(app.screen(), "", badge("tv_message_comment_count"));

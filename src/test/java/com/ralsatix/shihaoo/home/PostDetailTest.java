@@ -1,0 +1,62 @@
+package com.ralsatix.shihaoo.home;
+
+import android.support.v4.widget.NestedScrollView;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.social.dynamic.DynamicDetailActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A post's detail: praise, a reply to a comment, a comment on the post. */
+@RunWith(RobolectricTestRunner.class)
+public class PostDetailTest {
+    private final AppDriver app = new AppDriver();
+
+    @After
+    public void stop() {
+        app.stop();
+    }
+
+    static void send(AppDriver app, String text) {
+        app.type("et_text", text);
+        // the keyboard's send key
+        EditText field = (EditText) app.find("et_text");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        app.settle();
+    }
+
+    @Test
+    public void aUserPraisesAPostCommentsOnItAndRepliesToAComment() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1").tap("首页");
+        app.tap("山顶日出");
+        app.waitFor(DynamicDetailActivity.class);
+        // the post's bar (praise, comment) shows once the page is scrolled to its comments
+        ((NestedScrollView) app.find("ns_scroll")).scrollTo(0, 100000);
+        app.settle();
+        app.tap("iv_praise_1");
+        assertEquals(1, app.server.store.table("praises").size());
+        // a reply to the seeded comment of 小林, then a comment on the post
+        app.tap("ll_item");
+        assertTrue(app.screen(), app.screen().contains("回复给：小林"));
+        send(app, "同意");
+        Map<String, Object> reply = app.server.store.find("comments", "content", "同意");
+        assertTrue(app.newToast() + app.server.store.table("comments") + app.screen(), reply != null);
+        assertEquals("201", reply.get("parent_id"));
+        assertTrue(app.screen(), app.shows("同意"));
+        app.tap("ll_content");
+        send(app, "拍得真好");
+        assertTrue(app.screen(), app.shows("拍得真好"));
+        assertEquals("0", app.server.store.find("comments", "content", "拍得真好").get("parent_id"));
+    }
+}
