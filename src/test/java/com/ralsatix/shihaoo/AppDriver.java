@@ -47,6 +47,8 @@ public class AppDriver {
     private android.widget.Toast lastToast;
     private ShadowActivity.PermissionsRequest answered;
     private Intent leftTheApp;
+    private View lastTapped;
+    private long lastTapAt;
 
     /**
      * The app's singletons outlive a test under Robolectric (its classes stay loaded while each test gets a new
@@ -310,6 +312,17 @@ public class AppDriver {
     public AppDriver tap(String what) {
         View view = find(what);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        // a user's second tap on a view comes a moment later: the app drops taps within 500 ms of the last (wall clock)
+        long wait = lastTapAt + 600 - System.currentTimeMillis();
+        if (view == lastTapped && wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        lastTapped = view;
+        lastTapAt = System.currentTimeMillis();
         view.performClick();
         settle();
         return this;

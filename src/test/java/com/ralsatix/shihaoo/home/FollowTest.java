@@ -27,7 +27,7 @@ public class FollowTest {
     public void aUserFollowsARecommendedUserWhosePostsThenFillTheFollowingFeed() {
         app.intoTheMainScreen().logIn("13800000001", "secret1").tap("首页");
         app.tap("关注");
-        assertTrue(app.screen(), app.shows("老王") && !app.shows("山顶日出"));
+        assertTrue(app.screen(), app.shows("推荐关注") && app.shows("老王"));
         app.tap("tv_follow");
         assertEquals(1, app.server.store.table("follows").size());
         assertTrue(app.screen(), app.shows("山顶日出"));

@@ -1,7 +1,7 @@
 package com.ralsatix.shihaoo.home;
 
 import android.support.v4.widget.NestedScrollView;
-import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.ralsatix.shihaoo.AppDriver;
@@ -31,8 +31,7 @@ public class PostDetailTest {
         app.type("et_text", text);
         // the keyboard's send key
         EditText field = (EditText) app.find("et_text");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        field.onEditorAction(EditorInfo.IME_NULL);
         app.settle();
     }
 

@@ -45,6 +45,12 @@ final class MeSteps {
 
     /** Lets the given time go by on the app's clock (animations, delayed work), then lets the app settle. */
     static AppDriver letTimePass(AppDriver app, long ms) {
+        // the app's double-tap guard reads the wall clock, its delayed work the looper's
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         app.settle();
         return app;
