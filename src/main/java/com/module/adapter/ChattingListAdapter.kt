@@ -3,6 +3,7 @@ package com.module.adapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.media.MediaPlayer
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 
 import cn.jpush.im.android.api.JMessageClient
 import cn.jpush.im.android.api.content.CustomContent
@@ -25,7 +27,8 @@ import com.bumptech.glide.Glide
 /**
  * The messages of one single chat, oldest first, PAGE at a time from the conversation; rows are
  * built in code. Messages from the other side sit on the left, the user's own on the right with
- * their read state. longClickListener, when given, hears long presses on a bubble.
+ * their read state. A tap on a voice bubble plays its recording (a second tap stops it).
+ * longClickListener, when given, hears long presses on a bubble.
  */
 class ChattingListAdapter(
         private val context: Context,
@@ -50,6 +53,9 @@ class ChattingListAdapter(
     /** Whether the last dropDownToRefresh found earlier messages. */
     var isHasLastPage = false
         private set
+
+    private var player: MediaPlayer? = null
+    private var playingPath: String? = null
 
     val lastMsg: Message?
         get() = messages.lastOrNull()
@@ -150,6 +156,7 @@ class ChattingListAdapter(
                     is VoiceContent -> "语音 ${content.duration}\""
                     else -> ""
                 }
+                if (content is VoiceContent) it.setOnClickListener { play(content) }
                 it.setTextColor(if (send) Color.WHITE else Color.BLACK)
                 it.setPadding(pad, pad, pad, pad)
                 it.maxWidth = (240 * density).toInt()
@@ -174,6 +181,32 @@ class ChattingListAdapter(
             })
         }
         return row
+    }
+
+    /** Plays the recording, stopping any other; a tap on the one playing only stops it. */
+    private fun play(voice: VoiceContent) {
+        val path = voice.localPath
+        val wasPlaying = playingPath
+        stopPlaying()
+        if (path == wasPlaying) return
+        try {
+            player = MediaPlayer().apply {
+                setDataSource(path)
+                setOnCompletionListener { stopPlaying() }
+                prepare()
+                start()
+            }
+            playingPath = path
+        } catch (e: Exception) {
+            stopPlaying()
+            Toast.makeText(context, "播放失败", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun stopPlaying() {
+        player?.release()
+        player = null
+        playingPath = null
     }
 
     companion object {

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v2.message.chart.ChatActivity;
-import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,12 +31,7 @@ public class ChatTest {
     }
 
     private void intoTheShopChat() {
-        app.intoTheMainScreen().logIn("13800000001", "secret1");
-        app.tap("商城");
-        app.tap("深海鱼油¥199.00");
-        app.waitFor(ProductDetailActivityNew.class);
-        app.tap("item_service");
-        app.waitFor(ChatActivity.class);
+        ChatSteps.intoTheShopChat(app);
     }
 
     private void send(String text) {

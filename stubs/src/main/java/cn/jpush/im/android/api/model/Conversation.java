@@ -1,5 +1,5 @@
 // Stand-in for JMessage (Jiguang IM, not served by Maven Central): a single chat kept in memory for
-// this process, holding the messages created in it.
+// this process, holding the messages sent and received in it.
 package cn.jpush.im.android.api.model;
 
 import cn.jpush.im.android.api.JMessageClient;
@@ -68,6 +68,18 @@ public class Conversation {
     public synchronized Message createSendMessage(MessageContent content) {
         Message msg = new Message(content, JMessageClient.getMyInfo(), targetInfo, ConversationType.single);
         messages.add(msg);
+        return msg;
+    }
+
+    /**
+     * Stand-in only: a message from the other side to the logged-in user, stored in this
+     * conversation and counted unread. With no IM cloud nothing in the app calls this; the
+     * stand-in's receive path (JMessageClient.deliverIncoming) does.
+     */
+    public synchronized Message addIncoming(MessageContent content) {
+        Message msg = new Message(content, targetInfo, targetInfo, ConversationType.single);
+        messages.add(msg);
+        unreadCount++;
         return msg;
     }
 }
