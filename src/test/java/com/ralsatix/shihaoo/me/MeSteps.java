@@ -1,5 +1,9 @@
 package com.ralsatix.shihaoo.me;
 
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -8,6 +12,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.ralsatix.shihaoo.AppDriver;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -72,5 +79,36 @@ final class MeSteps {
             }
         }
         return null;
+    }
+
+    /**
+     * Allows the permissions the system's prompt asks for when the app asked through a fragment (the prompt then
+     * comes as a request for a result, which AppDriver.answerPermissions does not see).
+     */
+    static AppDriver allowFragmentPermissions(AppDriver app) {
+        Intent prompt = app.lastIntentLeavingTheApp();
+        if (prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
+            throw new AssertionError("no permission prompt on " + app.screen());
+        }
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(app.current()).receiveResult(prompt, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        app.settle();
+        return app;
+    }
+
+    /** Runs, as Android would, the service of this type the app last asked to start (Robolectric only records the asking). */
+    static <T extends Service> T runStartedService(AppDriver app, Class<T> type) {
+        Intent started, last = null;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && type.getName().equals(started.getComponent().getClassName())) last = started;
+        }
+        if (last == null) throw new AssertionError("the app started no " + type.getSimpleName());
+        T service = Robolectric.buildService(type, last).create().startCommand(0, 1).get();
+        app.settle();
+        return service;
     }
 }

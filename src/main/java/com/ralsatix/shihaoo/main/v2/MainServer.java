@@ -89,7 +89,7 @@ public class MainServer extends Service {
                             // leave it unchanged.
                             if (baseModel.getStatus_code() == 0) {
                                 MessagePageEntity messagePageEntity = baseModel.getData();
-                                int count = messagePageEntity.getOrder_num()+messagePageEntity.getOrder_num();
+                                int count = messagePageEntity.getOrder_num();
                                 // The count is stored and shown only while the tracked activity is
                                 // MainActivityV3; otherwise the result is dropped.
                                 Activity activity = MyApplication.getActivity();
