@@ -458,9 +458,9 @@ final class MallApi {
         return out;
     }
 
-    /** Whether a coupon of the user's can go on an order of this shop for this money. */
+    /** Whether a coupon of the user's (money off limit_money from an order of money) can go on an order of this shop for this money. */
     private static boolean usable(Map<String, Object> coupon, String business, double money) {
-        return num(coupon, "status") == 0 && business.equals(str(coupon, "business_id")) && money(coupon, "limit_money") <= money;
+        return num(coupon, "status") == 0 && business.equals(str(coupon, "business_id")) && money(coupon, "money") <= money;
     }
 
     /** The user's coupons for an order (CouponListEntity): type 1 those usable, 2 the others. */
@@ -521,10 +521,10 @@ final class MallApi {
             if (row == null || !str(row, "user_id").equals(str(user, "id")) || !usable(row, str(shop, "id"), price)) {
                 throw new Fail("优惠券不可用");
             }
-            coupon = money(row, "money");
+            coupon = money(row, "limit_money");
             row.put("status", 1L);
         }
-        double pension = "1".equals(call.opt("is_use_pension_money")) ? Math.min(pensionLeft(call, user), price) : 0;
+        double pension = "1".equals(call.opt("is_use_pension_money")) ? Math.min(pensionLeft(call, user), Math.max(0, price - coupon)) : 0;
         user.put("pension_used", money(money(user, "pension_used") + pension));
         double pay = Math.max(0, price - coupon - pension);
         long now = System.currentTimeMillis();
@@ -714,7 +714,7 @@ final class MallApi {
             for (Map<String, Object> coupon : rows(call, "coupons", c -> str(c, "bed_order_id").equals(str(order, "id")))) {
                 Map<String, Object> shop = call.store.find("shops", "id", coupon.get("business_id"));
                 list.add(MeApi.map("coupon_type_name", coupon.get("type_name"), "target_name", shop == null ? "" : shop.get("hotel_name"),
-                        "reduce_money", money(money(coupon, "money")), "valid_start_at", num(coupon, "valid_start_at"),
+                        "reduce_money", money(money(coupon, "limit_money")), "valid_start_at", num(coupon, "valid_start_at"),
                         "valid_end_at", num(coupon, "valid_end_at")));
             }
         }

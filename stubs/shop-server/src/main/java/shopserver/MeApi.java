@@ -265,6 +265,14 @@ final class MeApi {
         out.put("pensions_count", String.format("%.2f", pension));
         out.put("pension_money", String.format("%.2f", pension));
         out.put("economize_money_count", String.valueOf(user.getOrDefault("economize_money", "0.00")));
+        Map<String, Object> cheapest = null;
+        for (Map<String, Object> pack : call.store.table("vip_packages")) {
+            if (cheapest == null || MallApi.money(pack, "price") < MallApi.money(cheapest, "price")) cheapest = pack;
+        }
+        if (cheapest != null) {
+            out.put("min_vip_set_meal", map("price", cheapest.get("price"), "origin_price", cheapest.get("origin_price"),
+                    "renew_time_date", MallApi.num(cheapest, "months") + "个月"));
+        }
         int inService = 0, toConfirm = 0, toAppraise = 0, refunding = 0;
         for (Map<String, Object> order : mine(call, "orders", user)) {
             String status = String.valueOf(order.get("status"));

@@ -184,6 +184,12 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
         if (!TextUtils.isEmpty(entity.order_id.toString())) {
             val drp = DialogRedPackage()
             drp.updateOrderId(entity.order_id.toString())
+            drp.setonOnClickListener(object : DialogRedPackage.OnClickListener {
+                override fun onClick(order_id: String) {
+                    startActivity(Intent(this@OrderDetailActivityV5New, com.ralsatix.shihaoo.main.v3.red.RedDetailActivity::class.java).putExtra("order_id", order_id))
+                    drp.dismiss()
+                }
+            })
             drp.show(supportFragmentManager, "redpackage")
         }
     }

@@ -57,6 +57,12 @@ class OrderMyActivity : BaseMvpActivityImp() {
         if (!TextUtils.isEmpty(ConstantsPay.orderId.toString())) {
             val redPackage = DialogRedPackage()
             redPackage.updateOrderId(ConstantsPay.orderId.toString())
+            redPackage.setonOnClickListener(object : DialogRedPackage.OnClickListener {
+                override fun onClick(order_id: String) {
+                    startActivity(Intent(this@OrderMyActivity, com.ralsatix.shihaoo.main.v3.red.RedDetailActivity::class.java).putExtra("order_id", order_id))
+                    redPackage.dismiss()
+                }
+            })
             redPackage.show(supportFragmentManager, "redpackage")
         }
     }

@@ -180,9 +180,10 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
      * 初始化使用养老金SwitchView
      */
     private fun initSwitch(startSwitchView: SwitchView) {
-        // The switch starts on, but isUsePension stays 0 until it is toggled. submitPay reads the
-        // switch itself, so the value sent always follows what the user sees.
+        // The switch starts on. submitPay reads the switch itself, so the value sent always follows
+        // what the user sees.
         startSwitchView.setOpened(true)
+        isUsePension = 1
         startSwitchView.setOnStateChangedListener(object : SwitchView.OnStateChangedListener {
             override fun toggleToOn(view: View?) {
                 startSwitchView.setOpened(true)

@@ -226,7 +226,7 @@ class PayActivity : BaseMvpActivityImp(), View.OnClickListener {
                 EventBus.getDefault().post(PaySuccessfulInfo())
             } else if (ConstantsPay.isOrderPage == 1) {
                 EventBus.getDefault().post(PaySuccessfulInfo())
-                startActivity(Intent(this, OrderMyActivity::class.java))
+                startActivity(Intent(this, OrderMyActivity::class.java).putExtra("page", "0"))
             } else if (ConstantsPay.isOrderPage == 3) {
                 val intent = Intent(this, OrderDetailActivityV5New::class.java)
                 intent.putExtra("orderId", entity.order_id.toString())
@@ -238,7 +238,7 @@ class PayActivity : BaseMvpActivityImp(), View.OnClickListener {
             finish()
         } else {
             // On failure the screen is not finished; the order list opens instead.
-            toast("支付失败")
+            runOnUiThread { toast("支付失败") }
             EventBus.getDefault().post(OrderEvent())
             startActivity(Intent(this, OrderMyActivity::class.java).apply {
                 this.putExtra(

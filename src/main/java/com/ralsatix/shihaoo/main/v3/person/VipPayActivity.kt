@@ -267,7 +267,7 @@ class VipPayActivity : BaseMvpActivityImp(), View.OnClickListener {
             // Finishing here means going back from the success page skips this payment page.
             finish()
         } else { //支付失败
-            toast("支付失败")
+            runOnUiThread { toast("支付失败") }
             // Every non-success status, including the user cancelling, posts an OrderEvent.
             EventBus.getDefault().post(OrderEvent())
         }

@@ -1,0 +1,27 @@
+package com.ralsatix.shihaoo.mall;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the payment tests share. */
+final class PaySteps {
+    private PaySteps() {
+    }
+
+    /** The WeChat app, done with a payment, hands its answer to the app's WeChat result screen. */
+    static void weChatAnswers(AppDriver app, int errCode) {
+        Application application = RuntimeEnvironment.getApplication();
+        application.startActivity(new Intent(application, WXPayEntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        app.current(WXPayEntryActivity.class).onResp(resp);
+        app.settle();
+    }
+}
