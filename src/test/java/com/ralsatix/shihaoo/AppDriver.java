@@ -217,6 +217,16 @@ public class AppDriver {
                 if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                     while (!stack.isEmpty()) pop();
                 }
+                int below = stack.size() - 1;
+                while (below >= 0 && !type.isInstance(stack.get(below).get())) below--;
+                if (below >= 0 && (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
+                        && (started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    // CLEAR_TOP|SINGLE_TOP: the screens above it close and it gets the intent in onNewIntent
+                    while (stack.size() > below + 1) pop();
+                    stack.get(below).pause().newIntent(started).resume();
+                    changed = true;
+                    continue;
+                }
                 push(Robolectric.buildActivity(type, started), requestCode);
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);

@@ -104,8 +104,15 @@ final class HomeApi {
             return map("title", story.get("title"), "desc", "快来参与我的故事", "icon", story.get("img_url"),
                     "url", "https://shop-api.example/share/story?id=" + story.get("id"));
         });
-        server.route("v3/dynamic/addressAndAuth", HomeApi::upload);
-        server.route("v3/dynamic/refresAuth", HomeApi::upload);
+        // the upload credential's address is where the VOD upload stand-in then sends the file: this same path
+        String uploadAddress = server.baseUrl() + "v3/dynamic/addressAndAuth";
+        server.route("v3/dynamic/addressAndAuth", call -> call.files.isEmpty() ? credentials(call, uploadAddress) : upload(call));
+        server.route("v3/dynamic/refresAuth", call -> {
+            Map<String, Object> me = call.user();
+            Map<String, Object> file = call.store.find("uploads", "video_id", call.need("video_id", "视频不存在"));
+            if (file == null || !id(me).equals(file.get("user_id"))) throw new Fail("视频不存在");
+            return map("videoId", file.get("video_id"), "uploadAddress", uploadAddress, "uploadAuth", ticket(file));
+        });
     }
 
     // ---- feeds
@@ -366,14 +373,16 @@ final class HomeApi {
             events.add(map("id", number(str(d.get("id")), 0), "img_url", d.get("img_url"), "title", d.get("title"),
                     "view_num", views, "praise_num", likes, "created_at", str(d.get("created_at")),
                     "user", map("id", number(id(u), 0), "avatar", u.get("avatar"), "nickname", u.get("nickname"))));
-            if (people.stream().noneMatch(p -> p.get("id").equals(number(id(u), 0)))) {
+            // the people invited: those who joined the author's story
+            if (!id(u).equals(id(author)) && people.stream().noneMatch(p -> p.get("id").equals(number(id(u), 0)))) {
                 people.add(map("id", number(id(u), 0), "avatar", u.get("avatar"), "nickname", u.get("nickname"),
                         "follow_status", followStatus(call, viewer(call), id(u))));
             }
         }
         return map("id", number(str(story.get("id")), 0), "title", story.get("title"), "img_url", story.get("img_url"),
                 "created_at", str(story.get("created_at")), "end_at", story.get("end_at"),
-                "hot", map("id", hot == null ? 0 : number(str(hot.get("id")), 0)),
+                "hot", hot == null ? map("id", 0) : map("id", number(str(hot.get("id")), 0), "title", hot.get("title"), "img_url", hot.get("img_url"),
+                        "view_num", number(str(hot.get("view_num")), 0), "praise_num", maxPraises),
                 "author_info", map("id", number(id(author), 0), "avatar", author.get("avatar"), "nickname", author.get("nickname")),
                 "event_details", events, "invitations_info", people, "sum_view_num", sumViews, "max_view_num", maxViews,
                 "max_view_day", maxDay, "max_praise_num", maxPraises);
@@ -396,7 +405,7 @@ final class HomeApi {
         Map<String, Object> me = call.user();
         String video = call.need("video_id", "请先上传视频");
         Map<String, Object> file = call.store.find("uploads", "video_id", video);
-        if (file == null) throw new Fail("视频不存在");
+        if (file == null || file.get("size") == null) throw new Fail("视频不存在");
         return call.store.insert("dynamics", row("user_id", id(me), "title", call.opt("title"), "img_url", call.opt("img_url"),
                 "width", number(call.opt("width"), 0), "length", number(call.opt("length"), 0), "video_type", 2L,
                 "video_id", video, "story_id", storyId, "view_num", 0L, "created_at", now()));
@@ -418,15 +427,37 @@ final class HomeApi {
         return map("story_id", number(id(story), 0));
     }
 
-    /** Keeps an uploaded video or image (multipart field "file") and answers its ids and address. */
+    /** A new image or video (type) to upload: its ids and the address and credential to upload it with. */
+    private static Object credentials(Call call, String uploadAddress) throws Fail {
+        Map<String, Object> me = call.user();
+        boolean image = "image".equals(call.opt("type"));
+        Map<String, Object> file = call.store.insert("uploads", row("user_id", id(me), "type", image ? "image" : "video", "title", call.opt("title")));
+        if (image) {
+            file.put("image_id", id(file));
+            file.put("url", "https://shop-api.example/uploads/" + id(file) + ".jpg");
+            return map("imageId", file.get("image_id"), "imageURL", file.get("url"), "uploadAddress", uploadAddress, "uploadAuth", ticket(file));
+        }
+        file.put("video_id", "v" + id(file));
+        return map("videoId", file.get("video_id"), "uploadAddress", uploadAddress, "uploadAuth", ticket(file));
+    }
+
+    /** A fresh upload credential for the file, good for an hour. */
+    private static String ticket(Map<String, Object> file) {
+        String auth = java.util.UUID.randomUUID().toString();
+        file.put("auth", auth);
+        file.put("auth_expires", now() + 3600);
+        return auth;
+    }
+
+    /** Keeps the file (multipart field "file") sent with an upload credential; status 403 when the credential expired. */
     private static Object upload(Call call) throws Fail {
-        call.user();
-        byte[] bytes = call.files.values().stream().findFirst().orElse(null);
-        if (bytes == null || bytes.length == 0) throw new Fail("文件为空");
-        Map<String, Object> file = call.store.insert("uploads", row("size", (long) bytes.length));
-        file.put("video_id", "v" + file.get("id"));
-        file.put("url", "https://shop-api.example/uploads/" + file.get("id"));
-        return map("video_id", file.get("video_id"), "image_id", file.get("id"), "url", file.get("url"));
+        Map<String, Object> file = call.store.find("uploads", "auth", call.need("upload_auth", "缺少上传凭证"));
+        if (file == null) throw new Fail("上传凭证无效");
+        if (now() > ((Number) file.get("auth_expires")).longValue()) throw new Fail(403, "上传凭证已过期");
+        byte[] bytes = call.files.values().iterator().next();
+        if (bytes.length == 0) throw new Fail("文件为空");
+        file.put("size", (long) bytes.length);
+        return map("video_id", file.get("video_id"), "image_id", file.get("image_id"), "url", file.get("url"));
     }
 
     // ---- helpers

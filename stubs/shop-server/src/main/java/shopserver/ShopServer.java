@@ -98,7 +98,7 @@ public final class ShopServer {
                 LOG.fine(path + " " + call.params);
                 Object data = endpoint.handle(call);
                 reply.put("status_code", 0);
-                reply.put("message", "success");
+                reply.put("message", "成功");
                 reply.put("data", data);
             } catch (Fail fail) {
                 reply.put("status_code", fail.code);

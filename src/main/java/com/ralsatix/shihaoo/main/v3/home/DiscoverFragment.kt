@@ -69,7 +69,7 @@ class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
 
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                getHomeDynamic()
+                // the recycler's LoadDataListener asks for the page; the adapter only shows the footer
             }
         },requireView().findViewById<AutoRecyclerView>(R.id.rv_discover));
 
@@ -188,14 +188,18 @@ class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
         // A login or block can change what the feed holds, so the list is emptied and the home
-        // index is fetched again.
+        // index is fetched again from the first page.
         list.clear()
+        curpage = 1
+        requireView().findViewById<AutoRecyclerView>(R.id.rv_discover).loadMoreComplete(false)
         getData()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BlockEvent) {
         list.clear()
+        curpage = 1
+        requireView().findViewById<AutoRecyclerView>(R.id.rv_discover).loadMoreComplete(false)
         getData()
     }
 

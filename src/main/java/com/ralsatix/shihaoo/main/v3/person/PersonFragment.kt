@@ -218,11 +218,14 @@ class PersonFragment : BaseMvpFragmentImp(), View.OnClickListener {
         })
 
 
-        // Runs on every layout pass, so cl_layout always matches fv's measured height.
+        // Runs on every layout pass, so cl_layout always matches fv's measured height; only a change
+        // asks for another layout.
         fv!!.viewTreeObserver.addOnGlobalLayoutListener {
             val height = fv!!.measuredHeight
-            cl_layout.layoutParams.height = height
-            cl_layout.minimumHeight = height
+            if (cl_layout.minimumHeight != height) {
+                cl_layout.layoutParams.height = height
+                cl_layout.minimumHeight = height
+            }
         }
 
         val adapter3 = DynamicAdapter(R.layout.item_video_item, dynamicsList)

@@ -3,9 +3,11 @@
 // video/*), checks its length against the min/max duration, copies it into the app's files,
 // writes a JPEG cover from its first frame (black when no frame can be decoded) and a small
 // project JSON {"video", "cover", "duration"}, and hands them back the way the editor's publish
-// step does: it starts the activity that called startRecord again with CLEAR_TOP|SINGLE_TOP and the
-// extras svideo_thumbnail (cover path), svideo_describe (empty: no description step) and
-// project_json_path, so that activity gets them in onNewIntent.
+// step does: it starts the host's main screen (the one screen that publishes, whichever screen
+// opened the recorder) with CLEAR_TOP|SINGLE_TOP and the extras svideo_thumbnail (cover path),
+// svideo_describe (empty: no description step) and project_json_path, so that screen gets them in
+// onNewIntent. The clip's type and size go into the host's
+// constants for the publish request (noteForPublish).
 package com.aliyun.demo.recorder.activity;
 
 import android.app.Activity;
@@ -29,7 +31,8 @@ import java.io.OutputStream;
 
 public class AlivcSvideoRecordActivity extends Activity {
     private static final String EXTRA_PARAM = "record_input_param";
-    private static final String EXTRA_CALLER = "record_caller";
+    /** The host's screen that publishes a recording. */
+    private static final String HOST_MAIN = "com.ralsatix.shihaoo.main.v3.MainActivityV3";
     private static final int REQUEST_PICK = 1;
 
     /** Built by importVideo on success, started on the main thread. */
@@ -38,9 +41,7 @@ public class AlivcSvideoRecordActivity extends Activity {
     public static void startRecord(Context context, AlivcRecordInputParam param) {
         Intent intent = new Intent(context, AlivcSvideoRecordActivity.class);
         intent.putExtra(EXTRA_PARAM, param);
-        if (context instanceof Activity) {
-            intent.putExtra(EXTRA_CALLER, context.getClass().getName());
-        } else {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -87,7 +88,22 @@ public class AlivcSvideoRecordActivity extends Activity {
         }, "svideo-import").start();
     }
 
-    /** Returns null on success (handBack is then set when there is a caller), or a message. */
+    /**
+     * As the host app's own recorder module did, notes the clip for the publish request in the host's
+     * constants: its type (a video) and its width and length (height) in pixels.
+     */
+    private static void noteForPublish(int width, int height) {
+        try {
+            Class<?> constants = Class.forName("com.telrenex.library.constant.Constants");
+            constants.getField("VIDEO_TYPE").set(null, constants.getField("VIDEO_VIDEO").get(null));
+            constants.getField("VIDEO_WIDTH").setFloat(null, width);
+            constants.getField("VIDEO_LENGTH").setFloat(null, height);
+        } catch (ReflectiveOperationException e) {
+            // a host without these constants: nothing to note
+        }
+    }
+
+    /** Returns null on success (handBack is then set), or a message. */
     private String importVideo(Uri uri) {
         AlivcRecordInputParam param = (AlivcRecordInputParam) getIntent().getSerializableExtra(EXTRA_PARAM);
         File base = getExternalFilesDir(null);
@@ -134,6 +150,7 @@ public class AlivcSvideoRecordActivity extends Activity {
             try (OutputStream out = new FileOutputStream(cover)) {
                 frame.compress(Bitmap.CompressFormat.JPEG, 85, out);
             }
+            noteForPublish(frame.getWidth(), frame.getHeight());
             JSONObject json = new JSONObject();
             json.put("video", video.getAbsolutePath());
             json.put("cover", cover.getAbsolutePath());
@@ -150,15 +167,12 @@ public class AlivcSvideoRecordActivity extends Activity {
                 // Nothing left to free.
             }
         }
-        String caller = getIntent().getStringExtra(EXTRA_CALLER);
-        if (caller != null) {
-            Intent back = new Intent().setClassName(this, caller);
-            back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            back.putExtra("svideo_thumbnail", cover.getAbsolutePath());
-            back.putExtra("svideo_describe", "");
-            back.putExtra("project_json_path", project.getAbsolutePath());
-            handBack = back;
-        }
+        Intent back = new Intent().setClassName(this, HOST_MAIN);
+        back.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        back.putExtra("svideo_thumbnail", cover.getAbsolutePath());
+        back.putExtra("svideo_describe", "");
+        back.putExtra("project_json_path", project.getAbsolutePath());
+        handBack = back;
         return null;
     }
 }

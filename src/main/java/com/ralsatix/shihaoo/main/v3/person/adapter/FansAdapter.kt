@@ -16,7 +16,7 @@ class FansAdapter(userId: Int, layoutResId: Int, data: ArrayList<FansUserBean.Da
     : BaseQuickAdapter<FansUserBean.DataBean, BaseViewHolder>(layoutResId, data) {
 
     //当前登录用户id
-    var userId: Int = UserUtils.getInstance(mContext).userEntity.id.toInt()
+    var userId: Int = UserUtils.getInstance(mContext).userEntity.id?.toInt() ?: 0
 
     override fun convert(helper: BaseViewHolder, item: FansUserBean.DataBean) {
 

@@ -23,6 +23,7 @@ class StoryAdapter(layoutResId: Int, data: MutableList<StoryBean.DataBean>) : Ba
         //菜单事件监听
         helper.addOnClickListener(R.id.tv_title)
         helper.addOnClickListener(R.id.tv_finish)
+        helper.addOnClickListener(R.id.tv_delete)
         helper.addOnClickListener(R.id.tv_continue)
         helper.addOnClickListener(R.id.tv_enter)
         helper.addOnClickListener(R.id.show_menu)

@@ -1,0 +1,88 @@
+package com.ralsatix.shihaoo.home;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.main.v3.home.entity.HomeEntityIndexBean;
+import com.ralsatix.shihaoo.social.dynamic.DynamicDetailActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+
+/** The home tab's steps as a user takes them: the feed scrolled, a post opened, its menu. */
+final class FeedSteps {
+    private FeedSteps() {
+    }
+
+    /** The titles the discover feed holds, in order. */
+    static List<String> feedTitles(AppDriver app) {
+        RecyclerView list = (RecyclerView) app.find("rv_discover");
+        List<String> titles = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) titles.add(((HomeEntityIndexBean.DynamicBean) item).title);
+        return titles;
+    }
+
+    /** Scrolls a list down as a user would, until nothing more arrives. */
+    static void scrollToTheEnd(AppDriver app, String listId) {
+        for (int i = 0; i < 6; i++) {
+            ((RecyclerView) app.find(listId)).scrollBy(0, 5000);
+            app.settle();
+        }
+    }
+
+    /** Opens a post of the feed in front. */
+    static DynamicDetailActivity openPost(AppDriver app, String title) {
+        app.tap(title);
+        return app.waitFor(DynamicDetailActivity.class);
+    }
+
+    /** Picks an entry of the post's menu (the top bar's more button). */
+    static void menu(AppDriver app, String entry) {
+        app.tap("iv_report_1");
+        app.tap(entry);
+    }
+
+    /** Adds a post by another way than the app (as another device would), newest of all. */
+    static void postElsewhere(AppDriver app, String userId, String title) {
+        java.util.Map<String, Object> row = new java.util.LinkedHashMap<>();
+        row.put("user_id", userId);
+        row.put("title", title);
+        row.put("img_url", "");
+        row.put("width", 720);
+        row.put("length", 1280);
+        row.put("video_type", 2);
+        row.put("story_id", 0);
+        row.put("view_num", 0);
+        row.put("created_at", 1800000000L);
+        synchronized (app.server.store) {
+            app.server.store.insert("dynamics", row);
+        }
+    }
+
+    /** Runs the main looper a frame (16 ms of clock) at a time, for what reposts itself at once (a scrolling header), until nothing runs and no request is on its way. */
+    static void stepFrames(AppDriver app) {
+        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
+        okhttp3.Dispatcher requests = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        long deadline = System.currentTimeMillis() + 10_000;
+        for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < deadline; ) {
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
+            if (!looper.isIdle()) looper.runOneTask();
+            boolean waiting = requests.runningCallsCount() + requests.queuedCallsCount() > 0;
+            quiet = waiting || !looper.isIdle() ? 0 : quiet + 1;
+            if (waiting) Thread.yield();
+        }
+    }
+
+    /** A dialog left by a screen that has closed goes with that screen's window, as on a device. */
+    static void dropDialogsOfClosedScreens() {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.content.Context context = dialog.getContext();
+            while (context instanceof android.content.ContextWrapper && !(context instanceof android.app.Activity)) {
+                context = ((android.content.ContextWrapper) context).getBaseContext();
+            }
+            if (context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed()) dialog.dismiss();
+        }
+    }
+}
