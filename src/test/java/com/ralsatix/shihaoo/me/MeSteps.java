@@ -21,7 +21,7 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The ways into the account's screens that several tests take. */
-final class MeSteps {
+public final class MeSteps {
     private MeSteps() {
     }
 
@@ -85,7 +85,7 @@ final class MeSteps {
      * Allows the permissions the system's prompt asks for when the app asked through a fragment (the prompt then
      * comes as a request for a result, which AppDriver.answerPermissions does not see).
      */
-    static AppDriver allowFragmentPermissions(AppDriver app) {
+    public static AppDriver allowFragmentPermissions(AppDriver app) {
         Intent prompt = app.lastIntentLeavingTheApp();
         if (prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
             throw new AssertionError("no permission prompt on " + app.screen());

@@ -1,8 +1,5 @@
 package com.ralsatix.shihaoo.message;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,8 +8,6 @@ import android.view.View;
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v2.message.chart.ChatActivity;
 import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
-
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
@@ -53,23 +48,6 @@ final class ChatSteps {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 5, 5, 0));
-        app.settle();
-    }
-
-    /**
-     * Allows the system prompt's permissions when the app asked through a fragment (EasyPermission): the prompt
-     * then comes as a request for a result, which AppDriver.answerPermissions does not see (as MeSteps does).
-     */
-    static void allowFragmentPermissions(AppDriver app) {
-        Intent prompt = app.lastIntentLeavingTheApp();
-        if (prompt == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(prompt.getAction())) {
-            throw new AssertionError("no permission prompt on " + app.screen());
-        }
-        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
-        shadowOf(app.current()).receiveResult(prompt, Activity.RESULT_OK, new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
         app.settle();
     }
 }

@@ -27,7 +27,7 @@ public class VoiceMessageTest {
     private void intoVoiceInput() {
         ChatSteps.intoTheShopChat(app);
         app.tap("btn_voice_or_text");
-        ChatSteps.allowFragmentPermissions(app);
+        com.ralsatix.shihaoo.me.MeSteps.allowFragmentPermissions(app);
         assertEquals("权限授予成功，请继续操作", app.newToast());
         app.tap("btn_voice_or_text");
     }
