@@ -24,17 +24,9 @@ public class CodeOnceTest {
         app.stop();
     }
 
-    private void openCodeLogin() {
-        Visitor.start(app);
-        app.tap("个人");
-        app.tap("确定");
-        app.tap("手机号登录");
-        app.waitFor(LoginActivity.class);
-    }
-
     @Test
     public void aWrongCodeFailsAndTheSentCodeWorksOnceOnly() {
-        openCodeLogin();
+        Visitor.openCodeLogin(app);
         app.type("login_et_phone_num", "13800000001");
         app.tap("获取验证码");
         String code = Visitor.code(app, "13800000001");

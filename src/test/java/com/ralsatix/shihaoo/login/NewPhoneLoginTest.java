@@ -24,17 +24,9 @@ public class NewPhoneLoginTest {
         app.stop();
     }
 
-    private void openCodeLogin() {
-        Visitor.start(app);
-        app.tap("个人");
-        app.tap("确定");
-        app.tap("手机号登录");
-        app.waitFor(LoginActivity.class);
-    }
-
     @Test
     public void aNewPhoneLogsInAsANewUser() {
-        openCodeLogin();
+        Visitor.openCodeLogin(app);
         app.type("login_et_phone_num", "13900000009");
         app.tap("获取验证码");
         app.type("login_et_code", Visitor.code(app, "13900000009"));

@@ -20,17 +20,9 @@ public class NoCodeSentTest {
         app.stop();
     }
 
-    private void openCodeLogin() {
-        Visitor.start(app);
-        app.tap("个人");
-        app.tap("确定");
-        app.tap("手机号登录");
-        app.waitFor(LoginActivity.class);
-    }
-
     @Test
     public void noCodeIsSentWithoutAProperPhoneOrWhenTheRequestFails() {
-        openCodeLogin();
+        Visitor.openCodeLogin(app);
         app.tap("获取验证码");
         assertEquals("请填写正确的手机号", app.newToast());
         app.type("login_et_phone_num", "1380000");

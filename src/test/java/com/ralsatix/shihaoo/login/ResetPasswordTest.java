@@ -2,7 +2,6 @@ package com.ralsatix.shihaoo.login;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.login.password.LoginByPasswordActivity;
-import com.ralsatix.shihaoo.login.retrieve.ForgetPwdActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,19 +21,9 @@ public class ResetPasswordTest {
         app.stop();
     }
 
-    private void openReset() {
-        Visitor.start(app);
-        app.tap("个人");
-        app.tap("确定");
-        app.tap("手机号登录");
-        app.tap("密码登录");
-        app.tap("忘记密码");
-        app.waitFor(ForgetPwdActivity.class);
-    }
-
     @Test
     public void aUserSetsANewPasswordWithTheTextedCodeAndIsLoggedIn() {
-        openReset();
+        Visitor.openReset(app);
         app.type("retrieve_et_phone_num", "13800000002");
         app.tap("获取验证码");
         app.type("retrieve_et_verify_code", Visitor.code(app, "13800000002"));

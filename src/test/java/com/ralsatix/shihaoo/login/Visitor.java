@@ -2,8 +2,7 @@ package com.ralsatix.shihaoo.login;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.UserUtils;
-import com.ralsatix.shihaoo.login.welcome.WelcomeActivity;
-import com.ralsatix.shihaoo.main.v3.MainActivityV3;
+import com.ralsatix.shihaoo.login.retrieve.ForgetPwdActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,11 +16,27 @@ final class Visitor {
 
     /** Starts the app the first time and skips the guide, to the main screen with nobody logged in. */
     static void start(AppDriver app) {
-        app.launch();
-        app.answerPermissions(true);
-        app.waitFor(WelcomeActivity.class);
-        app.tap("tv_guide_skip");
-        app.waitFor(MainActivityV3.class);
+        app.intoTheMainScreen();
+    }
+
+    /** From the app's start, the person tab's log-in prompt, to the SMS-code log-in screen. */
+    static void openCodeLogin(AppDriver app) {
+        start(app);
+        app.tap("个人");
+        app.tap("确定");
+        app.tap("手机号登录");
+        app.waitFor(LoginActivity.class);
+    }
+
+    /** From the app's start, through the password log-in screen, to the password reset screen. */
+    static void openReset(AppDriver app) {
+        start(app);
+        app.tap("个人");
+        app.tap("确定");
+        app.tap("手机号登录");
+        app.tap("密码登录");
+        app.tap("忘记密码");
+        app.waitFor(ForgetPwdActivity.class);
     }
 
     /** The code in the latest SMS the gateway sent to this phone. */
