@@ -1,7 +1,6 @@
 package com.ralsatix.shihaoo.mall;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v3.red.RedDetailActivity;
@@ -16,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -44,26 +42,16 @@ public class CheckoutTest {
         app.waitFor(OrderSubmitActivityNew.class);
     }
 
-    /** What the order page's bottom bar says is left to pay, without its "合计：¥". */
-    private String payment() {
-        return String.valueOf(((TextView) app.find("pay_price")).getText()).replace("合计：", "").replace("¥", "");
-    }
-
-    private Map<String, Object> lastOrder() {
-        List<Map<String, Object>> orders = app.server.store.table("orders");
-        return orders.get(orders.size() - 1);
-    }
-
     @Test
     public void buyingNowMakesAnOrderThatStaysUnpaidWithoutAPaymentApp() {
         toTheOrderPage();
         assertTrue(app.screen(), app.shows("康宁养老院 林伯 3-201"));
         // the user's 3.50 of pension money is taken off by default
-        assertEquals("95.50", payment());
+        assertEquals("95.50", PaySteps.payment(app));
         app.type("tv_mark", "下午送到");
         app.tap("tv_submit");
         app.waitFor(PayActivity.class);
-        Map<String, Object> order = lastOrder();
+        Map<String, Object> order = PaySteps.lastOrder(app);
         assertEquals("95.50", order.get("pay_price"));
         assertEquals("3.50", order.get("use_pension_money"));
         assertEquals("下午送到", order.get("remark"));
@@ -71,21 +59,21 @@ public class CheckoutTest {
         // WeChat is preselected; with no WeChat app on the device nothing is paid
         app.tap("tv_submit");
         app.current(PayActivity.class);
-        assertEquals(0L, ((Number) lastOrder().get("status")).longValue());
+        assertEquals(0L, ((Number) PaySteps.lastOrder(app).get("status")).longValue());
     }
 
     @Test
     public void thePensionSwitchDecidesWhatIsTakenOffAndWhatTheOrderCosts() {
         toTheOrderPage();
         app.tap("switch_view");
-        assertEquals("99.00", payment());
+        assertEquals("99.00", PaySteps.payment(app));
         app.tap("switch_view");
-        assertEquals("95.50", payment());
+        assertEquals("95.50", PaySteps.payment(app));
         app.tap("switch_view");
         app.tap("tv_submit");
         app.waitFor(PayActivity.class);
-        assertEquals("99.00", lastOrder().get("pay_price"));
-        assertEquals("0.00", lastOrder().get("use_pension_money"));
+        assertEquals("99.00", PaySteps.lastOrder(app).get("pay_price"));
+        assertEquals("0.00", PaySteps.lastOrder(app).get("use_pension_money"));
     }
 
     @Test
@@ -109,9 +97,9 @@ public class CheckoutTest {
         pension.put("confirmed", 1L);
         app.server.store.insert("pensions", pension);
         toTheOrderPage();
-        assertEquals("0.00", payment());
+        assertEquals("0.00", PaySteps.payment(app));
         app.tap("tv_submit");
-        Map<String, Object> order = lastOrder();
+        Map<String, Object> order = PaySteps.lastOrder(app);
         assertEquals("0.00", order.get("pay_price"));
         assertEquals("99.00", order.get("use_pension_money"));
         assertEquals(1L, ((Number) order.get("status")).longValue());

@@ -1,6 +1,5 @@
 package com.ralsatix.shihaoo.mall;
 
-import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.order.OrderSubmitActivityNew;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -45,15 +43,6 @@ public class CouponTotalsTest {
         app.waitFor(OrderSubmitActivityNew.class);
     }
 
-    private String payment() {
-        return String.valueOf(((TextView) app.find("pay_price")).getText()).replace("合计：", "").replace("¥", "");
-    }
-
-    private Map<String, Object> lastOrder() {
-        List<Map<String, Object>> orders = app.server.store.table("orders");
-        return orders.get(orders.size() - 1);
-    }
-
     private void pickTheCoupon() {
         assertTrue(app.screen(), app.shows("1张可用"));
         app.tap("coupons");
@@ -64,12 +53,12 @@ public class CouponTotalsTest {
     @Test
     public void aCouponIsTakenOffTheOrderBeforeThePensionMoney() {
         toTheOrderPage(2);
-        assertEquals("194.50", payment());
+        assertEquals("194.50", PaySteps.payment(app));
         pickTheCoupon();
-        assertEquals("184.50", payment());
+        assertEquals("184.50", PaySteps.payment(app));
         app.tap("tv_submit");
         app.waitFor(PayActivity.class);
-        Map<String, Object> order = lastOrder();
+        Map<String, Object> order = PaySteps.lastOrder(app);
         assertEquals("184.50", order.get("pay_price"));
         assertEquals("10.00", order.get("coupons_money"));
         assertEquals("3.50", order.get("use_pension_money"));
@@ -85,9 +74,9 @@ public class CouponTotalsTest {
         app.server.store.insert("pensions", pension);
         toTheOrderPage(2);
         pickTheCoupon();
-        assertEquals("0.00", payment());
+        assertEquals("0.00", PaySteps.payment(app));
         app.tap("tv_submit");
-        Map<String, Object> order = lastOrder();
+        Map<String, Object> order = PaySteps.lastOrder(app);
         assertEquals("0.00", order.get("pay_price"));
         assertEquals("188.00", order.get("use_pension_money"));
         assertEquals(1L, ((Number) order.get("status")).longValue());
@@ -97,6 +86,6 @@ public class CouponTotalsTest {
     public void aCouponUnderItsThresholdIsNotOffered() {
         toTheOrderPage(1);
         assertFalse(app.screen(), app.shows("张可用"));
-        assertEquals("95.50", payment());
+        assertEquals("95.50", PaySteps.payment(app));
     }
 }

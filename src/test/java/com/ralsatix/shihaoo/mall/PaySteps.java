@@ -2,12 +2,16 @@ package com.ralsatix.shihaoo.mall;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
 
 /** Steps the payment tests share. */
 final class PaySteps {
@@ -23,5 +27,16 @@ final class PaySteps {
         resp.errCode = errCode;
         app.current(WXPayEntryActivity.class).onResp(resp);
         app.settle();
+    }
+
+    /** What the order page's bottom bar says is left to pay, without its "合计：¥". */
+    static String payment(AppDriver app) {
+        return String.valueOf(((TextView) app.find("pay_price")).getText()).replace("合计：", "").replace("¥", "");
+    }
+
+    /** The server's newest order. */
+    static Map<String, Object> lastOrder(AppDriver app) {
+        List<Map<String, Object>> orders = app.server.store.table("orders");
+        return orders.get(orders.size() - 1);
     }
 }
