@@ -1,10 +1,14 @@
 package com.ralsatix.shihaoo.home;
 
 import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.R;
 import com.ralsatix.shihaoo.social.dynamic.DynamicDetailActivity;
 
 import org.junit.After;
@@ -17,7 +21,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A post's detail: praise, a reply to a comment, a comment on the post. */
+/** A post's detail: praise of the post, of a comment and of a reply, a reply to a comment, a comment on the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     private final AppDriver app = new AppDriver();
@@ -53,6 +57,14 @@ public class PostDetailTest {
         assertTrue(app.newToast() + app.server.store.table("comments") + app.screen(), reply != null);
         assertEquals("201", reply.get("parent_id"));
         assertTrue(app.screen(), app.shows("同意"));
+        // the seeded comment's praise, then its newest reply's, each counted on its row
+        app.tap("is_praised");
+        assertEquals("1", ((TextView) app.find("tv_praise_num")).getText().toString());
+        ((RecyclerView) app.find("rv_comment_item")).getChildAt(0).findViewById(R.id.is_praised).performClick();
+        app.settle();
+        View replyRow = ((RecyclerView) app.find("rv_comment_item")).getChildAt(0);
+        assertEquals("1", ((TextView) replyRow.findViewById(R.id.tv_praise_num)).getText().toString());
+        assertEquals(3, app.server.store.table("praises").size());
         app.tap("ll_content");
         send(app, "拍得真好");
         assertTrue(app.screen(), app.shows("拍得真好"));

@@ -555,7 +555,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
         adapter.clickItemChildDelay { v, position -> DynamicDetailActivitydynamicDetails4(this).invoke(v, position) }
         adapter.setPraisedListener(object : DynamicCommentAdapter.onPraisedListener {
             // Positions are stored before the request so that onSuccess can find the praised
-            // entry. The type used here is this method's parameter, not the field.
+            // entry. praise stores the type in the field that onSuccess reads.
             override fun onPraised(targetId: Int, type: Int, position: Int, parentPosition: Int) {
                 childPosition = position
                 this@DynamicDetailActivity.parentPosition = parentPosition
@@ -631,6 +631,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
             hashMap.put("target_id", target_id)
             hashMap.put("type", type)
             hashMap.put("token", UserUtils.getInstance(BaseApplication.getContext()).getAccessToken())
+            this.type = type
             mPresenter.getHttpDataResultEntity(hashMap, TAG, RequestPath.praise, Any::class.java)
         }
 
