@@ -128,7 +128,7 @@ class OrderFragmentList : BaseMvpFragmentImp() {
                             }
                         }
                     }
-                    R.id.tv_business_store_name, R.id.iv_business_store -> {
+                    R.id.tvHotelName, R.id.imgInfo -> {
                         val intent4 = Intent(mContext, BusinessActivity::class.java)
                         intent4.putExtra("id", dblist[i].business.id)
                         startActivity(intent4)

@@ -1,6 +1,7 @@
 package com.ralsatix.shihaoo.order;
 
 import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.home.ui.BusinessActivity;
 import com.ralsatix.shihaoo.order.pay.PayActivity;
 
 import org.junit.After;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The order list from the person tab: the user's orders by tab; pay opens the payment. */
+/** The order list from the person tab: the user's orders by tab; pay opens the payment; the shop's name opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     private final AppDriver app = new AppDriver();
@@ -29,6 +30,10 @@ public class OrderListTest {
         assertFalse("another user's order", app.shows("20.00"));
         app.tap("立即支付");
         app.waitFor(PayActivity.class);
+        app.back();
+        app.tap("tvHotelName");
+        app.waitFor(BusinessActivity.class);
+        assertTrue(app.screen(), app.shows("康宁养老院") && app.shows("高钙营养奶粉"));
         app.back();
         app.tap("待确认");
         assertTrue(app.screen(), app.shows("确认服务"));
