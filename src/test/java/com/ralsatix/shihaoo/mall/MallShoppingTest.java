@@ -1,7 +1,11 @@
 package com.ralsatix.shihaoo.mall;
 
+import android.widget.ImageView;
+
 import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.R;
 import com.ralsatix.shihaoo.main.v2.CartActivity;
+import com.ralsatix.shihaoo.main.v3.person.VipActivity;
 import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
 
 import org.junit.After;
@@ -14,6 +18,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The mall tab, a product's page and the cart, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,17 @@ public class MallShoppingTest {
         assertEquals(1, carts.size());
         assertEquals("3", String.valueOf(carts.get(0).get("goods_id")));
         assertEquals("2", String.valueOf(carts.get(0).get("number")));
+        // the page shows the quantity picked; back at 1 the minus turns grey
+        assertTrue(app.screen(), app.shows("数量，2件"));
+        app.tap("tv_commodity_label2");
+        app.tap("bt_down");
+        assertEquals(R.drawable.icon_discount_delect_unclickable, shadowOf(((ImageView) app.find("bt_down")).getDrawable()).getCreatedFromResId());
+        app.tap("dia_iv_close");
+        assertTrue(app.screen(), app.shows("数量，1件"));
+        app.tap("成为会员");
+        app.waitFor(VipActivity.class);
+        app.back();
+        app.waitFor(ProductDetailActivityNew.class);
         app.back();
         app.tap("float_button");
         app.waitFor(CartActivity.class);

@@ -447,6 +447,9 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     if (num > 1) {
                         num--
                         limitNum.text = num.toString()
+                        if (num == 1) {
+                            buyDialog.findViewById<ImageView>(R.id.bt_down).setImageResource(R.drawable.icon_discount_delect_unclickable)
+                        }
                         val downPrice = SpannableString("¥" + (price * num).setPriceFormat())
                         downPrice.setSpan(RelativeSizeSpan(2f), 1, downPrice.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                         diaPrice.text = downPrice
@@ -455,9 +458,11 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 buyDialog.findViewById<View>(R.id.dia_iv_close).clickDelay {
                     buyDialog.dismiss()
                 }
-                // Any way of closing the sheet also calls dismissDialog().
+                // Any way of closing the sheet also calls dismissDialog() and shows the quantity on
+                // the page.
                 buyDialog.setOnDismissListener {
                     dismissDialog()
+                    ProductDetailActivityNewOnClick6(this).onDismiss(it)
                 }
                 buyDialog.findViewById<View>(R.id.item_service).clickDelay {
                     this@ProductDetailActivityNew.checkLogin { service() }
@@ -488,7 +493,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).alpha = 1f
                 findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).intercept = false
             }
-            R.id.tv_privilege -> this@ProductDetailActivityNew.checkLogin {}
+            R.id.tv_privilege -> this@ProductDetailActivityNew.checkLogin(ProductDetailActivityNewOnClick2(this))
         }
     }
 
