@@ -83,6 +83,7 @@ import com.ralsatix.shihaoo.widiget.DialogRedPackage
 import com.youth.banner.Banner
 import com.zhy.view.flowlayout.TagFlowLayout
 
+import `in`.srain.cube.views.ptr.PtrDefaultHandler
 import `in`.srain.cube.views.ptr.PtrFrameLayout
 import `in`.srain.cube.views.ptr.PtrHandler
 
@@ -287,7 +288,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
             override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
                 // 在这里进行判断是否可以下拉
-                return true
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
     }
