@@ -2,17 +2,32 @@ package com.ralsatix.shihaoo;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.lzy.okgo.OkGo;
@@ -21,15 +36,29 @@ import com.ralsatix.shihaoo.login.splash.SplashActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.model.Conversation;
 
 import shopserver.ShopServer;
 
@@ -37,8 +66,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app the way Android would, under Robolectric: the launcher intent, each activity's lifecycle,
- * the activities it starts and finishes, results, permissions, against the shop server stand-in. Used by
- * the start command (AppShell) and the tests.
+ * the activities it starts and finishes, results, permissions, against the shop server stand-in; and the parts
+ * of the device and the clouds that the user's jobs need: the clock and the screen's frames, the keyboard's
+ * action key, scrolling, the system's permission prompt, picker and camera, pop-up windows, started services,
+ * a push from the push cloud, a message from the IM cloud. Used by the start command (AppShell) and the tests.
  */
 public class AppDriver {
     public final ShopServer server;
@@ -47,6 +78,13 @@ public class AppDriver {
     private android.widget.Toast lastToast;
     private ShadowActivity.PermissionsRequest answered;
     private Intent leftTheApp;
+    /** The screen that went to another app (for its result), and whether that app has answered. */
+    private Activity leftFrom;
+    private boolean leftAnswered;
+    private boolean runsServices;
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int serviceStarts;
+    private Bitmap frame;
     private View lastTapped;
     private long lastTapAt;
 
@@ -92,6 +130,8 @@ public class AppDriver {
     }
 
     public void stop() {
+        for (ServiceController<? extends Service> service : services.values()) service.destroy();
+        services.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
                 stack.get(i).pause().stop().destroy();
@@ -209,6 +249,8 @@ public class AppDriver {
             if (target == null) {
                 // an implicit intent (browser, system settings, gallery): another app's screen
                 leftTheApp = started;
+                leftFrom = from;
+                leftAnswered = false;
                 continue;
             }
             try {
@@ -238,6 +280,44 @@ public class AppDriver {
                 finishAt(i);
                 changed = true;
             }
+        }
+        return followServices() || changed;
+    }
+
+    /**
+     * From now on runs the services the app starts (and stops) as Android would, beginning with those it has asked
+     * for so far; Robolectric only records the asking. The start command does so from the launcher on. A service's
+     * own timers keep running on their threads after it is stopped, as in a process that lives on.
+     */
+    public AppDriver runServices() {
+        runsServices = true;
+        settle();
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    private boolean followServices() {
+        if (!runsServices) return false;
+        boolean changed = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service = intent.getComponent() == null ? null : services.remove(intent.getComponent().getClassName());
+            if (service != null) service.destroy();
+        }
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) continue;
+            String name = intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = services.get(name);
+            try {
+                if (service == null) {
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                    services.put(name, service);
+                }
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            service.withIntent(intent).startCommand(0, ++serviceStarts);
+            changed = true;
         }
         return changed;
     }
@@ -282,19 +362,38 @@ public class AppDriver {
         return null;
     }
 
+    /** The pop-up window of the screen in front, if one shows (a PopupWindow is no dialog: it floats over its screen). */
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup == null || !popup.isShowing() || popup.getContentView() == null) return null;
+        Context context = popup.getContentView().getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context == current() ? popup : null;
+    }
+
+    /** The window in front: a pop-up window, else a dialog, else the screen. */
     private View root() {
+        PopupWindow popup = popup();
+        if (popup != null) return popup.getContentView().getRootView();
         Dialog dialog = dialog();
         if (dialog != null) return dialog.getWindow().getDecorView();
         return current().getWindow().getDecorView();
     }
 
-    /** Finds a shown view by its id name (in any R package) or by its text. */
+    /** Finds a shown view by its id name (in any R package), else by its text, else by its class's simple name. */
     public View find(String what) {
+        return find(what, 1);
+    }
+
+    /** Finds the n-th (from 1, in the order the window lays them out) shown view with that id name, else text, else class. */
+    public View find(String what, int nth) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(what, "id", "com.ralsatix.shihaoo");
-        View found = id != 0 ? findShown(root(), v -> v.getId() == id) : null;
-        if (found == null) found = findShown(root(), v -> v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()).trim()));
-        if (found == null) throw new AssertionError("no view '" + what + "' on " + screen());
-        return found;
+        List<View> found = new ArrayList<>();
+        if (id != 0) findShown(root(), v -> v.getId() == id, found);
+        if (found.isEmpty()) findShown(root(), v -> v instanceof TextView && what.equals(String.valueOf(((TextView) v).getText()).trim()), found);
+        if (found.isEmpty()) findShown(root(), v -> v.getClass().getSimpleName().equals(what), found);
+        if (found.size() < nth) throw new AssertionError((found.isEmpty() ? "no view '" + what + "'" : "only " + found.size() + " views '" + what + "'") + " on " + screen());
+        return found.get(nth - 1);
     }
 
     public boolean shows(String text) {
@@ -305,22 +404,23 @@ public class AppDriver {
         boolean test(View view);
     }
 
-    private static View findShown(View view, Match match) {
-        if (!view.isShown()) return null;
-        if (match.test(view)) return view;
+    private static void findShown(View view, Match match, List<View> found) {
+        if (!view.isShown()) return;
+        if (match.test(view)) found.add(view);
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), match);
-                if (found != null) return found;
-            }
+            for (int i = 0; i < group.getChildCount(); i++) findShown(group.getChildAt(i), match, found);
         }
-        return null;
     }
 
     /** Taps a view, or its nearest clickable parent when the view itself takes no clicks. */
     public AppDriver tap(String what) {
-        View view = find(what);
+        return tap(what, 1);
+    }
+
+    /** Taps the n-th shown view with that id name or text (from 1), as {@link #tap(String)}. */
+    public AppDriver tap(String what, int nth) {
+        View view = find(what, nth);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
         // a user's second tap on a view comes a moment later: the app drops taps within 500 ms of the last (wall clock)
         long wait = lastTapAt + 600 - System.currentTimeMillis();
@@ -347,7 +447,100 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * The keyboard's Enter key on a text field, as the soft keyboard sends it: its key down and up to the field. The
+     * fields' listeners take it as their send or search key (an editor action listener sees the field's IME action,
+     * or IME_NULL for a field with none, as on Android 12 and later).
+     */
+    public AppDriver enter(String field) {
+        View view = find(field);
+        if (!(view instanceof EditText)) throw new AssertionError(field + " is no text field");
+        view.requestFocus();
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        settle();
+        return this;
+    }
+
+    /** Scrolls a list or scroll view down to its end as a finger would, six times with a moment between for what loads. */
+    public AppDriver scroll(String list) {
+        for (int i = 0; i < 6; i++) {
+            View view = find(list);
+            if (view instanceof RecyclerView) {
+                view.scrollBy(0, 5000);
+            } else if (view instanceof AbsListView) {
+                ((AbsListView) view).smoothScrollToPosition(((AbsListView) view).getCount() - 1);
+            } else if (view instanceof NestedScrollView || view instanceof ScrollView) {
+                view.scrollTo(0, ((ViewGroup) view).getChildAt(0).getHeight());
+            } else {
+                throw new AssertionError(list + " does not scroll");
+            }
+            letTimePass(160);
+        }
+        return this;
+    }
+
+    /** Holds a shown view pressed for ms of the device's clock, then lets go. */
+    public AppDriver hold(String what, long ms) {
+        View view = find(what);
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        return this;
+    }
+
+    /**
+     * Lets the given time go by for the app as on a device: the main looper's clock moves on a frame (16 ms) at a time,
+     * in step with real time (timers on other threads, requests and the app's double-tap guard go by the wall clock);
+     * each frame runs what is due and draws the screen in front, so that delayed work and animations run.
+     */
+    public AppDriver letTimePass(long ms) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis();
+        for (long t = 16; t < ms + 16; t += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            // what posts itself again at once (a scroller) runs once more a frame, not forever
+            for (int task = 0; task < 100 && !looper.isIdle(); task++) looper.runOneTask();
+            followActivities();
+            if (current() != null) drawFrame();
+            long ahead = start + t - System.currentTimeMillis();
+            if (ahead > 0) {
+                try {
+                    Thread.sleep(ahead);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        settle();
+        return this;
+    }
+
+    private void drawFrame() {
+        List<View> windows = new ArrayList<>();
+        windows.add(current().getWindow().getDecorView());
+        if (dialog() != null) windows.add(dialog().getWindow().getDecorView());
+        if (popup() != null) windows.add(popup().getContentView().getRootView());
+        for (View window : windows) {
+            int width = Math.max(1, window.getWidth()), height = Math.max(1, window.getHeight());
+            if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
+                frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            }
+            window.draw(new Canvas(frame));
+        }
+    }
+
     public AppDriver back() {
+        if (pickerInFront() != null || fragmentPrompt() != null) {
+            // the system's picker or permission screen is in front: back leaves it with no answer
+            answerTheOtherApp(Activity.RESULT_CANCELED, null);
+            settle();
+            return this;
+        }
+        if (current() == null) throw new AssertionError("the app has closed");
         Dialog dialog = dialog();
         if (dialog != null) {
             dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -359,22 +552,33 @@ public class AppDriver {
         return this;
     }
 
-    /** Answers the system's permission prompt of the screen in front, as the user would. */
+    /**
+     * Answers the system's permission prompt of the screen in front, as the user would: one the screen asked for, or
+     * one asked from a fragment (which comes to the system as a request for a result).
+     */
     public AppDriver answerPermissions(boolean allow) {
         Activity activity = current();
         ShadowActivity.PermissionsRequest request = pendingRequest();
-        if (request == null) throw new AssertionError("no permission prompt on " + screen());
-        answered = request;
-        int[] results = new int[request.requestedPermissions.length];
+        Intent prompt = request == null ? fragmentPrompt() : null;
+        if (request == null && prompt == null) throw new AssertionError("no permission prompt on " + screen());
+        String[] names = request != null ? request.requestedPermissions : prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
-        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        // as the system's permission screen answers: a result for the activity's permission request
+        if (allow) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        // as the system's permission screen answers: a result for the permission request
         Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
-        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+        if (request != null) {
+            answered = request;
+            // the screen's own request came to the system as a request for a result too
+            if (fragmentPrompt() != null) leftAnswered = true;
+            shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, answer);
+        } else {
+            answerTheOtherApp(Activity.RESULT_OK, answer);
+        }
         settle();
         return this;
     }
@@ -385,10 +589,121 @@ public class AppDriver {
         return request == answered ? null : request;
     }
 
+    /** The system's permission screen a fragment asked for, while it has not answered. */
+    private Intent fragmentPrompt() {
+        Intent waiting = waitingOtherApp();
+        return waiting != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(waiting.getAction()) ? waiting : null;
+    }
+
+    /** The other app's screen the app asked for a result and that has not answered. */
+    private Intent waitingOtherApp() {
+        return leftTheApp == null || leftAnswered || leftFrom == null || leftFrom.isDestroyed() ? null : leftTheApp;
+    }
+
+    private void answerTheOtherApp(int resultCode, Intent data) {
+        leftAnswered = true;
+        shadowOf(leftFrom).receiveResult(leftTheApp, resultCode, data);
+    }
+
     /** The permissions the system prompt in front asks for, or null. */
     public String permissionPrompt() {
         ShadowActivity.PermissionsRequest request = pendingRequest();
-        return request == null ? null : String.join(", ", request.requestedPermissions);
+        if (request != null) return String.join(", ", request.requestedPermissions);
+        Intent prompt = fragmentPrompt();
+        return prompt == null ? null : String.join(", ", prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+    }
+
+    /** The system's file chooser or camera in front (the app waits for its answer), or null. */
+    public Intent pickerInFront() {
+        Intent waiting = waitingOtherApp();
+        if (waiting == null) return null;
+        String action = waiting.getAction();
+        return Intent.ACTION_GET_CONTENT.equals(action) || Intent.ACTION_PICK.equals(action) || Intent.ACTION_OPEN_DOCUMENT.equals(action)
+                || MediaStore.ACTION_IMAGE_CAPTURE.equals(action) || MediaStore.ACTION_VIDEO_CAPTURE.equals(action) ? waiting : null;
+    }
+
+    /**
+     * Answers the system's chooser or camera in front with this file, as the system would: a chooser returns the
+     * file's address, a camera writes the file where the app asked it to. A null file leaves it with no answer.
+     */
+    public AppDriver pick(File file) {
+        Intent picker = pickerInFront();
+        if (picker == null) throw new AssertionError("no chooser or camera in front of " + screen());
+        if (file == null) {
+            answerTheOtherApp(Activity.RESULT_CANCELED, null);
+        } else {
+            if (!file.isFile()) throw new AssertionError("no file " + file);
+            Uri output = picker.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(picker.getAction()) || MediaStore.ACTION_VIDEO_CAPTURE.equals(picker.getAction());
+            Uri uri = camera && output != null ? output : Uri.fromFile(file);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                try {
+                    return new FileInputStream(file);
+                } catch (FileNotFoundException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            answerTheOtherApp(Activity.RESULT_OK, camera ? new Intent() : new Intent().setData(uri));
+        }
+        settle(1000);
+        return this;
+    }
+
+    /** A push from the push cloud: the broadcast JPush sends the app (to its receiver), with the extras JSON the server pushed. */
+    public AppDriver deliverPush(String action, String extras) {
+        Intent intent = new Intent(action).addCategory("com.ralsatix.shihaoo")
+                .putExtra(JPushInterface.EXTRA_ALERT, "通知").putExtra(JPushInterface.EXTRA_EXTRA, extras);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        settle();
+        return this;
+    }
+
+    /** A push notification with these extras reaches the device and the user opens it, as JPush tells the app. */
+    public AppDriver openPush(String extras) {
+        deliverPush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, extras);
+        return deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, extras);
+    }
+
+    /** The IM app key of the app's chats with shops (ChatActivity's). */
+    public static final String IM_APP_KEY = "YOUR_JPUSH_APP_KEY";
+
+    /** A text message from that IM user reaches the logged-in user, as the IM cloud would hand it over. */
+    public AppDriver incoming(String imUser, String text) {
+        JMessageClient.deliverIncoming(Conversation.createSingleConversation(imUser, IM_APP_KEY), new TextContent(text));
+        settle();
+        return this;
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The texts of the notifications in the status bar, newest last. */
+    public List<String> notifications() {
+        List<String> texts = new ArrayList<>();
+        for (Notification shown : shadowOf(notificationManager()).getAllNotifications()) texts.add(notificationText(shown));
+        return texts;
+    }
+
+    private static String notificationText(Notification shown) {
+        return shown.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + shown.extras.getCharSequence(Notification.EXTRA_TEXT);
+    }
+
+    /** Opens (taps) the newest notification in the status bar whose title or text holds the given text. */
+    public AppDriver openNotification(String text) {
+        List<Notification> shown = shadowOf(notificationManager()).getAllNotifications();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (notificationText(shown.get(i)).contains(text)) {
+                try {
+                    shown.get(i).contentIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    throw new IllegalStateException(e);
+                }
+                settle();
+                return this;
+            }
+        }
+        throw new AssertionError("no notification with '" + text + "' in " + notifications());
     }
 
     /** Saves a PNG of the screen in front. */
@@ -407,7 +722,14 @@ public class AppDriver {
         android.widget.Toast toast = ShadowToast.getLatestToast();
         if (toast == null || toast == lastToast) return null;
         lastToast = toast;
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && toast.getView() != null) {
+            // a toast of the app's own view: the texts it shows
+            List<String> texts = new ArrayList<>();
+            collectTexts(toast.getView(), texts, false);
+            text = String.join(" ", texts);
+        }
+        return text;
     }
 
     /** The screen in front: activity, fragments shown, texts shown, the dialog's texts and any permission prompt. */
@@ -423,8 +745,12 @@ public class AppDriver {
         out.append("\n  texts: ").append(texts(activity.getWindow().getDecorView()));
         Dialog dialog = dialog();
         if (dialog != null) out.append("\n  dialog: ").append(texts(dialog.getWindow().getDecorView()));
+        PopupWindow popup = popup();
+        if (popup != null) out.append("\n  pop-up: ").append(texts(popup.getContentView()));
         String prompt = permissionPrompt();
         if (prompt != null) out.append("\n  permission prompt: ").append(prompt);
+        Intent picker = pickerInFront();
+        if (picker != null) out.append("\n  system picker: ").append(picker.getAction()).append(picker.getType() == null ? "" : " " + picker.getType());
         return out.toString();
     }
 
@@ -439,12 +765,13 @@ public class AppDriver {
 
     private static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
+        collectTexts(root, texts, true);
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> out) {
-        if (!view.isShown()) return;
+    /** The texts of the views shown (or, for a view in no window, visible) under view. */
+    private static void collectTexts(View view, List<String> out, boolean inAWindow) {
+        if (inAWindow ? !view.isShown() : view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView) {
             TextView textView = (TextView) view;
             String text = String.valueOf(textView.getText()).trim();
@@ -453,7 +780,7 @@ public class AppDriver {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out);
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), out, inAWindow);
         }
     }
 }

@@ -13,7 +13,6 @@ import java.util.List;
 import static com.ralsatix.shihaoo.home.FeedSteps.feedTitles;
 import static com.ralsatix.shihaoo.home.FeedSteps.openPost;
 import static com.ralsatix.shihaoo.home.FeedSteps.postElsewhere;
-import static com.ralsatix.shihaoo.home.FeedSteps.scrollToTheEnd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -32,7 +31,7 @@ public class DiscoverFeedTest {
     public void theDiscoverFeedShowsTheNewestPostsAndLoadsTheRestPageByPage() {
         app.intoTheMainScreen().settle();
         assertEquals(app.screen(), ALL.subList(0, 4), feedTitles(app));
-        scrollToTheEnd(app, "rv_discover");
+        app.scroll("rv_discover");
         assertEquals(ALL, feedTitles(app));
         ((android.support.v7.widget.RecyclerView) app.find("rv_discover")).scrollToPosition(0);
         app.settle();
@@ -44,10 +43,10 @@ public class DiscoverFeedTest {
     @Test
     public void theFeedStopsAtItsLastPage() {
         app.intoTheMainScreen().settle();
-        scrollToTheEnd(app, "rv_discover");
+        app.scroll("rv_discover");
         // a post of later: a page three now holds the oldest post, which a feed that went on asking would show twice
         postElsewhere(app, "2", "新的动态");
-        scrollToTheEnd(app, "rv_discover");
+        app.scroll("rv_discover");
         assertEquals(ALL, feedTitles(app));
     }
 
@@ -55,10 +54,10 @@ public class DiscoverFeedTest {
     @Test
     public void theFeedReloadedAfterALogInPagesAgain() {
         app.intoTheMainScreen().settle();
-        scrollToTheEnd(app, "rv_discover");
+        app.scroll("rv_discover");
         app.logIn("13800000001", "secret1").tap("首页").settle();
         assertEquals(ALL.subList(0, 4), feedTitles(app));
-        scrollToTheEnd(app, "rv_discover");
+        app.scroll("rv_discover");
         assertEquals(ALL, feedTitles(app));
     }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** The home tab's steps as a user takes them: the feed scrolled, a post opened, its menu. */
+/** The home tab's steps as a user takes them: a post opened, its menu. */
 final class FeedSteps {
     private FeedSteps() {
     }
@@ -22,14 +22,6 @@ final class FeedSteps {
         List<String> titles = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) titles.add(((HomeEntityIndexBean.DynamicBean) item).title);
         return titles;
-    }
-
-    /** Scrolls a list down as a user would, until nothing more arrives. */
-    static void scrollToTheEnd(AppDriver app, String listId) {
-        for (int i = 0; i < 6; i++) {
-            ((RecyclerView) app.find(listId)).scrollBy(0, 5000);
-            app.settle();
-        }
     }
 
     /** Opens a post of the feed in front. */
@@ -58,20 +50,6 @@ final class FeedSteps {
         row.put("created_at", 1800000000L);
         synchronized (app.server.store) {
             app.server.store.insert("dynamics", row);
-        }
-    }
-
-    /** Runs the main looper a frame (16 ms of clock) at a time, for what reposts itself at once (a scrolling header), until nothing runs and no request is on its way. */
-    static void stepFrames(AppDriver app) {
-        org.robolectric.shadows.ShadowLooper looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper());
-        okhttp3.Dispatcher requests = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
-        long deadline = System.currentTimeMillis() + 10_000;
-        for (int quiet = 0; quiet < 30 && System.currentTimeMillis() < deadline; ) {
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(16));
-            if (!looper.isIdle()) looper.runOneTask();
-            boolean waiting = requests.runningCallsCount() + requests.queuedCallsCount() > 0;
-            quiet = waiting || !looper.isIdle() ? 0 : quiet + 1;
-            if (waiting) Thread.yield();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.ralsatix.shihaoo.home;
 
-import android.support.v4.widget.NestedScrollView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -41,8 +40,7 @@ public class PostDetailTest {
         app.tap("山顶日出");
         app.waitFor(DynamicDetailActivity.class);
         // the post's bar (praise, comment) shows once the page is scrolled to its comments
-        ((NestedScrollView) app.find("ns_scroll")).scrollTo(0, 100000);
-        app.settle();
+        app.scroll("ns_scroll");
         app.tap("iv_praise_1");
         assertEquals(1, app.server.store.table("praises").size());
         // a reply to the seeded comment of 小林, then a comment on the post

@@ -1,6 +1,5 @@
 package com.ralsatix.shihaoo.home;
 
-import android.support.v4.widget.NestedScrollView;
 import android.widget.ImageView;
 
 import com.ralsatix.shihaoo.AppDriver;
@@ -35,8 +34,7 @@ public class PostRulesTest {
     }
 
     private void toTheComments() {
-        ((NestedScrollView) app.find("ns_scroll")).scrollTo(0, 100000);
-        app.settle();
+        app.scroll("ns_scroll");
     }
 
     @Test

@@ -1,23 +1,13 @@
 package com.ralsatix.shihaoo.home;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
-
 import com.aliyun.demo.recorder.activity.AlivcSvideoRecordActivity;
 import com.ralsatix.shihaoo.AppDriver;
 
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Map;
 import java.util.function.Supplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Publishing from the app: the recorder stand-in asks for a video, the user picks one in the gallery. */
 final class PublishSteps {
@@ -41,16 +31,12 @@ final class PublishSteps {
             app.tap("添加");
             app.tap(menuEntry);
         }
-        AlivcSvideoRecordActivity recorder = app.waitFor(AlivcSvideoRecordActivity.class);
-        Intent pick = app.lastIntentLeavingTheApp();
-        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.getAction())) throw new AssertionError("no video chooser: " + pick);
+        app.waitFor(AlivcSvideoRecordActivity.class);
         File file = File.createTempFile("picked", ".mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(video);
         }
-        Uri uri = Uri.fromFile(file);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(video));
-        shadowOf(recorder).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        app.pick(file);
         // the recorder hands the clip to the main screen (CLEAR_TOP|SINGLE_TOP: its onNewIntent), closing what is above it
         app.waitFor(com.ralsatix.shihaoo.main.v3.MainActivityV3.class);
         app.settle();

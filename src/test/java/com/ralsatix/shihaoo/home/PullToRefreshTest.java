@@ -14,7 +14,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static com.ralsatix.shihaoo.home.FeedSteps.feedTitles;
 import static com.ralsatix.shihaoo.home.FeedSteps.postElsewhere;
-import static com.ralsatix.shihaoo.home.FeedSteps.stepFrames;
 import static org.junit.Assert.assertEquals;
 
 /** Pulling the discover feed down reloads it from the server. */
@@ -37,7 +36,7 @@ public class PullToRefreshTest {
         touch(ptr, downAt, MotionEvent.ACTION_DOWN, x, 10);
         for (float y = 10; y <= 10 + pull; y += 20) touch(ptr, downAt, MotionEvent.ACTION_MOVE, x, y);
         touch(ptr, downAt, MotionEvent.ACTION_UP, x, 10 + pull);
-        stepFrames(app);
+        app.letTimePass(2000);
         assertEquals(app.screen(), "新的动态", feedTitles(app).get(0));
     }
 

@@ -1,8 +1,5 @@
 package com.ralsatix.shihaoo.mall;
 
-import android.view.View;
-import android.widget.PopupWindow;
-
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.home.ui.BusinessActivity;
 import com.ralsatix.shihaoo.order.OrderMyActivity;
@@ -18,14 +15,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Paying a nursing home's fee from its shop page, and what WeChat's answer leads to afterwards. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +30,6 @@ public class FeePaymentTest {
     @After
     public void stop() {
         app.stop();
-    }
-
-    /** Taps a view of the pop-up window in front (the payment method chooser). */
-    private void tapInPopup(String idName) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue("no pop-up on " + app.screen(), popup != null && popup.isShowing());
-        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", "com.ralsatix.shihaoo");
-        View view = popup.getContentView().findViewById(id);
-        view.performClick();
-        app.settle();
     }
 
     /** From the shop page of 康宁养老院, 300 yuan for 林伯 through WeChat, without a WeChat app (250 is refused first). */
@@ -71,8 +56,8 @@ public class FeePaymentTest {
         app.type("payment_editText5", "300");
         app.tap("payment_commit");
         assertEquals(1, orders.size());
-        tapInPopup("item_payment_rl1");
-        tapInPopup("item_payment_surePay");
+        app.tap("item_payment_rl1");
+        app.tap("item_payment_surePay");
         return orders.get(0);
     }
 

@@ -1,7 +1,5 @@
 package com.ralsatix.shihaoo.mall;
 
-import android.os.Looper;
-
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.home.ui.BusinessActivity;
 import com.ralsatix.shihaoo.home.ui.BusinessSearchActivity;
@@ -15,11 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The mall tab's lists: seckill goods, a category's goods, and the nursing homes with their search. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,11 +51,9 @@ public class MallListsTest {
         app.tap("et_search");
         app.waitFor(BusinessSearchActivity.class);
         app.type("search_src_text", "福寿");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        app.settle();
+        app.letTimePass(600);
         app.tap("福寿颐养中心");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        app.settle();
+        app.letTimePass(600);
         assertTrue(app.screen(), app.shows("福州市台江区福寿街8号"));
         app.tap("business_name");
         app.waitFor(BusinessActivity.class);

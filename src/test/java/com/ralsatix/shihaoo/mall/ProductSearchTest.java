@@ -1,7 +1,5 @@
 package com.ralsatix.shihaoo.mall;
 
-import android.os.Looper;
-
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.home.ui.ProductSearchActivity;
 import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
@@ -11,11 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Searching the mall's goods: suggestions while typing, results, and the search history. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +29,7 @@ public class ProductSearchTest {
     }
 
     private void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        app.settle();
+        app.letTimePass(600);
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.ralsatix.shihaoo.me;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 
 import com.module.picture.PictureActivity;
 import com.ralsatix.shihaoo.AppDriver;
@@ -20,7 +18,6 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A new avatar (picked, clipped, uploaded, then shown on the person tab when it is opened again) and background (picked, uploaded). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +31,12 @@ public class AvatarUploadTest {
 
     private void pickFromTheGallery(String item) throws Exception {
         app.tap(item).tap("从相册中选择");
-        Intent picker = app.lastIntentLeavingTheApp();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, app.pickerInFront().getAction());
         File photo = File.createTempFile("pick", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(app.current()).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        app.settle();
+        app.pick(photo);
     }
 
     @Test
@@ -49,7 +44,7 @@ public class AvatarUploadTest {
         MeSteps.personTab(app).tap("layout_tool_settings");
         app.waitFor(MyInformationActivityNew.class);
         app.tap("item_head_change");
-        MeSteps.allowFragmentPermissions(app);
+        app.answerPermissions(true);
         assertEquals("权限授予成功，请继续操作", app.newToast());
         pickFromTheGallery("item_head_change");
         app.waitFor(ClipImageActivity.class);

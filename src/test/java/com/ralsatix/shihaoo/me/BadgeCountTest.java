@@ -3,7 +3,6 @@ package com.ralsatix.shihaoo.me;
 import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
-import com.ralsatix.shihaoo.main.v2.MainServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +22,7 @@ public class BadgeCountTest {
     }
 
     private String badgeAfterAPoll() {
-        MeSteps.runStartedService(app, MainServer.class);
-        MeSteps.letTimePass(app, 1500);
+        app.runServices().letTimePass(1500);
         return String.valueOf(((TextView) app.find("order")).getText());
     }
 

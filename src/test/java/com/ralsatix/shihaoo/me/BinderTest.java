@@ -44,7 +44,7 @@ public class BinderTest {
         app.waitFor(BusinessSearchActivity.class);
         // typed, a pause for the suggestions, then the keyboard's search key
         ((SearchView) app.find("sv_title")).setQuery("福寿", false);
-        MeSteps.letTimePass(app, 600);
+        app.letTimePass(600);
         ((SearchView) app.find("sv_title")).setQuery("福寿", true);
         app.settle();
         app.tap("福寿颐养中心");

@@ -36,9 +36,9 @@ public class SetPasswordTest {
         // too short, then not letters or digits: refused, the old password stays (a pause between taps, as a user's)
         app.type("retrieve_et_verify_code", "abc12").tap("retrieve_tv_login");
         assertEquals("secret1", app.server.store.find("users", "id", "1").get("password"));
-        MeSteps.letTimePass(app, 600).type("retrieve_et_verify_code", "abc 12345").tap("retrieve_tv_login");
+        app.letTimePass(600).type("retrieve_et_verify_code", "abc 12345").tap("retrieve_tv_login");
         assertEquals("secret1", app.server.store.find("users", "id", "1").get("password"));
-        MeSteps.letTimePass(app, 600).type("retrieve_et_verify_code", "newpass88").tap("retrieve_tv_login");
+        app.letTimePass(600).type("retrieve_et_verify_code", "newpass88").tap("retrieve_tv_login");
         assertEquals("newpass88", app.server.store.find("users", "id", "1").get("password"));
         app.waitFor(MyInformationActivityNew.class);
     }

@@ -1,21 +1,14 @@
 package com.ralsatix.shihaoo.message;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v2.message.chart.ChatActivity;
 import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
 
-import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the chat tests. */
 final class ChatSteps {
@@ -24,7 +17,7 @@ final class ChatSteps {
 
     /** The conversation with the shop of the seeded goods, as ChatActivity opens it. */
     static Conversation shopChat() {
-        return Conversation.createSingleConversation("shop2", "YOUR_JPUSH_APP_KEY");
+        return Conversation.createSingleConversation("shop2", AppDriver.IM_APP_KEY);
     }
 
     static List<Message> messages() {
@@ -39,15 +32,5 @@ final class ChatSteps {
         app.waitFor(ProductDetailActivityNew.class);
         app.tap("item_service");
         app.waitFor(ChatActivity.class);
-    }
-
-    /** Holds the view pressed for ms of the device's clock, then lets go. */
-    static void hold(AppDriver app, String what, long ms) {
-        View view = app.find(what);
-        long down = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down + ms, MotionEvent.ACTION_UP, 5, 5, 0));
-        app.settle();
     }
 }

@@ -1,8 +1,5 @@
 package com.ralsatix.shihaoo.message;
 
-import android.view.KeyEvent;
-import android.view.View;
-
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v2.message.chart.ChatActivity;
 
@@ -36,10 +33,7 @@ public class ChatTest {
 
     private void send(String text) {
         app.type("et_chat", text);
-        View field = app.find("et_chat");
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        app.settle();
+        app.enter("et_chat");
     }
 
     @Test

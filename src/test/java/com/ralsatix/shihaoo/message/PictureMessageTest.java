@@ -1,9 +1,7 @@
 package com.ralsatix.shihaoo.message;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -22,7 +20,6 @@ import cn.jpush.im.android.api.content.ImageContent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Picture messages in the shop chat: picked from the album, sent and shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +31,12 @@ public class PictureMessageTest {
         app.stop();
     }
 
-    /** Opens the album from the chat's extra functions and answers the system picker with result and data. */
-    private void pick(int result, Intent data) {
+    /** Opens the album from the chat's extra functions and answers the system picker with the file (null: no answer). */
+    private void pick(File file) {
         app.tap("iv_fun");
         app.tap("相册");
-        Intent picker = app.lastIntentLeavingTheApp();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(app.current()).receiveResult(picker, result, data);
-        app.settle(1000);
+        assertEquals(Intent.ACTION_GET_CONTENT, app.pickerInFront().getAction());
+        app.pick(file);
     }
 
     @Test
@@ -51,7 +46,7 @@ public class PictureMessageTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        pick(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        pick(photo);
         ImageContent image = (ImageContent) ChatSteps.messages().get(0).getContent();
         assertEquals(photo.getAbsolutePath(), image.getLocalPath());
         ViewGroup list = (ViewGroup) app.find("lv_chat");
@@ -63,7 +58,7 @@ public class PictureMessageTest {
     public void aCancelledPickSendsNothing() {
         ChatSteps.intoTheShopChat(app);
         int before = ChatSteps.messages().size();
-        pick(Activity.RESULT_CANCELED, null);
+        pick(null);
         assertEquals(before, ChatSteps.messages().size());
     }
 }

@@ -1,7 +1,6 @@
 package com.ralsatix.shihaoo.message;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v3.MainActivityV3;
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -29,28 +27,20 @@ public class PushTest {
         app.stop();
     }
 
-    /** The broadcast JPush sends the app, with the extras JSON the server pushed. */
-    private void push(String action, String extras) {
-        Intent intent = new Intent(action).addCategory("com.ralsatix.shihaoo")
-                .putExtra(JPushInterface.EXTRA_ALERT, "通知").putExtra(JPushInterface.EXTRA_EXTRA, extras);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        app.settle();
-    }
-
     @Test
     public void aTappedOrderNotificationOpensTheOrder() {
         app.intoTheMainScreen().logIn("13800000001", "secret1");
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"1\",\"id\":\"7\"}");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"1\",\"id\":\"7\"}");
         assertEquals("7", app.waitFor(OrderDetailActivityV5New.class).getIntent().getStringExtra("orderId"));
     }
 
     @Test
     public void afterSaleAndFansNotificationsOpenTheirScreensForTheUser() {
         app.intoTheMainScreen().logIn("13800000001", "secret1");
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"2\",\"id\":\"9\"}");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"2\",\"id\":\"9\"}");
         assertEquals("9", app.waitFor(AfterSaleDetailActivity.class).getIntent().getStringExtra("id"));
         app.back();
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"11\",\"id\":\"3\"}");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"11\",\"id\":\"3\"}");
         Activity fans = app.waitFor(FansActivity.class);
         assertEquals(1, fans.getIntent().getIntExtra("user_id", 0));
         assertEquals(1, fans.getIntent().getIntExtra("index", 0));
@@ -59,11 +49,11 @@ public class PushTest {
     @Test
     public void otherBroadcastsAndUnknownOrBrokenExtrasOpenNothing() {
         app.intoTheMainScreen();
-        push(JPushInterface.ACTION_REGISTRATION_ID, null);
-        push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"5\",\"id\":\"7\"}");
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json");
+        app.deliverPush(JPushInterface.ACTION_REGISTRATION_ID, null);
+        app.deliverPush(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"5\",\"id\":\"7\"}");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json");
         app.current(MainActivityV3.class);
     }
 }

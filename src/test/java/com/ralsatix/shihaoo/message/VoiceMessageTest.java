@@ -27,7 +27,7 @@ public class VoiceMessageTest {
     private void intoVoiceInput() {
         ChatSteps.intoTheShopChat(app);
         app.tap("btn_voice_or_text");
-        com.ralsatix.shihaoo.me.MeSteps.allowFragmentPermissions(app);
+        app.answerPermissions(true);
         assertEquals("权限授予成功，请继续操作", app.newToast());
         app.tap("btn_voice_or_text");
     }
@@ -35,7 +35,7 @@ public class VoiceMessageTest {
     @Test
     public void aRecordedMessageIsSentShownAndPlaysOnATap() {
         intoVoiceInput();
-        ChatSteps.hold(app, "btn_voice", 2300);
+        app.hold("btn_voice", 2300);
         VoiceContent voice = (VoiceContent) ChatSteps.messages().get(0).getContent();
         assertEquals(2, voice.getDuration());
         assertTrue(app.screen(), app.shows("语音 2\""));
@@ -55,7 +55,7 @@ public class VoiceMessageTest {
     public void aHoldUnderASecondIsDropped() {
         intoVoiceInput();
         int before = ChatSteps.messages().size();
-        ChatSteps.hold(app, "btn_voice", 600);
+        app.hold("btn_voice", 600);
         assertEquals("说话时间太短", app.newToast());
         assertEquals(before, ChatSteps.messages().size());
     }

@@ -1,11 +1,7 @@
 package com.ralsatix.shihaoo.order;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,12 +11,10 @@ import com.ralsatix.shihaoo.AppDriver;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The steps the order tests share: logging in and opening the order screens as a user would, picking a photo. */
 final class OrderSteps {
@@ -40,20 +34,9 @@ final class OrderSteps {
         app.intoTheMainScreen().logIn("13800000001", "secret1");
         app.tap("首页");
         app.tap("iv_menu");
-        slide(app);
+        app.letTimePass(640);
         app.tap("main_menu_after_sale");
         app.waitFor(RefundActivity.class);
-    }
-
-    /** Lets a sliding view (the drawer) finish its slide: the clock moves on frame by frame and the window is drawn. */
-    private static void slide(AppDriver app) {
-        View root = app.current().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 40; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            root.draw(canvas);
-        }
-        app.settle();
     }
 
     static Map<String, Object> order(AppDriver app, String id) {
@@ -84,16 +67,13 @@ final class OrderSteps {
         ((ViewGroup) app.find(grid)).getChildAt(cell).performClick();
         app.settle();
         app.tap("从相册中选择");
-        Intent picker = app.lastIntentLeavingTheApp();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, app.pickerInFront().getAction());
         File photo = File.createTempFile("pick", ".png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity activity = app.current();
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        app.settle(1000);
+        app.pick(photo);
         return photo;
     }
 }

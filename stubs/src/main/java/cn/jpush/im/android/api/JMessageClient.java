@@ -2,10 +2,11 @@
 // checks nothing remote and succeeds (code 0), remembering the user; conversations and messages
 // live in memory for this process. A message reaches this device only through the receive path:
 // a message sent to the logged-in user, or one handed over by deliverIncoming (which stands in for
-// the cloud; only tests call it). A received message raises MessageEvent and, unless its chat is
-// on screen, posts a notification whose click raises NotificationClickEvent. Events go to the
-// registered receivers the way the SDK delivers them: public onEvent(X) methods are called on a
-// worker thread and onEventMainThread(X) on the main thread, found by reflection on the receiver.
+// the cloud; the test driver calls it, for the tests and the start command's incoming action). A
+// received message raises MessageEvent and, unless its chat is on screen, posts a notification
+// whose click raises NotificationClickEvent. Events go to the registered receivers the way the
+// SDK delivers them: public onEvent(X) methods are called on a worker thread and onEventMainThread(X)
+// on the main thread, found by reflection on the receiver.
 package cn.jpush.im.android.api;
 
 import android.app.Notification;
@@ -143,7 +144,7 @@ public class JMessageClient {
     /**
      * Stands in for the IM cloud, which cannot be had here: the other side of conv sends content to
      * the logged-in user, and it arrives through the receive path. Nothing in the app calls this;
-     * tests do.
+     * the test driver (AppDriver.incoming) does.
      */
     public static Message deliverIncoming(Conversation conv, MessageContent content) {
         Message message = conv.addIncoming(content);
