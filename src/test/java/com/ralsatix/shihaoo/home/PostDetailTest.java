@@ -1,10 +1,7 @@
 package com.ralsatix.shihaoo.home;
 
-import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
@@ -33,10 +30,7 @@ public class PostDetailTest {
 
     static void send(AppDriver app, String text) {
         app.type("et_text", text);
-        // the keyboard's send key
-        EditText field = (EditText) app.find("et_text");
-        field.onEditorAction(EditorInfo.IME_NULL);
-        app.settle();
+        app.enter("et_text");
     }
 
     @Test
@@ -45,8 +39,7 @@ public class PostDetailTest {
         app.tap("山顶日出");
         app.waitFor(DynamicDetailActivity.class);
         // the post's bar (praise, comment) shows once the page is scrolled to its comments
-        ((NestedScrollView) app.find("ns_scroll")).scrollTo(0, 100000);
-        app.settle();
+        app.scroll("ns_scroll");
         app.tap("iv_praise_1");
         assertEquals(1, app.server.store.table("praises").size());
         // a reply to the seeded comment of 小林, then a comment on the post
