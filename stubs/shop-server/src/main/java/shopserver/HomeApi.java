@@ -62,7 +62,7 @@ final class HomeApi {
         server.route("v4/user/block", call -> {
             Map<String, Object> me = call.user();
             String other = call.need("block_user_id", "用户不存在");
-            user(call, other);
+            named(call, other);
             if (other.equals(id(me))) throw new Fail("不能拉黑自己");
             if (!blocked(call, id(me), other)) call.store.insert("blocks", row("user_id", id(me), "block_user_id", other));
             throw new Fail(0, "已加入黑名单");
@@ -173,7 +173,7 @@ final class HomeApi {
     /** Follows the user, or stops following one already followed; answers the new status. */
     private static Object follow(Call call) throws Fail {
         Map<String, Object> me = call.user();
-        String other = id(user(call, call.need("user_id", "用户不存在")));
+        String other = id(named(call, call.need("user_id", "用户不存在")));
         if (other.equals(id(me))) throw new Fail("不能关注自己");
         if (follows(call, id(me), other)) {
             call.store.table("follows").removeIf(f -> id(me).equals(f.get("user_id")) && other.equals(f.get("follow_id")));
@@ -205,7 +205,7 @@ final class HomeApi {
     /** The user_id asked for, or the caller's own id when none is given. */
     private static String owner(Call call) throws Fail {
         String asked = call.opt("user_id");
-        return asked.isEmpty() || "0".equals(asked) ? id(call.user()) : id(user(call, asked));
+        return asked.isEmpty() || "0".equals(asked) ? id(call.user()) : id(named(call, asked));
     }
 
     private static Object userInfo(Call call) throws Fail {
@@ -356,7 +356,8 @@ final class HomeApi {
         List<Map<String, Object>> events = new ArrayList<>();
         Map<String, Object> hot = null;
         int sumViews = 0, maxViews = 0, maxPraises = 0;
-        String maxDay = "";
+        // max_view_day: the views of the posts of the story's best day, a count as the app shows it
+        Map<java.time.LocalDate, Integer> dayViews = new LinkedHashMap<>();
         List<Map<String, Object>> people = new ArrayList<>();
         for (Map<String, Object> d : posts) {
             int views = number(str(d.get("view_num")), 0), likes = praises(call, d.get("id"), 1);
@@ -365,10 +366,9 @@ final class HomeApi {
                 hot = d;
                 maxPraises = Math.max(maxPraises, likes);
             }
-            if (views >= maxViews) {
-                maxViews = views;
-                maxDay = str(d.get("created_at"));
-            }
+            maxViews = Math.max(maxViews, views);
+            dayViews.merge(java.time.Instant.ofEpochSecond(number(str(d.get("created_at")), 0))
+                    .atZone(java.time.ZoneId.systemDefault()).toLocalDate(), views, Integer::sum);
             Map<String, Object> u = user(call, d.get("user_id"));
             events.add(map("id", number(str(d.get("id")), 0), "img_url", d.get("img_url"), "title", d.get("title"),
                     "view_num", views, "praise_num", likes, "created_at", str(d.get("created_at")),
@@ -381,11 +381,13 @@ final class HomeApi {
         }
         return map("id", number(str(story.get("id")), 0), "title", story.get("title"), "img_url", story.get("img_url"),
                 "created_at", str(story.get("created_at")), "end_at", story.get("end_at"),
-                "hot", hot == null ? map("id", 0) : map("id", number(str(hot.get("id")), 0), "title", hot.get("title"), "img_url", hot.get("img_url"),
+                // a story with no posts yet has an empty hottest post
+                "hot", hot == null ? map("id", 0, "title", "", "img_url", "", "view_num", 0, "praise_num", 0)
+                        : map("id", number(str(hot.get("id")), 0), "title", hot.get("title"), "img_url", hot.get("img_url"),
                         "view_num", number(str(hot.get("view_num")), 0), "praise_num", maxPraises),
                 "author_info", map("id", number(id(author), 0), "avatar", author.get("avatar"), "nickname", author.get("nickname")),
                 "event_details", events, "invitations_info", people, "sum_view_num", sumViews, "max_view_num", maxViews,
-                "max_view_day", maxDay, "max_praise_num", maxPraises);
+                "max_view_day", dayViews.values().stream().max(Integer::compare).orElse(0), "max_praise_num", maxPraises);
     }
 
     private static Map<String, Object> ownStory(Call call) throws Fail {
@@ -466,6 +468,13 @@ final class HomeApi {
         Map<String, Object> post = call.store.find("dynamics", "id", id);
         if (post == null) throw new Fail("该动态已删除");
         return post;
+    }
+
+    /** A user the request names: a failure the app shows when there is none. */
+    private static Map<String, Object> named(Call call, String id) throws Fail {
+        Map<String, Object> u = call.store.find("users", "id", id);
+        if (u == null) throw new Fail("用户不存在");
+        return u;
     }
 
     private static Map<String, Object> user(Call call, Object id) {

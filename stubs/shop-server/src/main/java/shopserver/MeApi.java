@@ -135,7 +135,8 @@ final class MeApi {
         for (Map<String, Object> block : mine(call, "blocks", user)) {
             Map<String, Object> other = call.store.find("users", "id", block.get("block_user_id"));
             if (other == null) continue;
-            rows.add(map("id", Long.parseLong(id(block)), "user", map("id", Long.parseLong(id(other)),
+            // the row's id is the blocked user's, which the app opens as the person's page
+            rows.add(map("id", Long.parseLong(id(other)), "user", map("id", Long.parseLong(id(other)),
                     "avatar", other.get("avatar"), "nickname", other.get("nickname"))));
         }
         return map("datalist", page(rows, call.page()));
@@ -153,8 +154,8 @@ final class MeApi {
             if (state + 1 != Integer.parseInt(type)) continue;
             Map<String, Object> out = new LinkedHashMap<>(coupon);
             out.remove("user_id");
-            // the list's status: 1 a coupon that can be used at its shop
-            out.put("status", state == 0 ? 1 : 0);
+            // the list's status: 1 a coupon that can be used at its shop, 2 expired, 3 used
+            out.put("status", new int[]{1, 3, 2}[state]);
             Map<String, Object> shop = call.store.find("shops", "id", coupon.get("business_id"));
             out.put("business", shop == null ? null : map("id", Long.parseLong(id(shop)), "hotel_name", shop.get("hotel_name")));
             ("activity".equals(coupon.get("kind")) ? activity : coupons).add(out);
@@ -185,8 +186,10 @@ final class MeApi {
             else unconfirmed += money;
             if (!"-1".equals(call.opt("status")) && !call.opt("status").isEmpty()
                     && !call.opt("status").equals(String.valueOf(row.get("confirmed")))) continue;
-            // the app reads a signed amount: earned pension is written with a minus sign, as the ledger pays it out
-            rows.add(map("id", Long.parseLong(id(row)), "pension_money", String.format("-%.2f", money),
+            // the app reads a signed amount: earned pension is written with a minus sign, as the ledger pays it out;
+            // the row's id is the order's, which the app opens
+            Map<String, Object> order = call.store.find("orders", "order_id", row.get("order_id"));
+            rows.add(map("id", order == null ? 0L : Long.parseLong(id(order)), "pension_money", String.format("-%.2f", money),
                     "created_at", row.get("created_at"),
                     "order_goods", map("order_id", row.get("order_id"), "status", row.getOrDefault("order_status", 3))));
         }

@@ -21,8 +21,8 @@ import java.util.logging.Logger;
 /**
  * Stand-in for the shop's REST API, which can't be had here. A JDK HTTP server on a loopback port answers
  * the form POSTs the app sends to {@code <baseUrl><path>} with {@code {status_code, message, data, timestamp}}
- * (0 success, 1000 log-in expired, 1 any other failure with its message). The state lives in memory,
- * seeded from shop-data.json; every area registers its endpoints from its own class.
+ * (0 success, 1000 log-in expired, 1 any other failure with its message; HTTP 404 only for a path it doesn't
+ * serve). The state lives in memory, seeded from shop-data.json; every area registers its endpoints from its own class.
  */
 public final class ShopServer {
     /** An endpoint: returns the reply's data, or throws {@link Fail}. */
@@ -105,9 +105,10 @@ public final class ShopServer {
                 reply.put("message", fail.getMessage());
                 reply.put("data", null);
             } catch (RuntimeException e) {
-                status = 500;
+                // a fault of the stand-in's own: logged, and answered in the app's reply form as any failure
+                LOG.log(java.util.logging.Level.WARNING, path, e);
                 reply.put("status_code", 1);
-                reply.put("message", String.valueOf(e));
+                reply.put("message", "服务器错误");
                 reply.put("data", null);
             }
         }

@@ -28,9 +28,10 @@ public class CouponsTest {
         assertTrue(app.screen(), app.shows("未使用(1)") && app.shows("已使用(1)") && app.shows("已过期(1)"));
         assertTrue(app.screen(), app.shows("康宁养老院") && !app.shows("福寿颐养中心"));
         app.tap("已使用(1)");
-        assertTrue(app.screen(), app.shows("福寿颐养中心"));
-        assertFalse(app.screen(), app.shows("康宁养老院"));
+        assertTrue(app.screen(), app.shows("福寿颐养中心") && app.shows("已使用"));
+        assertFalse(app.screen(), app.shows("康宁养老院") || app.shows("去使用"));
         app.tap("已过期(1)");
-        assertTrue(app.screen(), app.shows("2023.01.01-2023.06.30"));
+        assertTrue(app.screen(), app.shows("2023.01.01-2023.06.30") && app.shows("已过期") && app.shows("活动券(满减活动)"));
+        assertFalse(app.screen(), app.shows("去使用") || app.shows("满减券(店铺券)"));
     }
 }
