@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -89,23 +88,30 @@ public class CheckoutTest {
         assertEquals("订单支付已超时，请重新下单", app.newToast());
     }
 
+    /** The seeded user 3's pension money (40.00) and coupon (满40减10) pay for 成人护理垫 (¥45.50) in full. */
     @Test
-    public void anOrderThePensionMoneyPaysInFullIsPaidAtOnceAndOpensItsRedPacket() {
-        Map<String, Object> pension = new LinkedHashMap<>();
-        pension.put("user_id", "1");
-        pension.put("money", "100.00");
-        pension.put("confirmed", 1L);
-        app.server.store.insert("pensions", pension);
-        toTheOrderPage();
+    public void anOrderThePensionMoneyAndACouponPayInFullIsPaidAtOnceAndOpensItsRedPacket() {
+        app.intoTheMainScreen().logIn("13800000003", "secret3");
+        app.tap("商城");
+        app.tap("护理用品");
+        app.tap("成人护理垫");
+        app.waitFor(ProductDetailActivityNew.class);
+        app.tap("bt_immediately_buy");
+        app.tap("tv_sub_order");
+        app.waitFor(OrderSubmitActivityNew.class);
+        assertEquals("5.50", PaySteps.payment(app));
+        app.tap("coupons");
+        app.tap("满40.00元可用");
         assertEquals("0.00", PaySteps.payment(app));
         app.tap("tv_submit");
         Map<String, Object> order = PaySteps.lastOrder(app);
         assertEquals("0.00", order.get("pay_price"));
-        assertEquals("99.00", order.get("use_pension_money"));
+        assertEquals("10.00", order.get("coupons_money"));
+        assertEquals("35.50", order.get("use_pension_money"));
         assertEquals(1L, ((Number) order.get("status")).longValue());
         // the order gives back its goods' pension money as a red packet
         app.tap("iv_red_open");
         app.waitFor(RedDetailActivity.class);
-        assertTrue(app.screen(), app.shows("5.00"));
+        assertTrue(app.screen(), app.shows("2.00"));
     }
 }

@@ -72,12 +72,12 @@ public class MessageTabTest {
         intoTheMessageTab();
         app.tap("消息通知");
         app.tap("订单已完成");
-        OrderDetailActivityV5New order = app.waitFor(OrderDetailActivityV5New.class);
-        assertEquals("1", order.getIntent().getStringExtra("orderId"));
+        app.waitFor(OrderDetailActivityV5New.class);
+        assertTrue(app.screen(), app.shows("20231116000503") && app.shows("服务已完成，请确认"));
         app.back();
         app.tap("绑定老人审核通过");
-        BinderDetailActivity binder = app.waitFor(BinderDetailActivity.class);
-        assertEquals(1, binder.getIntent().getIntExtra("id", 0));
+        app.waitFor(BinderDetailActivity.class);
+        assertTrue(app.screen(), app.shows("林伯") && app.shows("已绑定"));
     }
 
     @Test
