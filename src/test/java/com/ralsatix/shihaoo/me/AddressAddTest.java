@@ -31,9 +31,6 @@ public class AddressAddTest {
         app.type("et_receiver_name", "小张").type("et_phone_number", "13900000009").type("et_detail_address", "福州市仓山区南路9号");
         app.tap("保存");
         app.waitFor(AddressManageActivityNew.class);
-        // the list loads again when the screen is opened again
-        app.back().tap("layout_tool_my_address");
-        app.waitFor(AddressManageActivityNew.class);
         assertTrue(app.screen(), app.shows("小张 13900000009") && app.shows("福州市仓山区南路9号"));
     }
 }

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A new avatar (picked, clipped, uploaded, then shown on the person tab when it is opened again) and background (picked, uploaded). */
+/** A new avatar (picked, clipped, uploaded, then shown on the person tab when the user comes back to it) and background (picked, uploaded). */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarUploadTest {
     private final AppDriver app = new AppDriver();
@@ -63,7 +63,7 @@ public class AvatarUploadTest {
         app.settle(1000);
         Object background = app.server.store.find("users", "id", "1").get("background");
         assertTrue(String.valueOf(background), String.valueOf(background).startsWith("image/") && !avatar.equals(background));
-        app.back().tap("首页").tap("个人").tap("iv_header");
+        app.back().tap("iv_header");
         assertEquals(avatar, app.waitFor(PictureActivity.class).getIntent().getStringExtra("img_url"));
     }
 }

@@ -44,10 +44,6 @@ public class ElderAddressTest {
         Map<String, Object> edited = app.server.store.find("addresses", "id", "802");
         assertEquals("B-8", edited.get("bed_no"));
         assertEquals("其他", edited.get("relation_name"));
-
-        // the drawer is still open behind the list
-        app.back().tap("main_menu_address");
-        app.waitFor(AddressManageActivity.class);
         assertTrue(app.screen(), app.shows("林婆B-8"));
         app.tap("iv_delete").tap("确定");
         assertFalse(app.screen(), app.shows("林婆B-8"));

@@ -25,10 +25,9 @@ public final class MeSteps {
     private MeSteps() {
     }
 
-    /** The seeded user 1 logged in, the person tab shown again so that it loads for them. */
+    /** The seeded user 1 logged in from the person tab, which then shows them. */
     static AppDriver personTab(AppDriver app) {
-        app.intoTheMainScreen().logIn("13800000001", "secret1");
-        return app.tap("首页").tap("个人");
+        return app.intoTheMainScreen().logIn("13800000001", "secret1");
     }
 
     /** The seeded user 1 logged in, the home tab's drawer open. */

@@ -22,8 +22,6 @@ public class PersonTabTest {
     @Test
     public void personTabShowsTheUserAndTheirCounters() {
         app.intoTheMainScreen().logIn("13800000001", "secret1");
-        // the tab fills in when it is shown again
-        app.tap("首页").tap("个人");
         String screen = app.screen();
         assertTrue(screen, screen.contains("小林, 登录后查看更多精彩内容") || screen.contains("小林"));
         assertTrue(screen, screen.contains("开通会员10倍赚省, 立即开通"));

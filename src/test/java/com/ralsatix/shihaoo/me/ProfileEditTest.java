@@ -35,10 +35,12 @@ public class ProfileEditTest {
         app.waitFor(UserNameActivity.class);
         app.type("password", "林先生").tap("确定");
         app.waitFor(MyInformationActivityNew.class);
+        assertTrue(app.screen(), app.shows("林先生"));
         app.tap("item_name");
         app.waitFor(SetSignatureActivity.class);
         app.type("password", "天天向上").tap("确定");
         app.waitFor(MyInformationActivityNew.class);
+        assertTrue(app.screen(), app.shows("天天向上"));
         Map<String, Object> user = app.server.store.find("users", "id", "1");
         assertEquals("林先生", user.get("nickname"));
         assertEquals("天天向上", user.get("signature"));

@@ -48,11 +48,9 @@ public class MessageTabTest {
         }
     }
 
-    /** Shows the tab again, as switching to it does, so that it asks for its counts anew. */
+    /** Back from a list to the tab, which asks for its counts anew. */
     private void reshowTheTab() {
         app.back();
-        app.tap("首页");
-        app.tap("消息");
     }
 
     @Test

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** False loads the data again each time the user comes back to the screen. */
     protected boolean onlyFirstLoad() {
-        return true;
+        return false;
     }
 
     @Override

@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Base of the page fragments. The view is inflated once and kept, so setView runs once. Data is
  * loaded lazily: getHttpData runs when the view exists and the page is visible, every time it
- * becomes visible, or, when onlyFirstLoad() is true, only while isFirstLoad is still true (the
- * page clears it once its first request is out).
+ * becomes visible or its screen comes back, or, when onlyFirstLoad() is true, only while
+ * isFirstLoad is still true (the page clears it once its first request is out).
  * Fields and hooks are Java so that Kotlin pages may declare their own of the same name.
  */
 public abstract class BaseFragment extends Fragment {
@@ -72,6 +72,12 @@ public abstract class BaseFragment extends Fragment {
             setView();
         }
         isViewCreated = true;
+    }
+
+    /** Also runs when the user comes back to the page's screen, so a visible page loads again. */
+    @Override
+    public void onStart() {
+        super.onStart();
         lazyLoad();
     }
 
