@@ -116,7 +116,7 @@ fun RecyclerView.setAdapterG(
  */
 fun RecyclerView.setAdapterS(
         adapter: RecyclerView.Adapter<out RecyclerView.ViewHolder>,
-        spanCount: Int = 2
+        spanCount: Int = 1
 ) {
     layoutManager = StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL)
     this.adapter = adapter

@@ -1,5 +1,8 @@
 package com.ralsatix.shihaoo.me;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.main.v2.my.inform.AccountSafeActivity;
 import com.ralsatix.shihaoo.main.v2.my.inform.BlackListActivity;
@@ -37,6 +40,9 @@ public class BlacklistTest {
         app.tap("cl_blacklist");
         app.waitFor(BlackListActivity.class);
         assertTrue(app.screen(), app.shows("老王"));
+        // one column: the row is as wide as the list
+        View list = app.find("rv_discover");
+        assertEquals(list.getWidth(), ((ViewGroup) list).getChildAt(0).getWidth());
         app.tap("移除");
         assertEquals("黑名单移除成功", app.newToast());
         assertTrue(app.server.store.table("blocks").isEmpty());
