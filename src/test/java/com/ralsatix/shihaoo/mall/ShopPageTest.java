@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A shop's page: its goods by category, adding to the cart there, and settling the cart bar. */
@@ -46,5 +47,25 @@ public class ShopPageTest {
         app.tap("bt_pay");
         app.waitFor(OrderSubmitActivityNew.class);
         assertTrue(app.screen(), app.shows("合计：¥95.50"));
+    }
+
+    /** A goods row opens its product; the switch sheet lists the followed shops, and the one picked is shown. */
+    @Test
+    public void aGoodsRowOpensItsProductAndAnotherFollowedShopIsPicked() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("商城");
+        app.tap("高钙营养奶粉¥128.00");
+        app.waitFor(ProductDetailActivityNew.class);
+        app.tap("item_shop");
+        app.waitFor(BusinessActivity.class);
+        app.tap("成人护理垫");
+        assertEquals("2", app.waitFor(ProductDetailActivityNew.class).getIntent().getStringExtra("id"));
+        app.back();
+        app.waitFor(BusinessActivity.class);
+        app.tap("iv_switch");
+        assertTrue(app.screen(), app.shows("选择机构") && app.shows("康宁养老院") && app.shows("福寿颐养中心"));
+        app.tap("福寿颐养中心").tap("确定");
+        assertTrue(app.screen(), app.shows("福寿颐养中心") && app.shows("深海鱼油"));
+        assertFalse(app.screen(), app.shows("成人护理垫"));
     }
 }

@@ -1,9 +1,13 @@
 package com.ralsatix.shihaoo.home.entity;
 
-public class BusinessEntity {
+import com.telrenex.library.change.adapter.Single;
+
+public class BusinessEntity implements Single {
     public int id;
     public void setId(int id) { this.id = id; }
     public String hotel_name;
     public String avatar;
     public String address;
+    @Override
+    public String tag() { return String.valueOf(id); }
 }
