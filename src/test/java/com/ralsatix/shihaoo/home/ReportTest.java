@@ -63,6 +63,8 @@ public class ReportTest {
         app.waitFor(MainActivityV3.class);
         FeedSteps.dropDialogsOfClosedScreens();
         assertEquals(app.screen(), Arrays.asList("雨天", "公园散步", "小林的猫"), feedTitles(app));
+        // shorter than the screen: the next page is asked for, and the footer ends
+        assertFalse(app.screen(), app.shows("正在加载中..."));
         assertFalse(app.server.store.table("blocks").isEmpty());
     }
 }

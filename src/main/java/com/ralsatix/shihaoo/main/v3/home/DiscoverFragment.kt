@@ -69,7 +69,11 @@ class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
 
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
-                // the recycler's LoadDataListener asks for the page; the adapter only shows the footer
+                // One request a page: skipped when the recycler's LoadDataListener has asked already.
+                val rv = requireView().findViewById<AutoRecyclerView>(R.id.rv_discover)
+                if (rv.isLoadingData) return
+                rv.isLoadingData = true
+                getHomeDynamic()
             }
         },requireView().findViewById<AutoRecyclerView>(R.id.rv_discover));
 
