@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
@@ -115,6 +116,8 @@ public class MyReceiver extends BroadcastReceiver {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } else if ("11".equals(type)) {
+            // The fans are the logged-in user's: with no user on the device nothing opens.
+            if (TextUtils.isEmpty(UserUtils.getInstance(MyApplication.getContext()).getAccessToken())) return;
             Intent intent = new Intent(context, FansActivity.class);
             // The fans screen is opened for the current user, whose id and nickname are read from
             // UserUtils.

@@ -57,13 +57,14 @@ public class PushTest {
     }
 
     @Test
-    public void otherBroadcastsAndUnknownOrBrokenExtrasOpenNothing() {
+    public void otherBroadcastsUnknownOrBrokenExtrasAndAFansPushWithNoUserOpenNothing() {
         app.intoTheMainScreen();
         push(JPushInterface.ACTION_REGISTRATION_ID, null);
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"5\",\"id\":\"7\"}");
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json");
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"11\",\"id\":\"3\"}");
         app.current(MainActivityV3.class);
     }
 }
