@@ -1,6 +1,8 @@
 package com.ralsatix.shihaoo.mall;
 
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.ralsatix.shihaoo.AppDriver;
@@ -59,7 +61,12 @@ public class FeePaymentTest {
         app.waitFor(PaymentAActivity.class);
         app.tap("textView_payment_pay");
         app.waitFor(PaymentActivity.class);
-        assertTrue(app.screen(), app.shows("康宁养老院"));
+        assertTrue(app.screen(), app.shows("康宁养老院") && app.shows("[缴费人姓名]"));
+        // the amount is in whole yuan: a point typed on the keyboard is not taken
+        EditText amount = (EditText) app.find("payment_editText5");
+        amount.requestFocus();
+        for (int key : new int[]{KeyEvent.KEYCODE_3, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        assertEquals("35", amount.getText().toString());
         app.type("payment_editText2", "林伯");
         app.type("payment_editText3", "小林");
         app.type("payment_editText4", "13800000001");
@@ -92,6 +99,14 @@ public class FeePaymentTest {
         app.tap("pay_result_xiangQing");
         app.waitFor(PaymentInformationActivity.class);
         assertTrue(app.screen(), app.shows("缴费总计金额:300.00元") && app.shows("床位老人:林伯") && app.shows("¥300.00"));
+    }
+
+    /** With no fee paid, the fee records (from the person tab) say there are none. */
+    @Test
+    public void withNoFeePaidTheRecordsSayThereAreNone() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1").tap("layout_tool_bed_payment");
+        app.waitFor(PaymentInformationActivity.class);
+        assertTrue(app.screen(), app.shows("暂无缴费信息"));
     }
 
     @Test
