@@ -15,6 +15,7 @@ import java.util.Map;
 
 import static com.ralsatix.shihaoo.home.FeedSteps.openPost;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Another user's page, reached from their post: their stories and posts, and following them. */
@@ -47,6 +48,7 @@ public class PersonPageTest {
     public void aUserOpensAnAuthorsPageSeesTheirStoriesAndPostsAndFollowsThem() {
         toTheAuthorsPage();
         assertTrue(app.screen(), app.shows("老王") && app.shows("故事1") && app.shows("动态5"));
+        assertFalse(app.screen(), app.shows("我的故事"));
         assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) app.find("rv_content")).getAdapter()).getData().size());
         app.tap("bt_edit");
         assertTrue(app.screen(), app.shows("已关注"));
