@@ -47,13 +47,14 @@ public class PushTest {
     }
 
     @Test
-    public void otherBroadcastsAndUnknownOrBrokenExtrasOpenNothing() {
+    public void otherBroadcastsUnknownOrBrokenExtrasAndAFansPushWithNoUserOpenNothing() {
         app.intoTheMainScreen();
         app.deliverPush(JPushInterface.ACTION_REGISTRATION_ID, null);
         app.deliverPush(JPushInterface.ACTION_MESSAGE_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
         app.deliverPush(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "{\"type\":\"1\",\"id\":\"7\"}");
         app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"5\",\"id\":\"7\"}");
         app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "not json");
+        app.deliverPush(JPushInterface.ACTION_NOTIFICATION_OPENED, "{\"type\":\"11\",\"id\":\"3\"}");
         app.current(MainActivityV3.class);
     }
 }
