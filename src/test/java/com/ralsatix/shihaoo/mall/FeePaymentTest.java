@@ -4,7 +4,6 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.ralsatix.shihaoo.AppDriver;
-import com.ralsatix.shihaoo.home.ui.BusinessActivity;
 import com.ralsatix.shihaoo.order.OrderMyActivity;
 import com.ralsatix.shihaoo.order.OrderSubmitActivityNew;
 import com.ralsatix.shihaoo.order.pay.PayActivity;
@@ -37,12 +36,7 @@ public class FeePaymentTest {
 
     /** From the shop page of 康宁养老院, 300 yuan for 林伯 through WeChat, without a WeChat app (250 is refused first). */
     private Map<String, Object> payTheFeeByWeChat() {
-        app.intoTheMainScreen().logIn("13800000001", "secret1");
-        app.tap("商城");
-        app.tap("高钙营养奶粉¥128.00");
-        app.waitFor(ProductDetailActivityNew.class);
-        app.tap("item_shop");
-        app.waitFor(BusinessActivity.class);
+        PaySteps.shopPage(app);
         app.tap("textView_Bed");
         app.waitFor(PaymentAActivity.class);
         app.tap("textView_payment_pay");

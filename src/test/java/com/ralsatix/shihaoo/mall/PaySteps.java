@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.home.ui.BusinessActivity;
+import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
 import com.ralsatix.shihaoo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -16,6 +18,16 @@ import java.util.Map;
 /** Steps the payment tests share. */
 final class PaySteps {
     private PaySteps() {
+    }
+
+    /** The seeded user 1 logged in, from the mall's 高钙营养奶粉 to its shop's page (康宁养老院). */
+    static void shopPage(AppDriver app) {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("商城");
+        app.tap("高钙营养奶粉¥128.00");
+        app.waitFor(ProductDetailActivityNew.class);
+        app.tap("item_shop");
+        app.waitFor(BusinessActivity.class);
     }
 
     /** The WeChat app, done with a payment, hands its answer to the app's WeChat result screen. */

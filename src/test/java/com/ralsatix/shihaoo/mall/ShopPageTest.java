@@ -31,12 +31,7 @@ public class ShopPageTest {
 
     @Test
     public void goodsAddedOnTheShopPageFillTheCartBarWhichSettlesToTheOrderPage() {
-        app.intoTheMainScreen().logIn("13800000001", "secret1");
-        app.tap("商城");
-        app.tap("高钙营养奶粉¥128.00");
-        app.waitFor(ProductDetailActivityNew.class);
-        app.tap("item_shop");
-        app.waitFor(BusinessActivity.class);
+        PaySteps.shopPage(app);
         assertTrue(app.screen(), app.shows("康宁养老院") && app.shows("营养保健") && app.shows("护理用品") && app.shows("成人护理垫"));
         app.tap("bt_up");
         List<Map<String, Object>> carts = app.server.store.table("carts");
@@ -52,12 +47,7 @@ public class ShopPageTest {
     /** A goods row opens its product; the switch sheet lists the followed shops, and the one picked is shown. */
     @Test
     public void aGoodsRowOpensItsProductAndAnotherFollowedShopIsPicked() {
-        app.intoTheMainScreen().logIn("13800000001", "secret1");
-        app.tap("商城");
-        app.tap("高钙营养奶粉¥128.00");
-        app.waitFor(ProductDetailActivityNew.class);
-        app.tap("item_shop");
-        app.waitFor(BusinessActivity.class);
+        PaySteps.shopPage(app);
         app.tap("成人护理垫");
         assertEquals("2", app.waitFor(ProductDetailActivityNew.class).getIntent().getStringExtra("id"));
         app.back();
