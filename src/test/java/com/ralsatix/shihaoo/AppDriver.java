@@ -75,6 +75,8 @@ public class AppDriver {
     public final ShopServer server;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
+    /** The screens of the stack that are stopped (behind another): they close without starting again. */
+    private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private android.widget.Toast lastToast;
     private ShadowActivity.PermissionsRequest answered;
     private Intent leftTheApp;
@@ -134,7 +136,7 @@ public class AppDriver {
         services.clear();
         for (int i = stack.size() - 1; i >= 0; i--) {
             try {
-                stack.get(i).pause().stop().destroy();
+                close(stack.get(i));
             } catch (RuntimeException ignored) {
                 // already gone
             }
@@ -171,7 +173,7 @@ public class AppDriver {
         requestCodes.add(requestCode);
         controller.setup();
         Activity under = stack.size() > 1 ? stack.get(stack.size() - 2).get() : null;
-        if (under != null && !under.isFinishing()) stack.get(stack.size() - 2).stop();
+        if (under != null && !under.isFinishing()) stopped.add(stack.get(stack.size() - 2).stop());
     }
 
     /** Runs what is due on the main looper and follows the activities started and finished, until the app is quiet. */
@@ -257,14 +259,15 @@ public class AppDriver {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(target);
                 if ((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                    while (!stack.isEmpty()) pop();
+                    // the task's screens close without coming to the front again
+                    while (!stack.isEmpty()) finishAt(stack.size() - 1, false);
                 }
                 int below = stack.size() - 1;
                 while (below >= 0 && !type.isInstance(stack.get(below).get())) below--;
                 if (below >= 0 && (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                         && (started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                     // CLEAR_TOP|SINGLE_TOP: the screens above it close and it gets the intent in onNewIntent
-                    while (stack.size() > below + 1) pop();
+                    while (stack.size() > below + 1) finishAt(stack.size() - 1, stack.size() - 2 == below);
                     stack.get(below).pause().newIntent(started).resume();
                     changed = true;
                     continue;
@@ -327,19 +330,31 @@ public class AppDriver {
     }
 
     private void finishAt(int index) {
+        finishAt(index, true);
+    }
+
+    /** Closes the screen at index; when it was in front and showUnder, the screen under it comes to the front. */
+    private void finishAt(int index, boolean showUnder) {
         ActivityController<? extends Activity> controller = stack.remove(index);
         int requestCode = requestCodes.remove(index);
         Activity finished = controller.get();
         boolean wasTop = index == stack.size();
-        if (!finished.isDestroyed()) controller.pause().stop().destroy();
-        if (wasTop && !stack.isEmpty()) {
+        if (!finished.isDestroyed()) close(controller);
+        if (wasTop && showUnder && !stack.isEmpty()) {
             ActivityController<? extends Activity> under = stack.get(stack.size() - 1);
             if (requestCode >= 0) {
                 ShadowActivity shadow = shadowOf(finished);
                 shadowOf(under.get()).receiveResult(new Intent(finished.getIntent()), shadow.getResultCode(), shadow.getResultIntent());
             }
+            stopped.remove(under);
             under.restart().resume();
         }
+    }
+
+    /** Closes a screen as Android does: one in front pauses and stops first, one behind is stopped already. */
+    private void close(ActivityController<? extends Activity> controller) {
+        if (!stopped.remove(controller)) controller.pause().stop();
+        controller.destroy();
     }
 
     private void pop() {
@@ -422,16 +437,20 @@ public class AppDriver {
     public AppDriver tap(String what, int nth) {
         View view = find(what, nth);
         while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        // a user's second tap on a view comes a moment later: the app drops taps within 500 ms of the last (wall clock)
+        // a user's second tap on a view, or on another row of the same list, comes a moment later: the app drops taps
+        // within 500 ms of the last on a view or on an adapter's rows (wall clock)
+        View gate = view;
+        while (!(gate instanceof RecyclerView) && gate.getParent() instanceof View) gate = (View) gate.getParent();
+        if (!(gate instanceof RecyclerView)) gate = view;
         long wait = lastTapAt + 600 - System.currentTimeMillis();
-        if (view == lastTapped && wait > 0) {
+        if (gate == lastTapped && wait > 0) {
             try {
                 Thread.sleep(wait);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        lastTapped = view;
+        lastTapped = gate;
         lastTapAt = System.currentTimeMillis();
         view.performClick();
         settle();
