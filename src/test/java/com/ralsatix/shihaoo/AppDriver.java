@@ -267,8 +267,11 @@ public class AppDriver {
                 if (below >= 0 && (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0
                         && (started.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
                     // CLEAR_TOP|SINGLE_TOP: the screens above it close and it gets the intent in onNewIntent
-                    while (stack.size() > below + 1) finishAt(stack.size() - 1, stack.size() - 2 == below);
-                    stack.get(below).pause().newIntent(started).resume();
+                    // (Android hands a stopped screen its new intent first and restarts it afterwards)
+                    while (stack.size() > below + 1) finishAt(stack.size() - 1, false);
+                    ActivityController<? extends Activity> receiver = stack.get(below);
+                    if (stopped.remove(receiver)) receiver.newIntent(started).restart().resume();
+                    else receiver.pause().newIntent(started).resume();
                     changed = true;
                     continue;
                 }
@@ -368,22 +371,26 @@ public class AppDriver {
 
     // ---- the user's actions
 
-    /** The dialog in front, if one shows. */
+    /** The dialog in front, if one shows (a dialog goes with its screen's window when the screen closes). */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            Activity owner = activityOf(shown.get(i).getContext());
+            if (shown.get(i).isShowing() && (owner == null || !owner.isFinishing() && !owner.isDestroyed())) return shown.get(i);
         }
         return null;
+    }
+
+    private static Activity activityOf(Context context) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The pop-up window of the screen in front, if one shows (a PopupWindow is no dialog: it floats over its screen). */
     public PopupWindow popup() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (popup == null || !popup.isShowing() || popup.getContentView() == null) return null;
-        Context context = popup.getContentView().getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
-        return context == current() ? popup : null;
+        return activityOf(popup.getContentView().getContext()) == current() ? popup : null;
     }
 
     /** The window in front: a pop-up window, else a dialog, else the screen. */
@@ -428,7 +435,10 @@ public class AppDriver {
         }
     }
 
-    /** Taps a view, or its nearest clickable parent when the view itself takes no clicks. */
+    /**
+     * Taps a view; when the view itself takes no clicks, the touch goes on as Android passes it: to a clickable view
+     * under it (a sibling laid under it that covers its middle), else to its nearest clickable parent.
+     */
     public AppDriver tap(String what) {
         return tap(what, 1);
     }
@@ -436,7 +446,17 @@ public class AppDriver {
     /** Taps the n-th shown view with that id name or text (from 1), as {@link #tap(String)}. */
     public AppDriver tap(String what, int nth) {
         View view = find(what, nth);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            ViewGroup parent = (ViewGroup) view.getParent();
+            View under = null;
+            for (int i = parent.indexOfChild(view) - 1; i >= 0 && under == null; i--) {
+                View sibling = parent.getChildAt(i);
+                android.graphics.Rect hit = new android.graphics.Rect();
+                sibling.getHitRect(hit);
+                if (sibling.isShown() && sibling.isClickable() && hit.contains((view.getLeft() + view.getRight()) / 2, (view.getTop() + view.getBottom()) / 2)) under = sibling;
+            }
+            view = under != null ? under : parent;
+        }
         // a user's second tap on a view, or on another row of the same list, comes a moment later: the app drops taps
         // within 500 ms of the last on a view or on an adapter's rows (wall clock)
         View gate = view;

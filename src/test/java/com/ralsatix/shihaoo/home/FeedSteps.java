@@ -52,15 +52,4 @@ final class FeedSteps {
             app.server.store.insert("dynamics", row);
         }
     }
-
-    /** A dialog left by a screen that has closed goes with that screen's window, as on a device. */
-    static void dropDialogsOfClosedScreens() {
-        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            android.content.Context context = dialog.getContext();
-            while (context instanceof android.content.ContextWrapper && !(context instanceof android.app.Activity)) {
-                context = ((android.content.ContextWrapper) context).getBaseContext();
-            }
-            if (context instanceof android.app.Activity && ((android.app.Activity) context).isDestroyed()) dialog.dismiss();
-        }
-    }
 }

@@ -54,14 +54,12 @@ public class ReportTest {
         app.tap("确定");
         assertEquals("将减少此类作品的推荐", app.newToast());
         app.waitFor(MainActivityV3.class);
-        FeedSteps.dropDialogsOfClosedScreens();
         assertEquals(app.screen(), Arrays.asList("雨天", "新买的花", "公园散步", "城市夜景"), feedTitles(app));
         openPost(app, "新买的花");
         menu(app, "加入黑名单");
         app.tap("确定");
         assertEquals("已加入黑名单", app.newToast());
         app.waitFor(MainActivityV3.class);
-        FeedSteps.dropDialogsOfClosedScreens();
         assertEquals(app.screen(), Arrays.asList("雨天", "公园散步", "小林的猫"), feedTitles(app));
         // shorter than the screen: the next page is asked for, and the footer ends
         assertFalse(app.screen(), app.shows("正在加载中..."));
