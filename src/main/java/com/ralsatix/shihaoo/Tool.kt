@@ -33,9 +33,9 @@ var selfDialog: AlertDialog? = null
 }
 
  fun gotoLogin(context: Activity=MyApplication.getActivity()) {
-    // A dialog is built only when the token is empty, the activity differs from the last one, and
-    // none exists yet; otherwise the existing dialog is shown again.
-    if (UserUtils.getInstance(context).accessToken == "" && context != contextTmp && selfDialog == null) {
+    // A dialog is built when the token is empty and none exists yet or it was built for another
+    // activity (one that may have closed); otherwise the existing dialog is shown again.
+    if (UserUtils.getInstance(context).accessToken == "" && (context != contextTmp || selfDialog == null)) {
             contextTmp = context
             selfDialog = AlertDialog(context)
             selfDialog!!.setTitle("温馨提示")

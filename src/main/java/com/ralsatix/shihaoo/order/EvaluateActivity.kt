@@ -114,6 +114,11 @@ class EvaluateActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
 
+    // The form keeps its goods, with what the user typed and picked, when the user comes back to it.
+    override fun onlyFirstLoad(): Boolean {
+        return true
+    }
+
     override fun setContentView(): Int {
         return R.layout.activity_over_order
     }

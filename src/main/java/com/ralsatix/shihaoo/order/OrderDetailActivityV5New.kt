@@ -115,7 +115,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
         // Responses are routed by request path. Each branch expects model.data to be the entity
         // class passed with that request.
         if (url == RequestPath.payment_order_confirm) {
-
+            EventBus.getDefault().post(OrderEvent())
             val pensionEntity = model.data as PensionEntity
             // The confirm dialog appears when either pension amount is above zero. If both are
             // zero, the user goes straight to DealsSuccessActivity.

@@ -300,7 +300,17 @@ class OrderFragmentList : BaseMvpFragmentImp() {
         fun onMessageEvent(event: OrderEvent) {
             curpage = 1
             dblist.clear()
-            getData()
+            // A page whose view the pager has dropped gets no reply: it loads when it is shown again.
+            if (view == null) reloadWhenShown = true else getData()
+        }
+
+        private var reloadWhenShown = false
+
+        override fun getHttpData() {
+            if (reloadWhenShown) {
+                reloadWhenShown = false
+                getData()
+            }
         }
 
         override fun openEventBus(): Boolean {

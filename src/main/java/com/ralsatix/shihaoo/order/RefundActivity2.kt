@@ -44,7 +44,7 @@ class RefundActivity2 : BaseMvpActivityImp(), View.OnClickListener {
         // The tab bar is hidden, but its tabs and listener are still set up below.
         tl_6.gone()
         mQuickAdapter = RefundAdapter(R.layout.refund_order_item, serverData)
-        rv_content.setAdapterL(mQuickAdapter!!, false, R.layout.order_layout_order_empty,0,false)
+        rv_content.setAdapterL(mQuickAdapter!!, false, R.layout.order_layout_order_empty,1,false)
 
         rv_content!!.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
             override fun onLoadMore() {

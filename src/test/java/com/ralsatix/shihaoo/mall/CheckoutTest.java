@@ -110,7 +110,7 @@ public class CheckoutTest {
         assertEquals("35.50", order.get("use_pension_money"));
         assertEquals(1L, ((Number) order.get("status")).longValue());
         // the order gives back its goods' pension money as a red packet
-        app.tap("iv_red_open");
+        app.tap("开");
         app.waitFor(RedDetailActivity.class);
         assertTrue(app.screen(), app.shows("2.00"));
     }

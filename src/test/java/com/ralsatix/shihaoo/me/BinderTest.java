@@ -56,6 +56,8 @@ public class BinderTest {
         Map<String, Object> applied = binders.get(binders.size() - 1);
         assertEquals("王婆", applied.get("elder_name"));
         assertEquals("2", String.valueOf(applied.get("business_id")));
+        // the list reloaded once
+        assertEquals(app.screen(), 1, app.screen().split("林伯").length - 1);
         app.tap("申请中");
         assertTrue(app.screen(), app.shows("王婆") && app.shows("林婆"));
     }

@@ -30,7 +30,7 @@ public class ElderAddressTest {
     public void anUnboundElderAddressIsEditedThenDeleted() {
         MeSteps.drawer(app).tap("main_menu_address");
         app.waitFor(AddressManageActivity.class);
-        assertTrue(app.screen(), app.shows("林伯3-201") && app.shows("林婆A-12"));
+        assertTrue(app.screen(), app.shows("已绑定老人的地址") && app.shows("林伯3-201") && app.shows("我添加的老人地址") && app.shows("林婆A-12"));
         // only the unbound address has the edit and delete buttons
         app.tap("iv_edit");
         app.waitFor(AddressAddActivityNew.class);

@@ -79,12 +79,24 @@ public class MessageTabTest {
     }
 
     @Test
-    public void aReplyToMyCommentIsListedAndOpensItsDynamic() {
+    public void aCommentAndAReplyToMyCommentAreListedAndOpenTheirDynamic() {
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("dynamic_id", "107");
+        comment.put("user_id", "3");
+        comment.put("parent_id", "0");
+        comment.put("content", "在家听雨");
+        comment.put("created_at", 1700200000L);
+        app.server.store.insert("comments", comment);
         intoTheMessageTab();
-        assertEquals(app.screen(), "1", badge("tv_message_comment_count"));
+        assertEquals(app.screen(), "2", badge("tv_message_comment_count"));
         app.tap("评论");
         app.waitFor(CommentListActivity.class);
         assertTrue(app.screen(), app.shows("谢谢") && app.shows("老王"));
+        // one row under another
+        int[] first = new int[2], second = new int[2];
+        app.find("在家听雨").getLocationOnScreen(first);
+        app.find("谢谢").getLocationOnScreen(second);
+        assertTrue(first[0] + "," + first[1] + " " + second[0] + "," + second[1], first[0] == second[0] && first[1] < second[1]);
         app.tap("谢谢");
         Object onDynamic = app.server.store.find("comments", "content", "谢谢").get("dynamic_id");
         assertEquals(String.valueOf(onDynamic),

@@ -66,7 +66,7 @@ class CommentListActivity : BaseMvpActivityImp() {
             intent.putExtra("dynamic_id", serverData[it].dynamic.id)
             startActivity(intent)
         }
-        rv_content.setAdapterL(mQuickAdapter!!, false, R.layout.message_layout_store_empty, 0, false)
+        rv_content.setAdapterL(mQuickAdapter!!, false, R.layout.message_layout_store_empty, 1, false)
         rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
             override fun onLoadMore() {
                 // curpage is 1 until the first page arrives, so load-more waits instead of sending

@@ -34,6 +34,11 @@ class BinderActivity : BaseMvpActivityImp() {
         return true
     }
 
+    // getHttpData asks for the next page; a BindEvent reloads page 1.
+    override fun onlyFirstLoad(): Boolean {
+        return true
+    }
+
     override fun setContentView(): Int {
         return R.layout.activity_my_binder
     }
