@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Confirming from the order detail ends in the deal-success screen, which leads to the evaluation. */
+/** Confirming from the order detail ends in the deal-success screen, which leads to the evaluation, and moves the order on in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class DealSuccessTest {
     private final AppDriver app = new AppDriver();
@@ -45,5 +45,9 @@ public class DealSuccessTest {
         app.tap("tv_commit_money");
         assertFalse(app.screen(), app.shows("评论再领1.50元"));
         assertTrue(app.current() instanceof OrderDetailActivityV5New);
+        // back in the list the order has left 待确认
+        app.back();
+        app.waitFor(OrderMyActivity.class);
+        assertFalse(app.screen(), app.shows("确认服务"));
     }
 }

@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Confirming a served order, in the list or in its detail, moves it on to be evaluated. */
+/** Confirming a served order in the list moves it on to be evaluated. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderConfirmTest {
     private final AppDriver app = new AppDriver();
@@ -27,18 +27,5 @@ public class OrderConfirmTest {
         assertEquals(3L, ((Number) OrderSteps.order(app, "503").get("status")).longValue());
         // the tab reloads without the order
         assertFalse(app.screen(), app.shows("上门助浴 等1件商品"));
-    }
-
-    @Test
-    public void confirmingInTheDetailMovesTheOrderOnInTheList() {
-        OrderSteps.openOrders(app, "layout_state_confirm");
-        app.tap("上门助浴 等1件商品");
-        app.waitFor(OrderDetailActivityV5New.class);
-        app.tap("确认服务");
-        app.waitFor(DealsSuccessActivity.class);
-        app.back();
-        app.back();
-        app.waitFor(OrderMyActivity.class);
-        assertFalse(app.screen(), app.shows("确认服务"));
     }
 }
