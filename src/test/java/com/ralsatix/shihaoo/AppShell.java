@@ -60,7 +60,7 @@ public class AppShell {
                     default: System.out.println("actions: tap X | tap#N X | type ID TEXT | enter ID | scroll ID | hold ID MS | back | allow | deny"
                             + " | pick FILE | wait [S] | push JSON | incoming USER TEXT | notification TEXT | shot FILE | sms | quit");
                 }
-            } catch (AssertionError | RuntimeException e) {
+            } catch (AssertionError | Exception e) {
                 System.out.println("! " + e.getMessage());
             }
             print(app);
