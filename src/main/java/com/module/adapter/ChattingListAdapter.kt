@@ -190,7 +190,8 @@ class ChattingListAdapter(
         stopPlaying()
         if (path == wasPlaying) return
         try {
-            player = MediaPlayer().apply {
+            player = MediaPlayer()
+            player?.apply {
                 setDataSource(path)
                 setOnCompletionListener { stopPlaying() }
                 prepare()
