@@ -27,7 +27,7 @@ class TimeFormat(private val context: Context, private val timeStamp: Long) {
 internal fun daysAgo(timeStamp: Long): Int {
     val day = Calendar.getInstance().apply { timeInMillis = timeStamp; clearTime() }
     val today = Calendar.getInstance().apply { clearTime() }
-    return ((today.timeInMillis - day.timeInMillis) / (24 * 60 * 60 * 1000L)).toInt()
+    return Math.round((today.timeInMillis - day.timeInMillis) / (24 * 60 * 60 * 1000.0)).toInt()
 }
 
 internal fun sameYear(timeStamp: Long): Boolean =
