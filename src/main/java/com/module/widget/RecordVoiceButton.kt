@@ -56,7 +56,8 @@ class RecordVoiceButton @JvmOverloads constructor(context: Context, attrs: Attri
     private fun start() {
         val out = File(context.cacheDir, "voice_${System.currentTimeMillis()}.amr")
         try {
-            recorder = MediaRecorder().apply {
+            recorder = MediaRecorder()
+            recorder?.apply {
                 setAudioSource(MediaRecorder.AudioSource.MIC)
                 setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
                 setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
