@@ -226,6 +226,7 @@ public class MyApplication extends BaseApplication {
                                     // A dismissal not caused by the button, such as back, still
                                     // sends the user to the login screen and clears the session.
                                     if (isOkClick) {
+                                        isOkClick = false;
                                         return;
                                     }
                                     Intent intent = new Intent(BaseApplication.getContext(), LoginActivity.class);
