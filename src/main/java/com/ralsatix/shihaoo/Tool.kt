@@ -3,6 +3,8 @@ package com.ralsatix.shihaoo
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.app.Application
+import android.os.Bundle
 import com.alvonix.library.tool.logger.LogUtils
 import com.alvonix.net.base.imp.BasePresenterImp
 import com.telrenex.library.BaseApplication
@@ -16,6 +18,24 @@ import com.ralsatix.shihaoo.login.LoginGoActivity
  */
 private var contextTmp: Context? = null
 var selfDialog: AlertDialog? = null
+
+/**
+ * Drops the remembered activity and its dialog once that activity is destroyed.
+ */
+private val clearOnDestroy = object : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {
+        if (activity === contextTmp) {
+            selfDialog = null
+            contextTmp = null
+        }
+    }
+}
 
 /**
  * @param login 已登录执行的方法
@@ -37,6 +57,8 @@ var selfDialog: AlertDialog? = null
     // activity (one that may have closed); otherwise the existing dialog is shown again.
     if (UserUtils.getInstance(context).accessToken == "" && (context != contextTmp || selfDialog == null)) {
             contextTmp = context
+            context.application.unregisterActivityLifecycleCallbacks(clearOnDestroy)
+            context.application.registerActivityLifecycleCallbacks(clearOnDestroy)
             selfDialog = AlertDialog(context)
             selfDialog!!.setTitle("温馨提示")
             selfDialog!!.setMessage("请先登录");
