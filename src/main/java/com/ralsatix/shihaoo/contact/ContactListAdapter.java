@@ -79,7 +79,7 @@ public class ContactListAdapter extends BaseAdapter {
      * Returns -1 when no contact starts with the letter.
      */
     public int getLetterPosition(String letter) {
-        Integer integer = letterIndexes.get(letter);
+        Integer integer = letterIndexes == null ? null : letterIndexes.get(letter);
         return integer == null ? -1 : integer;
     }
 
