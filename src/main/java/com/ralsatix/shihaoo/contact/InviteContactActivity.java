@@ -93,6 +93,9 @@ public class InviteContactActivity extends BaseMvpActivityImp {
             public void afterTextChanged(Editable editable) {
                 // Non-empty text shows the filtered list, and empty text restores the full one.
                 // Either way setData rebuilds the letter index for the shown list.
+                if (contacts == null) {
+                    return;
+                }
                 if(!TextUtils.isEmpty(editable.toString()) ){
                     String search =  editable.toString();
                     temp.clear();
@@ -222,6 +225,7 @@ public class InviteContactActivity extends BaseMvpActivityImp {
             if (!contacts.contains(contactBean))
                 contacts.add(contactBean);
         }
+        cursor.close();
         //对contacts进行排序
         Collections.sort(contacts, new Comparator<Contact>() {
             @Override
