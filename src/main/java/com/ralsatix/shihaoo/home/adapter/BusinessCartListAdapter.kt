@@ -22,7 +22,7 @@ class BusinessCartListAdapter(layoutResId: Int, data: MutableList<CartEntity.Dat
 
     override fun convert(helper: BaseViewHolder, item: CartEntity.DataListBean.GoodsListBean) {
         helper.setText(jiguang.chat.R.id.tv_price, item.origin_price)
-        helper.setText(R.id.num, item.carts.number.toString())
+        helper.setText(R.id.num, item.carts?.number?.toString() ?: "0")
         helper.setText(jiguang.chat.R.id.tv_name, item.name)
         helper.getView<View>(R.id.bt_down).visible()
         helper.getView<View>(R.id.num).visible()
