@@ -39,8 +39,11 @@ public class ShopPageTest {
         assertEquals("1", String.valueOf(carts.get(0).get("goods_id")));
         assertEquals("1", String.valueOf(((TextView) app.find("iv_num")).getText()));
         assertTrue(app.screen(), app.shows("合计：¥99"));
+        // a shop picked in the switch sheet and then cancelled leaves the shown shop's cart to settle
+        app.tap("iv_switch");
+        app.tap("福寿颐养中心").tap("tv_cancel");
         app.tap("bt_pay");
-        app.waitFor(OrderSubmitActivityNew.class);
+        assertEquals("1", app.waitFor(OrderSubmitActivityNew.class).getIntent().getStringExtra("business_id"));
         assertTrue(app.screen(), app.shows("合计：¥95.50"));
     }
 

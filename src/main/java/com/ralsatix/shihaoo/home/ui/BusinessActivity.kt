@@ -123,6 +123,8 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
      * every page load.
      */
     private val lists = ArrayList<MultiItemEntity>()
+    private var pinnedDecoration: RecyclerView.ItemDecoration? = null
+    private var itemScrollListener: RecyclerView.OnScrollListener? = null
 
     override fun receiveData() {
         receiverId = intent.getIntExtra("id", -1)
@@ -305,7 +307,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
                 }
                 setTotal()
             }
-            listAdapter.notifyDataSetChanged()
+            if (::listAdapter.isInitialized) listAdapter.notifyDataSetChanged()
             topAdapter.notifyDataSetChanged()
             rightAdapter!!.notifyDataSetChanged()
         } else if (url == RequestPath.cart_delete) {    //删除
@@ -507,7 +509,7 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
                 checkLogin {
                     // Cart ids are joined with commas for the cart_id extra.
                     val cartId = StringBuffer()
-                    var nums = -1
+                    var nums = 0
                     for (item in cartListData) {
                         nums += item.carts.number
                         cartId.append(item.carts.id).append(",")
@@ -554,8 +556,9 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
                 mPresenter.getHttpDataResultList(reqMap, TAG, RequestPath.business_follow_list, BusinessEntity::class.java)
             }
 
-            // hotSeal is assigned in onPageSuccess, so this relies on the page having loaded.
+            // hotSeal is assigned in onPageSuccess, so this does nothing until the page has loaded.
             R.id.iv_search_hint, R.id.iv_search -> {
+                if (!::hotSeal.isInitialized) return
                 val intent = Intent(mContext, ProductSearchActivity::class.java)
                 intent.putExtra("id", id_2)
                 intent.putExtra("hotseal", hotSeal.toString())
@@ -590,6 +593,8 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
 
         if (this.entity!!.bed_activity == "0") {
             findViewById<ConstraintLayout>(R.id.textView_Bed).gone()
+        } else {
+            findViewById<ConstraintLayout>(R.id.textView_Bed).visible()
         }
         id_2 = this.entity!!.org.id
         // Cleared before rebuilding, so a reload does not duplicate entries.
@@ -678,13 +683,15 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_type).layoutManager = layoutManager_2
         val leftAdapter = ProductLeftAdapter(listLeft)
         findViewById<RecyclerView>(R.id.rv_type).adapter = leftAdapter
-        leftAdapter.setSelectPosition(1)
+        leftAdapter.setSelectPosition(0)
         //右列表
         findViewById<RecyclerView>(R.id.rv_item).isNestedScrollingEnabled = true
         val layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rv_item).layoutManager = layoutManager
         // Rows of TYPE_TITLE stay pinned at the top while their section scrolls.
-        findViewById<RecyclerView>(R.id.rv_item).addItemDecoration(PinnedHeaderItemDecoration.Builder(ProductRightAdapter.TYPE_TITLE).setDividerId(R.drawable.transparent).create())
+        pinnedDecoration?.let { findViewById<RecyclerView>(R.id.rv_item).removeItemDecoration(it) }
+        pinnedDecoration = PinnedHeaderItemDecoration.Builder(ProductRightAdapter.TYPE_TITLE).setDividerId(R.drawable.transparent).create()
+        findViewById<RecyclerView>(R.id.rv_item).addItemDecoration(pinnedDecoration!!)
         rightAdapter = ProductRightAdapter(lists)
         findViewById<RecyclerView>(R.id.rv_item).adapter = rightAdapter
 
@@ -727,7 +734,8 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
             deleteGood(id.toString())
         }
 
-        findViewById<RecyclerView>(R.id.rv_item).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        itemScrollListener?.let { findViewById<RecyclerView>(R.id.rv_item).removeOnScrollListener(it) }
+        itemScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 //获取第一个可见的item position
@@ -753,7 +761,8 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
                 // onScrolled call.
                 isSelected = false
             }
-        })
+        }
+        findViewById<RecyclerView>(R.id.rv_item).addOnScrollListener(itemScrollListener!!)
 
         val account = UserUtils.getInstance(BaseApplication.getContext()).accessToken
         if (account != "") {
@@ -767,8 +776,8 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     /**
-     * Shows the followed businesses in a bottom dialog. Picking one sets receiverId right away,
-     * and confirm reloads the page for it.
+     * Shows the followed businesses in a bottom dialog. Picking one is remembered, and confirm
+     * sets receiverId and reloads the page for it.
      */
     private fun onListSuccess(entity: BaseModel<*>) {
         val businessList = entity.data as List<BusinessEntity>
@@ -777,16 +786,18 @@ class BusinessActivity : BaseMvpActivityImp(), View.OnClickListener {
         dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dialog.dismiss()
         }
+        var picked = receiverId
         dialog.findViewById<View>(R.id.tv_confirm).setOnClickListener {
             dialog.dismiss()
+            receiverId = picked
             getData()
         }
         val rv = dialog.findViewById<RecyclerView>(R.id.rv_business_list)
         val adapter = BusinessAttentionAdapter(businessList)
         adapter.setOnSingleClickListener(object : BaseSingleQuickAdapter.OnSingleClickListener {
             override fun onClick(v: View, position: Int) {
-                receiverId = businessList[position].id
-                LogUtils.v(receiverId.toString())
+                picked = businessList[position].id
+                LogUtils.v(picked.toString())
             }
         })
         // Marks the business currently shown as selected in the dialog.
