@@ -95,6 +95,8 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
     private var receiverId = -1
 
     private val lists = ArrayList<MultiItemEntity>()
+    private var pinnedDecoration: RecyclerView.ItemDecoration? = null
+    private var rightScrollListener: RecyclerView.OnScrollListener? = null
     private var entity: SellerEntity? = null
     private var isSelected = false
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -308,10 +310,10 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
                         setTotal()
                     }
                 }
-                // All three adapters are refreshed after every add. rightAdapter must already
+                // The adapters are refreshed after every add. rightAdapter must already
                 // exist from onPageSuccess, and listAdapter is only assigned in the cart_list_v5
-                // branch.
-                listAdapter.notifyDataSetChanged()
+                // branch, so it is refreshed only once it exists.
+                if (::listAdapter.isInitialized) listAdapter.notifyDataSetChanged()
                 topAdapter.notifyDataSetChanged()
                 rightAdapter!!.notifyDataSetChanged()
             }
@@ -523,9 +525,9 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
             R.id.bt_pay -> {
                 checkLogin {
                     val sb = StringBuffer()
-                    // i starts at -1 and adds each row's quantity, so "nums" is the total quantity
-                    // minus one. For example, rows of 2 and 1 send 2.
-                    var i = -1
+                    // i starts at 0 and adds each row's quantity, so "nums" is the total quantity.
+                    // For example, rows of 2 and 1 send 3.
+                    var i = 0
                     cartListData.forEach {
                         i += it.carts.number
                         sb.append(it.carts.id).append(",")
@@ -565,9 +567,9 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
             R.id.iv_search_hint, R.id.iv_search -> {
                 val intent2 = Intent(mContext, ProductSearchActivity::class.java)
                 intent2.putExtra("id", id_2)
-                // hotSeal is lateinit and set in onPageSuccess, so search before the page loads
-                // would throw.
-                intent2.putExtra("hotseal", hotSeal.toString())
+                // hotSeal is lateinit and set in onPageSuccess; before the page loads it is sent
+                // as empty.
+                intent2.putExtra("hotseal", if (::hotSeal.isInitialized) hotSeal.toString() else "")
                 startActivity(intent2)
             }
             R.id.iv_back -> {
@@ -605,6 +607,8 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
         }
         if (entity!!.bed_activity == "0") {
             findViewById<ConstraintLayout>(R.id.textView_Bed).gone()
+        } else {
+            findViewById<ConstraintLayout>(R.id.textView_Bed).visible()
         }
         // Throws if the payload has no org id. id_2 is later used for search and sharing.
         id_2 = entity?.org?.id!!
@@ -698,16 +702,17 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.rv_type).layoutManager = LinearLayoutManager(mContext)
         val leftAdapter = ProductLeftAdapter(listType)
         findViewById<RecyclerView>(R.id.rv_type).adapter = leftAdapter
-        // Tab 1 is selected before any scroll event has arrived.
-        leftAdapter.selectPosition = (1)
+        // The first tab is selected before any scroll event has arrived.
+        leftAdapter.selectPosition = (0)
 
         findViewById<RecyclerView>(R.id.rv_item).isNestedScrollingEnabled = true
         val layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.rv_item).layoutManager = layoutManager
+        pinnedDecoration?.let { findViewById<RecyclerView>(R.id.rv_item).removeItemDecoration(it) }
         findViewById<RecyclerView>(R.id.rv_item).addItemDecoration(
                 PinnedHeaderItemDecoration.Builder(ProductRightAdapter.TYPE_TITLE)
                         .setDividerId(R.drawable.transparent)
-                        .create()
+                        .create().also { pinnedDecoration = it }
         )
 
 
@@ -748,6 +753,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
             deleteGood(id.toString())
         }
         //监听右边滚动
+        rightScrollListener?.let { findViewById<RecyclerView>(R.id.rv_item).removeOnScrollListener(it) }
         findViewById<RecyclerView>(R.id.rv_item)
                 .addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -778,7 +784,7 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
                             }
                         }
                     }
-                })
+                }.also { rightScrollListener = it })
         //获取购物车
         if (UserUtils.getInstance(BaseApplication.getContext()).accessToken != "") {
             getGoodsList()
@@ -797,18 +803,20 @@ class BusinessActivityByPsu : BaseMvpActivityImp(), View.OnClickListener {
 
         val dialog: Dialog = DialogProjectUtils().showBottomDialog(this, R.layout.business_dialog_business_list)
 
+        var selectedId = receiverId
         dialog.findViewById<TextView>(R.id.tv_cancel).setOnClickListener { dialog.dismiss() }
         dialog.findViewById<View>(R.id.tv_confirm).setOnClickListener {
             dialog.dismiss()
+            receiverId = selectedId
             getData()
         }
         dialog.findViewById<RecyclerView>(R.id.rv_business_list).setAdapterL(
                 BusinessAttentionAdapter(data).apply {
-                    // Picking a business only sets receiverId. The page reloads with it when
-                    // confirm is tapped.
+                    // Picking a business only records the choice. receiverId takes it and the
+                    // page reloads when confirm is tapped.
                     setOnSingleClickListener { adapter, position ->
-                        receiverId = data[position].id
-                        LogUtils.v(receiverId.toString())
+                        selectedId = data[position].id
+                        LogUtils.v(selectedId.toString())
                     }
                     // The dialog opens with the current business marked.
                     setSelectStr(receiverId.toString())
