@@ -54,6 +54,8 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
     private var rightAdapter: ProductRightAdapter? = null
     private val lists = ArrayList<MultiItemEntity>()
     private var isSelected = false
+    private var pinnedDecoration: RecyclerView.ItemDecoration? = null
+    private var itemScrollListener: RecyclerView.OnScrollListener? = null
     override fun receiveData() {
         // Stays -1 when the launching intent carries no "id" extra. That value is then sent as the
         // business id.
@@ -186,9 +188,11 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
     private fun onPageSuccess(model: BaseModel<*>) {
         entity = model.data as SellerEntity
 
-        // Only hides the button. A later reload whose value is not "0" does not show it again.
+        // Hides the button for "0" and shows it again for any other value on a later reload.
         if (entity!!.bed_activity == "0")
             textView_Bed.gone()
+        else
+            textView_Bed.visibility = View.VISIBLE
 
         id_2 = entity!!.org.id
         // onPageSuccess runs again after a follow or a confirmed business switch. Clearing lists
@@ -266,16 +270,16 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
         rv_type.layoutManager = LinearLayoutManager(mContext)
         val adapterLeft = ProductLeftAdapter(titles)
         rv_type.adapter = adapterLeft
-        adapterLeft.setSelectPosition(1)
+        adapterLeft.setSelectPosition(0)
 
         val linearLayoutManager = LinearLayoutManager(mContext)
         rv_item.isNestedScrollingEnabled = true
         rv_item.layoutManager = linearLayoutManager
-        rv_item.addItemDecoration(
-                PinnedHeaderItemDecoration.Builder(ProductRightAdapter.TYPE_TITLE)
+        pinnedDecoration?.let { rv_item.removeItemDecoration(it) }
+        pinnedDecoration = PinnedHeaderItemDecoration.Builder(ProductRightAdapter.TYPE_TITLE)
                         .setDividerId(R.drawable.transparent) //分割线drawable
                         .create()
-        )
+        rv_item.addItemDecoration(pinnedDecoration!!)
         // The right list shows headers and goods flattened in one list. Rows of TYPE_TITLE are
         // pinned while scrolling.
         rightAdapter = ProductRightAdapter(lists)
@@ -300,7 +304,8 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
                 startActivity(intent)
             }
         }
-        rv_item.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        itemScrollListener?.let { rv_item.removeOnScrollListener(it) }
+        itemScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 if (!isSelected) {
@@ -335,7 +340,8 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
                 // is ignored after a left-list click.
                 isSelected = false
             }
-        })
+        }
+        rv_item.addOnScrollListener(itemScrollListener!!)
 
     }
 
@@ -346,6 +352,7 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
 
     private fun onListSuccess(model: BaseModel<*>) {
         val businessList = model.data as List<BusinessEntity>
+        var selectedId = receiverId
         val show = DialogProjectUtils().showBottomDialog(this@BusinessActivityV4, R.layout.business_dialog_business_list)
         show.findViewById<TextView>(R.id.tv_cancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -356,6 +363,7 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
             override fun onClick(v: View?) {
                 show.dismiss()
                 // Reloads the page for the receiverId picked in the list.
+                receiverId = selectedId
                 getHttpData()
             }
         })
@@ -365,9 +373,9 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
         val attentionAdapter = BusinessAttentionAdapter(businessList)
         attentionAdapter.setOnSingleClickListener(object : BaseSingleQuickAdapter.OnSingleClickListener {
             override fun onClick(position: View?, postion: Int) {
-                // A tap writes receiverId at once. Only confirm reloads the page with it.
-                receiverId = businessList[postion].id
-                LogUtils.v(receiverId.toString())
+                // A tap records the pick. Only confirm writes it to receiverId and reloads the page.
+                selectedId = businessList[postion].id
+                LogUtils.v(selectedId.toString())
             }
 
         })
