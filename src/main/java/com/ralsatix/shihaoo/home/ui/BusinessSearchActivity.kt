@@ -162,6 +162,9 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                 serverData.clear()
                 curpage = 1
                 getData()
+                handler.removeCallbacks(runnable)
+                isEvaluation = true
+                runnable.run()
                 // Returning true tells SearchView the submit was handled by this listener.
                 return true
             }
@@ -173,6 +176,7 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                 keyword = query
                 serverData.clear()
                 curpage = 1
+                mQuickAdapter!!.notifyDataSetChanged()
                 // 输入停止500毫秒后再执行联想搜索，先移除上一次尚未执行的任务
                 handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable, 500);
@@ -318,6 +322,19 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
         ll_history.visible()
         tfl_search_history.visible()
         tfl_search_history.setTagForHistory(defaultSearchHistory)
+        val searchAutoComplete: EditText = sv_title.findViewById<EditText>(R.id.search_src_text)
+        tfl_search_history.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
+            override fun onTagClick(view: View, position: Int, parent: FlowLayout): Boolean {
+                searchAutoComplete.setText(listAfteSearch[position])
+                keyword = listAfteSearch[position]
+                serverData.clear()
+                curpage = 1
+                getData()
+                isEvaluation = true
+
+                return true
+            }
+        })
     }
 
     override fun onClick(v: View) {
@@ -340,6 +357,11 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
         super.onResume()
         tv_content.grabFocus()
 
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
