@@ -195,6 +195,9 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                 curpage = 1
 
                 getData()
+                handler.removeCallbacks(runnable)
+                isEvaluation = true
+                runnable.run()
 
                 return true
             }
@@ -203,6 +206,7 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                 keyword = query
 
                 serverData.clear()
+                mQuickAdapter!!.notifyDataSetChanged()
 
                 curpage = 1
 
@@ -262,13 +266,14 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
 
         if (seal.toSplitList(",")!!.size > 0) {
             ll_history.visible()
-
-            // Deduplicated in first-seen order, so a repeated keyword appears once, at its newest
-            // position.
-            val historyList = seal.toSplitList(",")!!.toSet().toList()
+        }
 
             tfl_search_history.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
                 override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
+
+                    // Deduplicated in first-seen order, so a repeated keyword appears once, at its newest
+                    // position. Read on each tap so it matches the tags currently shown.
+                    val historyList = SharedPreferenceUtils.getInstance().getString("goods_keyword").toSplitList(",")!!.toSet().toList()
 
                     textView.setText(historyList[position])
 
@@ -284,7 +289,6 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
                     return true
                 }
             })
-        }
 
         mPtr.setLastUpdateTimeRelateObject(this@ProductSearchActivity)
 
@@ -389,6 +393,11 @@ class ProductSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         recyclerView!!.grabFocus()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
