@@ -85,15 +85,15 @@ class TypeActivity : BaseMvpActivityImp() {
         }
         // Starts transparent to match a = 0 at the top of the page.
         title_search.alpha = 0f
-        // Only scroll positions up to 400 px update the header. a = |offset| / 400 runs from 0 at
+        // Scroll positions up to 400 px, and the first one past it, update the header. a = |offset| / 400 runs from 0 at
         // the top to 1 at 400. For example, offset 200 gives a = 0.5: the border scaleX is 0.6,
         // the search icon scale is 0.9, and the hint is shifted by half its width. Past 400 the
         // header keeps whatever the last callback set.
         home_detail_appbar.setOnScrollChangeListener { v, scrollX, verticalOffset, oldScrollX, oldScrollY ->
             println("滑动距离：${verticalOffset}")
-            if (verticalOffset <= 400) {
+            if (verticalOffset <= 400 || oldScrollY <= 400) {
                 var a = Math.abs(verticalOffset) / 400f
-                // Caps the fraction at 1, since the absolute value of an offset below -400 would
+                // Caps the fraction at 1, since the absolute value of an offset beyond 400 would
                 // exceed it.
                 if (a > 1) a = 1f
                 println("透明度：${a}")
