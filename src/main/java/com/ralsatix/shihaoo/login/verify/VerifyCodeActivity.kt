@@ -105,8 +105,8 @@ class VerifyCodeActivity :BaseMvpActivityImp(),View.OnClickListener{
 
         }else if(url == RequestPath.code_login) {
             val entity = model.data as UserEntity
-            // Read before the new token and entity are saved; the IM login below uses this stored
-            // user, not the response.
+            // Read before the new token and entity are saved; the IM login below uses the
+            // response, not this stored user.
             val userEntity = UserUtils.getInstance(mContext).userEntity
 /*更新信息*/
             JPushInterface.setAlias(this, Integer.parseInt(entity.id), entity.id)
@@ -123,7 +123,7 @@ class VerifyCodeActivity :BaseMvpActivityImp(),View.OnClickListener{
             UserUtils.getInstance(mContext).setAccessToken(entity.token)
             // With IM off, the screen closes right after the local save.
             if (Constants.IM_USABLE) {
-                JMessageClient.login(userEntity.jg_username, userEntity.jg_password, object : BasicCallback() {
+                JMessageClient.login(entity.jg_username, entity.jg_password, object : BasicCallback() {
                     override fun gotResult(responseCode: Int, responseMessage: String) {
                         // The screen closes on either result; an IM login failure is only logged
                         // and does not undo the local login.
