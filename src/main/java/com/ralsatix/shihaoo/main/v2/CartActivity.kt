@@ -42,7 +42,7 @@ class CartActivity : BaseMvpActivityImp(),
     private var nums:Int = 0
     override fun setView() {
         // Without a token the right title text is a blank space, so there is no visible edit
-        // action. onSuccess restores "编辑" once a request succeeds.
+        // action. onSuccess restores the edit action once a request succeeds.
         if (UserUtils.getInstance(BaseApplication.getContext()).accessToken.isEmpty()) {
             title = setWhiteTitle(
                 "购物车",
@@ -184,7 +184,7 @@ class CartActivity : BaseMvpActivityImp(),
         ll_not_login.gone()
         title.setWhiteTitle(
             "购物车",
-            "编辑"
+            if (edit) "完成" else "编辑"
         )
         dismissDialog()
         if (url == RequestPath.cart_list_v5) {
