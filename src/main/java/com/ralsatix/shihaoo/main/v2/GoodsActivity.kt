@@ -88,6 +88,7 @@ class GoodsActivity : BaseMvpActivityImp() {
                 // results replace the old ones.
                 curpage = 1
                 list.clear()
+                goodsAdapter?.notifyDataSetChanged()
                 recycler_view.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
                         if (curpage != 1) {
@@ -176,6 +177,7 @@ class GoodsActivity : BaseMvpActivityImp() {
         if (intentFlag == 1) {
             curpage = 1
             list.clear()
+            goodsAdapter?.notifyDataSetChanged()
             getData(false)
         }
     }
