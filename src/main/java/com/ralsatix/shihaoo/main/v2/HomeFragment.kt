@@ -60,9 +60,10 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
     /**
      * Gates getHttpData: it starts true so the first call fetches, is cleared after each request,
-     * and is set again before binding, so repeated calls fetch only while a refresh is pending.
+     * and is set again before binding or on login, so repeated calls fetch only while a refresh is pending.
      */
     private var isBind = true
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun setContentView(): Int {
         return R.layout.main_fragment_home
@@ -258,9 +259,9 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
         //3个shopping
         val fragments = mutableListOf<Fragment>()
-        // fl_1 is hidden in both branches; with no goods the pager gets an empty fragment list.
+        // fl_1 is shown only when there are no goods; then the pager gets an empty fragment list.
         if (entity.three_goods.size == 0) {
-            fl_1.gone()
+            fl_1.visible()
             fl_2.gone()
         } else {
             fl_2.visible()
@@ -281,7 +282,8 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
         val viewPagerAdapter = MyViewPagerAdapter(childFragmentManager, fragments)
         vp_content.adapter = viewPagerAdapter
         vp_content.currentItem = 0
-        vp_content.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { vp_content.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -294,7 +296,8 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
             override fun onPageSelected(position: Int) {
                 binder_index2.onPageSelected(position)
             }
-        })
+        }
+        vp_content.addOnPageChangeListener(pageChangeListener!!)
     }
 
     /**
@@ -366,6 +369,7 @@ class HomeFragment : BaseMvpFragmentImp(), View.OnClickListener {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: LoginEvent) {
+        isBind = true
         getHttpData()
     }
 
