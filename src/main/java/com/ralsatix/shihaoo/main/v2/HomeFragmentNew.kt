@@ -43,6 +43,7 @@ class HomeFragmentNew : BaseMvpFragmentImp(), View.OnClickListener {
     var viewPagerList: ArrayList<MutableList<SupplierCategoryBean>> = ArrayList()
     var defaultPage = 0
     private var isBind = true
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
     override fun setView() {
 
         //绑定点击事件
@@ -229,7 +230,8 @@ class HomeFragmentNew : BaseMvpFragmentImp(), View.OnClickListener {
             view_group.addView(imageViews[i])//加入LinearLayout容器中
         }
 
-        view_pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        pageChangeListener?.let { view_pager.removeOnPageChangeListener(it) }
+        pageChangeListener = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             // Every dot is reset to unselected except the one at position, so exactly one dot is
             // highlighted afterwards.
@@ -250,7 +252,8 @@ class HomeFragmentNew : BaseMvpFragmentImp(), View.OnClickListener {
             }
 
             override fun onPageScrollStateChanged(state: Int) {}
-        })
+        }
+        view_pager.addOnPageChangeListener(pageChangeListener!!)
     }
 
     /**
