@@ -34,6 +34,7 @@ import java.util.TimerTask;
  */
 public class MainServer extends Service {
     private final IBinder binder = new MyBinder();
+    private Timer timer;
 
     public class MyBinder extends Binder {
         public MainServer getService() {
@@ -53,6 +54,10 @@ public class MainServer extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 
@@ -68,7 +73,8 @@ public class MainServer extends Service {
         // The request is built once with the token read at start, and every tick re-executes this
         // same request, so the token is not read again.
         PostRequest request = HttpUtils.HttpPost(RequestPath.users_bindServerCount, "Service", params);
-        Timer timer = new Timer();
+        if (timer != null) timer.cancel();
+        timer = new Timer();
         // The first run comes after 1000 ms, then one run every 60*1000 = 60000 ms.
         timer.schedule(new TimerTask() {
             @Override
