@@ -182,7 +182,7 @@ class MyFragment : BaseMvpFragmentImp(), View.OnClickListener{
         // Only result code 102 refreshes the header; any other code leaves it as it was, and this
         // branch needs a non-null data intent.
         if(resultCode==102){
-            val userDetailInfo:UserEntity = data!!.getStringExtra("user_info") as UserEntity
+            val userDetailInfo:UserEntity = data!!.extras!!.get("user_info") as UserEntity
             view!!.iv_head.displayImage(userDetailInfo.avatar)
             if(userDetailInfo.nickname.isNotEmpty()){
                 view!!.tv_name.text =userDetailInfo.nickname
