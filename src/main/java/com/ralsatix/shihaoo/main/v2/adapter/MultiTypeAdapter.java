@@ -146,7 +146,7 @@ public class MultiTypeAdapter<E extends HomeListTypeInterface> extends RecyclerV
             LinearLayout linearLayoutGoodsThird = holder.itemView.findViewById(R.id.layout_goods_third);
             Glide.with(imageViewHead.getContext()).load(((OldHome) entry).getAvatar()).into(imageViewHead);
             // All three goods slots are filled only when the list has at least three entries. With
-            // fewer, none of the slots is set or cleared here.
+            // fewer, all three slots are cleared here.
             if (((OldHome) entry).getGoods() != null && ((OldHome) entry).getGoods().size() > 2) {
                 Glide.with(imageViewGoodsOne.getContext()).load(((OldHome) entry).getGoods().get(0).getIcon())
                         .into(imageViewGoodsOne);
@@ -186,6 +186,19 @@ public class MultiTypeAdapter<E extends HomeListTypeInterface> extends RecyclerV
                         linearLayoutGoodsThird.getContext().startActivity(intent);
                     }
                 });
+            } else {
+                Glide.with(imageViewGoodsOne.getContext()).load((String) null).into(imageViewGoodsOne);
+                Glide.with(imageViewGoodsSecond.getContext()).load((String) null).into(imageViewGoodsSecond);
+                Glide.with(imageViewGoodsThird.getContext()).load((String) null).into(imageViewGoodsThird);
+                textViewGoodsNameOne.setText("");
+                textViewGoodsNameSecond.setText("");
+                textViewGoodsNameThird.setText("");
+                textViewGoodsSalesOne.setText("");
+                textViewGoodsSalesSecond.setText("");
+                textViewGoodsSalesThird.setText("");
+                linearLayoutGoodsFirst.setOnClickListener(null);
+                linearLayoutGoodsSecond.setOnClickListener(null);
+                linearLayoutGoodsThird.setOnClickListener(null);
             }
             RelativeLayout relativeLayout = holder.itemView.findViewById(R.id.relative_layout);
             relativeLayout.setOnClickListener(new View.OnClickListener() {
