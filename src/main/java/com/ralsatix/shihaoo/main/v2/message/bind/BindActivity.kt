@@ -120,6 +120,7 @@ class BindActivity:BaseMvpActivityImp(){
                 // Resets paging before the fetch, so onSuccess treats the result as page 1 and
                 // clears old rows.
                 serverData.clear()
+                findViewById<AutoRecyclerView>(R.id.rv_content).adapter!!.notifyDataSetChanged()
                 curpage = 1
                 findViewById<AutoRecyclerView>(R.id.rv_content)
                         .setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
