@@ -13,9 +13,11 @@ class BindAdapter(layoutResId: Int, data: ArrayList<BindEntity.DataBean>) : Base
         helper.setText(R.id.time,item.created_at)
         helper.setText(R.id.title,item.status_name)
         helper.setText(R.id.deal_person,"绑定老人："+item.elder_name)
-        // elder may be null; the bed number is only set when it is present.
+        // elder may be null; the bed number is cleared when it is absent.
         if(item.elder!=null){
             helper.setText(R.id.bed_sn,item.elder.bed_no)
+        } else {
+            helper.setText(R.id.bed_sn,"")
         }
         helper.setText(R.id.apply_man,"申请人:"+item.name)
         helper.setText(R.id.time,item.created_at)
