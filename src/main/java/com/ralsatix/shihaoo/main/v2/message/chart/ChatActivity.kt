@@ -244,7 +244,7 @@ class ChatActivity : BaseMvpActivityImp() {
     private fun scrollToBottom() {
         lv_chat.requestLayout()
         // Posting defers the selection until after the requested layout pass.
-        lv_chat.post { lv_chat.setSelection(lv_chat.bottom) }
+        lv_chat.post { lv_chat.setSelection(lv_chat.count - 1) }
     }
 
 
@@ -295,7 +295,7 @@ class ChatActivity : BaseMvpActivityImp() {
             }
             val newMessageList = event.offlineMessageList ?: return
             if (newMessageList.size > 0) {
-                mChatAdapter.addMsgListToList(newMessageList)
+                runOnUiThread { mChatAdapter.addMsgListToList(newMessageList) }
             }
         }
     }
@@ -384,12 +384,14 @@ class ChatActivity : BaseMvpActivityImp() {
         resultsPermissionK(requestCode, 106, arrayOf(Manifest.permission.RECORD_AUDIO)) { toast("权限授予成功，请继续操作") }
         handleCompress(requestCode,resultCode,data,handle = { compressedFile, _ ->
             val callback1 = object : ImageContent.CreateImageContentCallback() {
-                override fun gotResult(responseCode: Int, responseMessage: String, content: ImageContent) {
+                override fun gotResult(responseCode: Int, responseMessage: String, content: ImageContent?) {
                     // A message is created and its id passed on only when responseCode is 0. Any
-                    // other code drops the image silently.
+                    // other code shows the response message to the user.
                     if (responseCode == 0){
                         val msg = mConv.createSendMessage(content)
                         handleSendMsg(msg.id)
+                    } else {
+                        toast(responseMessage)
                     }
                 }
             }
