@@ -99,10 +99,11 @@ class AddressAddActivityNew : BaseMvpActivityImp() {
                         }
 
 
-                        // Capacity 10 only sizes the map. Only four entries are put here.
+                        // Capacity 10 only sizes the map. Only five entries are put here.
                         var params = HashMap<String, Any?>(10)
                         var user = UserUtils.getInstance(BaseApplication.getContext() as Context)
                         params.put("token", user.getAccessToken())
+                        params.put("id", intent.getStringExtra("id"))
                         params.put("name", findViewById<EditText>(R.id.et_receiver_name).getTextTrim())
                         params.put("detailed_address", findViewById<EditText>(R.id.et_detail_address).getTextTrim())
                         params.put("mobile", findViewById<EditText>(R.id.et_phone_number).getTextTrim())
