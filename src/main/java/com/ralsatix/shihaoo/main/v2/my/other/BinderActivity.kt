@@ -74,6 +74,7 @@ class BinderActivity : BaseMvpActivityImp() {
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 serverData.clear()
+                mQuickAdapter!!.notifyDataSetChanged()
                 // Resetting curpage makes onSuccess treat the reply as page 1, clearing the list
                 // before adding rows.
                 curpage = 1
@@ -100,6 +101,7 @@ class BinderActivity : BaseMvpActivityImp() {
 
             override fun onTabSelect(position: Int) {
                 serverData.clear()
+                mQuickAdapter!!.notifyDataSetChanged()
                 curpage = 1
                 // Tab order differs from status values: tab 0 sends "1", tab 1 sends "0", tab 2
                 // sends "2"; any other position keeps the current type.
@@ -169,6 +171,7 @@ class BinderActivity : BaseMvpActivityImp() {
 
     override fun onError(msg: String?, url: String) {
         super.onError(msg, url)
+        mPtr2.refreshComplete()
         // loadMoreFail is used only once a page has loaded; a failed first load just gets the base
         // handling.
         if (this.curpage > 1) {
@@ -180,6 +183,7 @@ class BinderActivity : BaseMvpActivityImp() {
     fun onMessageEvent(event: BindEvent) {
         // A BindEvent reloads page 1 of the currently selected status.
         serverData.clear()
+        mQuickAdapter!!.notifyDataSetChanged()
         curpage = 1
         rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
             override fun onLoadMore() {
