@@ -360,6 +360,8 @@ class MainActivityV3 : BaseMvpActivityImp(), View.OnClickListener {
             if (mAlivcVideoPublishView == null) {
                 initUploadView()
             }
+            isImageUploadAuthRequestSuccess = false
+            isVideoUploadAuthRequestSuccess = false
             // The image and video credentials are requested in parallel and may return in either
             // order. Each callback sets its own flag and starts the upload only if the other flag
             // is already set, so startUpload runs once, from whichever response arrives second. A
@@ -557,9 +559,8 @@ class MainActivityV3 : BaseMvpActivityImp(), View.OnClickListener {
         var create_type = Constants.CREATE_TYPE
         map["video_id"] = mVideoUploadAuthInfo!!.getVideoId()
         map["img_url"] = mImageUploadAuthInfo!!.getImageURL()
-        // Only an empty description is replaced. toString() turns a null description into the text
-        // "null", which is not empty and is sent as the title.
-        if (mVideoDesc.toString().isEmpty()) {
+        // A null or empty description is replaced with the default title.
+        if (mVideoDesc.isNullOrEmpty()) {
             mVideoDesc = "默认标题"
         }
         map["title"] = mVideoDesc.toString()
@@ -579,7 +580,7 @@ class MainActivityV3 : BaseMvpActivityImp(), View.OnClickListener {
                         override fun onSuccess(response: Response<String>) {
                             val data = response.body()
                             // A blank body is logged and dropped before Gson parses it. Status
-                            // codes other than 0 are ignored without a message.
+                            // codes other than 0 show a failure message.
                             if (data.trim { it <= ' ' }.isEmpty()) {
                                 Log.e("OkHttp", data)
                                 return
@@ -589,6 +590,9 @@ class MainActivityV3 : BaseMvpActivityImp(), View.OnClickListener {
                                 0 -> {
                                     story_id = fromJson.story_id
                                     shareRegister()
+                                }
+                                else -> {
+                                    Toast.makeText(this@MainActivityV3, "发布失败", Toast.LENGTH_SHORT).show()
                                 }
                             }
                         }
