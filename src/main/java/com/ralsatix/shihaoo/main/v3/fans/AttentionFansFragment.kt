@@ -33,10 +33,13 @@ class AttentionFansFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
     private lateinit var adapter: FansAdapter
     /**
-     * Row whose follow button was tapped last; onSuccess uses it to know which row the follow
-     * response updates.
+     * Row whose follow button was tapped last.
      */
     private var pos = 0
+    /**
+     * User id of the row whose follow button was tapped last; onSuccess finds that row by it.
+     */
+    private var followId = 0
     /**
      * Next page to request. It starts at 1, rises only when a non-empty page arrives, and goes
      * back to 1 on refresh.
@@ -54,6 +57,7 @@ class AttentionFansFragment : BaseMvpFragmentImp(), View.OnClickListener {
         adapter.clickItemChild { view, position ->
             if (view.id == R.id.tv_follow) {
                 pos = position
+                followId = list[pos].id
                 getFollow(list[pos].id)
             }
         }
@@ -143,8 +147,11 @@ class AttentionFansFragment : BaseMvpFragmentImp(), View.OnClickListener {
                 val status = dataBean.follow_status
                 // Takes the follow_status sent back by the server rather than flipping it locally,
                 // then redraws only that row.
-                list[pos].follow_status = status
-                view!!.findViewById<RecyclerView>(R.id.rv_discover).adapter!!.notifyItemChanged(pos)
+                val index = list.indexOfFirst { it.id == followId }
+                if (index >= 0) {
+                    list[index].follow_status = status
+                    view!!.findViewById<RecyclerView>(R.id.rv_discover).adapter!!.notifyItemChanged(index)
+                }
             }
             RequestPath.user_follow_list -> {
                 val data = model.data as FansUserBean
