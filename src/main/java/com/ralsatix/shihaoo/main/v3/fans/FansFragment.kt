@@ -29,6 +29,7 @@ class FansFragment : BaseMvpFragmentImp(), View.OnClickListener {
     private var list: ArrayList<FansUserBean.DataBean> = arrayListOf()
     private lateinit var adapter: FansAdapter
     private var pos = 0
+    private var followId = 0
 
 
     private var curpage = 1
@@ -127,6 +128,7 @@ class FansFragment : BaseMvpFragmentImp(), View.OnClickListener {
     private fun getFollow(userId: Int) {
         var paramsMap: MutableMap<String, Any> = HashMap(5)
         paramsMap["user_id"] = userId
+        followId = userId
 
         val token = UserUtils.getInstance(BaseApplication.getContext()).accessToken
         paramsMap["token"] = token
@@ -137,12 +139,14 @@ class FansFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
     override fun onSuccess(entity: BaseModel<*>, url: String) {
         if (url == RequestPath.follow) {
-            // The reply is applied to the row at pos, which holds the position of the most
-            // recently tapped follow button.
+            // The reply is applied to the row of the user whose follow button was tapped last.
             val itemFollow = (entity.data as FollowBean).follow_status
-            val bean = list[pos]
-            bean.follow_status = itemFollow
-            rv_discover.adapter!!.notifyItemChanged(pos)
+            pos = list.indexOfFirst { it.id == followId }
+            if (pos >= 0) {
+                val bean = list[pos]
+                bean.follow_status = itemFollow
+                rv_discover.adapter!!.notifyItemChanged(pos)
+            }
         } else if (url == RequestPath.user_fans_list) {
             if((entity.data as FansUserBean).data != null &&  (entity.data as FansUserBean).data.size > 0){
                 list.addAll((entity.data as FansUserBean).data)
