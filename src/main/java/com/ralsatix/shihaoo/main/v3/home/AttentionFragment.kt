@@ -242,7 +242,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
             list.clear()
             val list1: ArrayList<HomeFollowBean.FollowDynamicBean> = (model.data as HomeFollowBean).follow_dynamic as ArrayList<HomeFollowBean.FollowDynamicBean>
-            if (list.size > 0) {
+            if (list1.size > 0) {
                 (home_detail_appbar2.getChildAt(0).layoutParams as AppBarLayout.LayoutParams).scrollFlags = 0
 
 
@@ -264,7 +264,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
                 val options = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(activity as Activity, adapterVideo.getViewByPosition(it, jiguang.chat.R.id.icon)!!, "video")
                         .toBundle()
-                activity!!.startActivity(intent)
+                activity!!.startActivity(intent, options)
 
             }
 
@@ -279,6 +279,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
             // Recommendations are replaced, not appended, each time home_follow returns.
             listFollow.clear()
+            curpage2 = 2
             val list2: ArrayList<HomeFollowBean.FollowRecommendBean> = (model.data as HomeFollowBean).follow_recommend as ArrayList<HomeFollowBean.FollowRecommendBean>
             listFollow.addAll(list2)
             rv_1.isNestedScrollingEnabled = true
@@ -305,7 +306,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
             }
             // The home_follow response counts as dynamics page 1, so the next load-more asks for
             // page 2.
-            curpage++
+            curpage = 2
             rv_1.adapter.notifyDataSetChanged()
             rv_dy.adapter.notifyDataSetChanged()
             mPtr2.refreshComplete()
@@ -406,6 +407,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
         // Cleared up front so stale dynamics from the previous account are not shown while the
         // reload runs.
         list.clear()
+        rv_dy?.adapter?.notifyDataSetChanged()
         getData()
 
     }
@@ -416,6 +418,7 @@ class AttentionFragment : BaseMvpFragmentImp(), View.OnClickListener {
 
         // Cleared up front so dynamics from a blocked user are not shown while the reload runs.
         list.clear()
+        rv_dy?.adapter?.notifyDataSetChanged()
         getData()
 
     }
