@@ -151,8 +151,7 @@ class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
                         // Scales the item's length to the screen width by its width, e.g. width
                         // 1080, length 1920, screen 720 gives 720*1920/1080 = 1280.
                         putExtra("height",screenWidth()*list[it].length/list[it].width)
-                        ActivityOptionsCompat.makeSceneTransitionAnimation(activity as Activity, adapter.getViewByPosition(it,jiguang.chat.R.id.icon)!!, "video").toBundle()
-                    })
+                    }, ActivityOptionsCompat.makeSceneTransitionAnimation(activity as Activity, adapter.getViewByPosition(it,jiguang.chat.R.id.icon)!!, "video").toBundle())
                 }
 
             }
@@ -195,6 +194,9 @@ class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
         // index is fetched again from the first page.
         list.clear()
         curpage = 1
+        requireView().findViewById<AutoRecyclerView>(R.id.rv_discover).loadMoreCompleteView(false)
+        adapter.setEnableLoadMore(true)
+        adapter.setNewData(list)
         requireView().findViewById<AutoRecyclerView>(R.id.rv_discover).loadMoreComplete(false)
         getData()
     }
@@ -203,6 +205,9 @@ class DiscoverFragment:BaseMvpFragmentImp(),View.OnClickListener {
     fun onMessageEvent(event: BlockEvent) {
         list.clear()
         curpage = 1
+        requireView().findViewById<AutoRecyclerView>(R.id.rv_discover).loadMoreCompleteView(false)
+        adapter.setEnableLoadMore(true)
+        adapter.setNewData(list)
         requireView().findViewById<AutoRecyclerView>(R.id.rv_discover).loadMoreComplete(false)
         getData()
     }
