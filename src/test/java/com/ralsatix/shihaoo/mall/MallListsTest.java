@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.widget.TextView;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The mall tab's lists: seckill goods, a category's goods, and the nursing homes with their search. */
@@ -58,6 +61,18 @@ public class MallListsTest {
         app.tap("business_name");
         app.waitFor(BusinessActivity.class);
         assertTrue(app.screen(), app.shows("深海鱼油"));
+    }
+
+    @Test
+    public void theMallCountdownGoesOnAfterAnotherTabWasShown() {
+        app.intoTheMainScreen().logIn("13800000001", "secret1");
+        app.tap("商城");
+        app.tap("个人");
+        app.letTimePass(1500);
+        app.tap("商城");
+        String second = ((TextView) app.find("tv_time6")).getText().toString();
+        app.letTimePass(1100);
+        assertNotEquals(second, ((TextView) app.find("tv_time6")).getText().toString());
     }
 
     @Test

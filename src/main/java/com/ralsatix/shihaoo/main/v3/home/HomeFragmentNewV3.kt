@@ -49,6 +49,7 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
+import rx.Subscription
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
@@ -81,6 +82,7 @@ class HomeFragmentNewV3 :
     private var currentPage = 1
     lateinit var homeGoodsAdapter: HomeGoodsAdapter
     private var countTime: String? = null
+    private var countSubscription: Subscription? = null
 
 
     override fun setView() {
@@ -137,12 +139,13 @@ class HomeFragmentNewV3 :
         // The first tick fires at once and then every second, so the countdown shows without a
         // one-second delay. Ticks are observed on the main thread because countDwon writes to
         // TextViews.
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countSubscription?.unsubscribe()
+        countSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action1<Long> {
                 //计算差值
-                countDwon("10")
+                if (view != null) countDwon("10")
             })
         view!!.findViewById<RecyclerView>(R.id.home_recyclerView).layoutManager =
             GridLayoutManager(getMyAppContext(), 2)
@@ -203,6 +206,12 @@ class HomeFragmentNewV3 :
                 false
             )
         }
+    }
+
+    override fun onDestroy() {
+        countSubscription?.unsubscribe()
+        countSubscription = null
+        super.onDestroy()
     }
 
     /**
@@ -401,9 +410,9 @@ class HomeFragmentNewV3 :
                             .setOnClickListener {
                                 jumpWebActivity("赚钱攻略", "https://h5.app.example/app/introduce.html?id=5")
                             }
-                        view!!.findViewById<RelativeLayout>(R.id.rl_color)
-                            .setBackgroundColor(Color.parseColor(background_image.color))
                         if (!TextUtils.isEmpty(background_image.color)) {
+                            view!!.findViewById<RelativeLayout>(R.id.rl_color)
+                                .setBackgroundColor(Color.parseColor(background_image.color))
                             view!!.findViewById<LinearLayout>(R.id.linearLayout1)
                                 .setBackgroundColor(Color.parseColor(background_image.color))
                         }
@@ -425,11 +434,12 @@ class HomeFragmentNewV3 :
                         // This requires supplier_category to have at least one entry. The first
                         // category is the one shown before any tab is tapped.
                         currentId = mutableList[0].id.toInt()
-                        // This uses the existing currentPage, which is not reset by this response.
+                        // Paging restarts at page 1, so the response replaces the grid contents.
+                        currentPage = 1
                         getDataFromPage(currentPage)
                         view!!.findViewById<ViewPager>(R.id.view_pager).adapter =
                             HomeChildPagerAdapter(
-                                fragmentManager, listFragmentNewV3, listTitle
+                                childFragmentManager, listFragmentNewV3, listTitle
                             )
                         view!!.findViewById<TabLayout>(R.id.tablayout)
                             .setupWithViewPager(view!!.findViewById(R.id.view_pager))
