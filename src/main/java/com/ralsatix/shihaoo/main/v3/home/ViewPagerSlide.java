@@ -27,8 +27,8 @@ public class ViewPagerSlide extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Returns the flag as is. With the default false, the pager never takes touches from its
+        // Combines the flag with the normal interception. With the default false, the pager never takes touches from its
         // children to start a swipe.
-        return isSlide;
+        return isSlide && super.onInterceptTouchEvent(ev);
     }
 }
