@@ -46,7 +46,7 @@ class VideoAdapter(layoutResId: Int, data: MutableList<HomeFollowBean.FollowDyna
         // The video marker shows only when video_type is 2.
         helper.controlVisible(com.ralsatix.shihaoo.R.id.iv_video, item.video_type == 2)
         // A count that formats to 0 shows the "赞" label instead of a number.
-        if (item.praise_num.toTenThousand().toInt() == 0) {
+        if (item.praise_num.toTenThousand().toIntOrNull() == 0) {
             helper.setText(com.ralsatix.shihaoo.R.id.tv_attention_number, "赞")
         } else {
             helper.setText(com.ralsatix.shihaoo.R.id.tv_attention_number, item.praise_num.toTenThousand())
