@@ -79,6 +79,7 @@ class HomeChildFragment : BaseMvpFragmentImp() {
             // requested: page 1 replaces the list, any later page appends.
             if (currentPage > 1) {
                 homeGoodsAdapter.addData(dataList as List<GoodsData>)
+                if (dataList.isEmpty()) homeGoodsAdapter.loadMoreEnd() else homeGoodsAdapter.loadMoreComplete()
             } else {
                 homeGoodsAdapter.setNewData(dataList)
 
