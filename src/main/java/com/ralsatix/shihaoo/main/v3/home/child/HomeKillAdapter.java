@@ -41,24 +41,32 @@ public class HomeKillAdapter extends BaseQuickAdapter<SeckillGoods, BaseViewHold
         RequestOptions options = new RequestOptions();
         options.error(R.drawable.icon_chat_photo)
                 .placeholder(R.drawable.icon_chat_photo);
-        // Glide is called only for a non-empty icon. Otherwise a recycled view keeps the image it
-        // already had.
+        // Glide is called only for a non-empty icon. Otherwise the view shows the placeholder
+        // image.
         if (!TextUtils.isEmpty(item.icon))
             Glide.with(helper.itemView.getContext()).asBitmap()
                     .apply(options)
                     .load(item.icon)
                     .into(imageView);
+        else {
+            Glide.with(helper.itemView.getContext()).clear(imageView);
+            imageView.setImageResource(R.drawable.icon_chat_photo);
+        }
         TextView price1 = helper.getView(R.id.tv_price1);
-        // An empty price likewise leaves the previous row's text in place when the holder is
+        // An empty price clears the previous row's text when the holder is
         // reused.
         if (!TextUtils.isEmpty(item.amount_to_price))
             price1.setText(item.amount_to_price);
+        else
+            price1.setText("");
 
         TextView price2 = helper.getView(R.id.tv_price2);
-        // setFlags replaces the whole flag set with strike-through alone, drawing market_price
+        // setFlags adds strike-through to the existing flag set, drawing market_price
         // crossed out.
-        price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price2.getPaint().setFlags(price2.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (!TextUtils.isEmpty(item.market_price))
             price2.setText(item.market_price);
+        else
+            price2.setText("");
     }
 }
