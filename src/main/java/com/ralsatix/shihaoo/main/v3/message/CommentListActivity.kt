@@ -88,6 +88,7 @@ class CommentListActivity : BaseMvpActivityImp() {
                 // Clearing the list and resetting to page 1 before the request makes the response
                 // take the replace path.
                 serverData.clear()
+                rv_content.adapter!!.notifyDataSetChanged()
                 curpage = 1
                 rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
@@ -116,6 +117,8 @@ class CommentListActivity : BaseMvpActivityImp() {
 
     override fun onError(str: String?, url: String) {
         super.onError(str, url)
+        mPtr2.refreshComplete()
+        rv_content.loadMoreComplete(false)
         // curpage is not advanced on failure, so the next load-more asks for the same page again.
         if (curpage > 1) {
             mQuickAdapter!!.loadMoreFail()
