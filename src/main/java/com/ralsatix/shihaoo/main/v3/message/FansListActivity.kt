@@ -28,8 +28,9 @@ class FansListActivity : BaseMvpActivityImp() {
 
     private var mQuickAdapter: FansListAdapter? = null
     // Row index of the last follow tap. The follow response carries no position, so onSuccess
-    // updates whichever row this points at when it arrives.
+    // finds the row by the user id of the last follow tap.
     private var pos = 0
+    private var followId = 0
     override fun setView() {
         setWhiteTitle("粉丝")
 
@@ -72,6 +73,7 @@ class FansListActivity : BaseMvpActivityImp() {
                 // Clear the list and rewind to page 1 before requesting, so refreshed rows replace
                 // the old ones instead of being appended.
                 serverData.clear()
+                rv_content.adapter!!.notifyDataSetChanged()
                 curpage = 1
                 rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
@@ -111,6 +113,7 @@ class FansListActivity : BaseMvpActivityImp() {
         map.put("user_id", user_id)
         val token = UserUtils.getInstance(BaseApplication.getContext()).accessToken
         map.put("token", token!!)
+        followId = user_id
 
         mPresenter.getHttpDataResultEntity(map, TAG, RequestPath.follow, FollowBean::class.java)
     }
@@ -122,11 +125,14 @@ class FansListActivity : BaseMvpActivityImp() {
         if(url == RequestPath.follow){//关注
             val followBean = model.data as FollowBean
             val follow_status = followBean.follow_status
-            val itemBean = serverData[pos]
+            val index = serverData.indexOfFirst { it.user_id == followId }
             // Patch just the tapped row's status and redraw that one item, so the list is not
             // reloaded.
-            itemBean.user.setFollow_status(follow_status)
-            rv_content.adapter!!.notifyItemChanged(pos)
+            if (index >= 0) {
+                val itemBean = serverData[index]
+                itemBean.user.setFollow_status(follow_status)
+                rv_content.adapter!!.notifyItemChanged(index)
+            }
 
         }else{
             val bean = model.data as FansListBean
@@ -168,6 +174,8 @@ class FansListActivity : BaseMvpActivityImp() {
 
     override fun onError(str: String?, url: String) {
         super.onError(str, url)
+        mPtr2.refreshComplete()
+        rv_content.loadMoreComplete(false)
         // Only a failed load-more is reported to the adapter.
         if (curpage > 1) {
             mQuickAdapter!!.loadMoreFail()
