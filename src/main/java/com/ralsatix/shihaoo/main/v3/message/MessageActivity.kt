@@ -78,6 +78,7 @@ class MessageActivity : BaseMvpActivityImp() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // Reset the list and page before the request so the response is treated as page 1.
                 serverData.clear()
+                rv_content.adapter!!.notifyDataSetChanged()
                 curpage = 1;
                 rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
@@ -148,6 +149,8 @@ class MessageActivity : BaseMvpActivityImp() {
 
     override fun onError(msg: String?, url: String) {
         super.onError(msg, url)
+        mPtr2.refreshComplete()
+        rv_content.loadMoreComplete(false)
         // Load-more failure is reported only when a later page was requested.
         if (curpage > 1)
             mQuickAdapter.loadMoreFail()
