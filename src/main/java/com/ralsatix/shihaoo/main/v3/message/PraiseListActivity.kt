@@ -54,6 +54,7 @@ class PraiseListActivity : BaseMvpActivityImp() {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 // A refresh drops the loaded items and restarts at page 1 before requesting again.
                 serverData.clear()
+                mQuickAdapter!!.notifyDataSetChanged()
                 curpage = 1
                 rv_content.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
@@ -117,8 +118,10 @@ class PraiseListActivity : BaseMvpActivityImp() {
 
     override fun onError(str: String?, url: String) {
         super.onError(str, url)
-        // Only a failed later page reports a load-more failure. Errors on page 1 go only to the
-        // base handler.
+        // Only a failed later page reports a load-more failure. The refresh header is completed
+        // for every error.
+        mPtr2.refreshComplete()
+        rv_content.loadMoreComplete(false)
         if (curpage > 1) {
             mQuickAdapter!!.loadMoreFail()
         }
