@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alvonix.library.kotlin.displayImage
 import com.alvonix.library.kotlin.gone
+import com.alvonix.library.kotlin.visible
 import com.module.utils.toTimeFormat
 import com.ralsatix.shihaoo.main.v3.message.entity.CommentListBean
 import jiguang.chat.R
@@ -20,6 +21,7 @@ class CommentListAdapter(layoutResId: Int, data: ArrayList<CommentListBean.DataB
         // Rows are recycled, so a comment with no dynamic must hide the thumbnail explicitly
         // rather than keep another row's image.
         if(item.dynamic!=null){
+            helper.visible(R.id.dynamic_image)
             helper.displayImage(R.id.dynamic_image, item.dynamic!!.img_url)
         }else{
             helper.gone(R.id.dynamic_image)
