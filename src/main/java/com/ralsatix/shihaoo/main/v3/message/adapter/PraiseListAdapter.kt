@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.alvonix.library.kotlin.displayImage
 import com.alvonix.library.kotlin.gone
+import com.alvonix.library.kotlin.visible
 import com.alvonix.library.tool.logger.LogUtils
 import com.module.utils.toTimeFormat
 import com.ralsatix.shihaoo.R
@@ -22,6 +23,7 @@ class PraiseListAdapter(layoutResId: Int, data: ArrayList<PraiseListBean.DataBea
         // Without a dynamic the thumbnail is hidden, so a recycled row does not show another
         // item's image.
         if(item.dynamic!=null){
+            helper.visible(R.id.dynamic_image)
             helper.displayImage(R.id.dynamic_image, item.dynamic!!.img_url)
         }else{
             helper.gone(R.id.dynamic_image)
