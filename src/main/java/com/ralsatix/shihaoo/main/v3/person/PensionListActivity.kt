@@ -101,6 +101,7 @@ class PensionListActivity : BaseMvpActivityImp(), View.OnClickListener {
                 // Pull-to-refresh resets to page 1 and empties the list before refetching, so old
                 // rows are not kept alongside new ones.
                 list.clear()
+                adapter!!.notifyDataSetChanged()
                 recycler_view.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
                         if (curpage != 1) {
@@ -137,11 +138,12 @@ class PensionListActivity : BaseMvpActivityImp(), View.OnClickListener {
                 listBaseModel = model as BaseModel<PensionListBean>
                 // curpage is advanced before the list checks, so from here on it names the next
                 // page to request, not the page just received.
+                val requestedPage = curpage
                 curpage++
                 val bean = listBaseModel!!.data
                 if (bean.dataList != null && bean.dataList.size > 0) {
 
-                    if (curpage == 1) {
+                    if (requestedPage == 1) {
                         list.clear()
                     }
                     list.addAll(bean.dataList)
@@ -157,7 +159,7 @@ class PensionListActivity : BaseMvpActivityImp(), View.OnClickListener {
 
                     mPtr!!.refreshComplete()
                 } else {
-                    if (curpage == 1) {
+                    if (requestedPage == 1) {
                         recycler_view.adapter!!.notifyDataSetChanged()
                         mPtr!!.refreshComplete()
                         recycler_view.setLoadingData(false)
