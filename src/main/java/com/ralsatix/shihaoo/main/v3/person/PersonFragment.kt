@@ -398,6 +398,8 @@ class PersonFragment : BaseMvpFragmentImp(), View.OnClickListener {
         LogUtils.d("event is receive.")
         storyList.clear()
         dynamicsList.clear()
+        rv_content.adapter!!.notifyDataSetChanged()
+        rv_content2.adapter!!.notifyDataSetChanged()
         storyPage = 1
         dynamicPage = 1
         isFirst = true
@@ -566,6 +568,8 @@ class PersonFragment : BaseMvpFragmentImp(), View.OnClickListener {
             // Removes the row right away, then refetches so the counts and lists match the server.
             storyList.removeAt(pos)
             rv_content.adapter!!.notifyDataSetChanged()
+            storyPage = 1
+            listIsLoad = false
             getHttpData()
         }
 
