@@ -123,7 +123,7 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
         follow_num.setOnClickListener(this)
         follow_num_2.setOnClickListener(this)
         iv_menu.setOnClickListener(this)
-        iv_menu.setOnClickListener(this)
+        iv_menu_2.setOnClickListener(this)
 
         iv_no_data.visible()
         // The empty-state image drifts 10 dp up and back every 2 s, forever, until a user-info
@@ -305,7 +305,7 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
         // Every click here first passes through the login check and runs only if it succeeds.
         activity!!.checkLogin {
             when (v.id) {
-                R.id.edit_info -> gotoActivity(MyInformationActivityNew::class.java)
+                R.id.bt_edit -> gotoActivity(MyInformationActivityNew::class.java)
                 R.id.fans_num, R.id.fans_num_2 -> {
                     val intent = Intent(activity, FansActivity::class.java)
                     intent.putExtra("user_id", userId)
@@ -516,9 +516,11 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
             rv_content.adapter!!.notifyDataSetChanged()
         } else if (url == RequestPath.story_delete) {
             // The row at the remembered index is dropped. The refetch then updates the counts and
-            // continues from the current pages.
+            // reloads the stories from page 1.
             storyList.removeAt(pos)
             rv_content.adapter!!.notifyDataSetChanged()
+            storyPage = 1
+            listIsLoad = false
             getHttpData()
         }
     }
@@ -532,6 +534,8 @@ class PersonFragmentV3 : BaseMvpFragmentImp(), View.OnClickListener {
         LogUtils.d("event is receive.")
         storyList.clear()
         dynamicsList.clear()
+        rv_content.adapter!!.notifyDataSetChanged()
+        rv_content2.adapter!!.notifyDataSetChanged()
         storyPage = 1
         dynamicPage = 1
         isFirst = true
