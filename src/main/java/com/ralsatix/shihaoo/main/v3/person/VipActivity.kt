@@ -129,8 +129,8 @@ class VipActivity : BaseMvpActivityImp(), View.OnClickListener {
         tv_old_price.text =
             "¥" + userInfo.min_vip_set_meal.origin_price + "/" + userInfo.min_vip_set_meal.renew_time_date
         tv_old_price.paint.apply {
-            // Assignment replaces every other flag on this paint with strike-through alone.
-            this.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Adds strike-through while keeping the paint's existing flags.
+            this.flags = this.flags or Paint.STRIKE_THRU_TEXT_FLAG
         }
     }
 
