@@ -21,7 +21,7 @@ class PensionListAdapter(layoutId: Int, data: List<PensionBean>) :
         }
 
 
-        // Without order_goods the order line is not set, so it keeps the recycled holder's text;
+        // Without order_goods the order line is cleared;
         // status 6 is shown as a refund order.
         item.order_goods?.let {
             if (it.status == 6){
@@ -29,7 +29,7 @@ class PensionListAdapter(layoutId: Int, data: List<PensionBean>) :
             }else{
                 helper.setText(R.id.tv_order_id, "购买订单" +  it.order_id)
             }
-        }
+        } ?: helper.setText(R.id.tv_order_id, "")
 
 
     }
