@@ -1,6 +1,6 @@
 // Stand-in for SmartRefreshLayout 1.1.x (not served by Maven Central): wraps one content view. Dragging down while
 // the content is at its top pulls it down over a header; released past the header height it starts a refresh
-// (OnRefreshListener). Dragging up at the bottom, or (auto load-more) scrolling the content to its end, starts
+// (OnRefreshListener), shown until finishRefresh(). Dragging up at the bottom, or (auto load-more) scrolling the content to its end, starts
 // loading the next page (OnLoadMoreListener) with a footer shown until finishLoadMore(); after
 // finishLoadMoreWithNoMoreData() no further load is started.
 package com.scwang.smartrefresh.layout;
@@ -106,6 +106,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         enableLoadMore = enableLoadMore || listener != null;
+        return this;
+    }
+
+    public SmartRefreshLayout finishRefresh() {
+        if (state == REFRESHING) {
+            state = NONE;
+            moveTo(0);
+        }
         return this;
     }
 

@@ -62,6 +62,8 @@ class DirectRegisterActivity :BaseMvpActivityImp(){
     }
     override fun onSuccess(model: BaseModel<*>, url: String) {
         if (url == RequestPath.invite_v7) {
+            smartRefreshLayout.finishRefresh()
+            smartRefreshLayout.finishLoadMore()
             // A non-zero status leaves the list as it was.
             if (model.status_code == 0) {
                 val response = model.data as InviteFansBean
