@@ -28,6 +28,10 @@ public class InviteCodeAdapter extends BaseQuickAdapter<RankBean, BaseViewHolder
                     .asBitmap()
                     .load(item.avatar)
                     .into(roundAngleImageView);
+        else {
+            Glide.with(helper.itemView.getContext()).clear(roundAngleImageView);
+            roundAngleImageView.setImageDrawable(null);
+        }
         TextView tvName = helper.getView(R.id.tv_name);
         tvName.setText(item.account);
         TextView tvMoney = helper.getView(R.id.tv_money);
