@@ -95,6 +95,7 @@ class PromoteActivity : BaseMvpActivityImp() {
      */
     private lateinit var shareInfoBean: InviteCodeEntity.ShareInfoBean
     private fun shareWx() {
+        if (!::shareInfoBean.isInitialized) return
         // Holder so the click lambdas below can reach the dialog created on the next line.
         val dialog = Ref.ObjectRef<Dialog>()
         dialog.element =
