@@ -85,6 +85,7 @@ class RedDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     private fun shareWx() {
+        if (!::shareInfo.isInitialized) return
         var dialog = DialogProjectUtils().showBottomDialog(
                 mContext,
                 com.ralsatix.shihaoo.R.layout.layout_product_detail_share
