@@ -165,7 +165,7 @@ class VipWebActivity : BaseActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (findViewById<WebView>(R.id.mWebView).canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(R.id.mWebView).canGoBack()) {
             onWebViewGoBack()
             return false
         }
@@ -175,8 +175,10 @@ class VipWebActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         //如果webview已经被堆栈了，必须从堆栈中移除才能
-        findViewById<LinearLayout>(R.id.fl_content).removeView(findViewById<WebView>(R.id.mWebView))
-        findViewById<WebView>(R.id.mWebView).clearHistory();
-        findViewById<WebView>(R.id.mWebView).clearCache(true);
+        val webView = findViewById<WebView>(R.id.mWebView)
+        findViewById<LinearLayout>(R.id.fl_content).removeView(webView)
+        webView.clearHistory();
+        webView.clearCache(true);
+        webView.destroy()
     }
 }
