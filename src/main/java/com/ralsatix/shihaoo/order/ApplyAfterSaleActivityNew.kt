@@ -143,6 +143,10 @@ class ApplyAfterSaleActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                         toast("您的输入有误")
                         return
                     }
+                    if (parseFloat < 0) {
+                        toast("您的输入有误")
+                        return
+                    }
                     // total_back_money stays 0 until the detail loads, so any positive amount is
                     // rejected before that.
                     if (parseFloat > total_back_money) {
