@@ -49,6 +49,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
 
     private lateinit var entity: DetailBeanV5
     private lateinit var id: String
+    private var countDownTimer: CountDownTimer? = null
 
     override fun receiveData() {
         // The id stays a string. Later calls use id.toInt(), so the "orderId" extra must hold a
@@ -86,6 +87,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
             showDialog()
             timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     EventBus.getDefault().post(OrderEvent())
                     dismissDialog()
                     runOnUiThread {
@@ -208,12 +210,15 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
         //联系机构
         tv_call_phone.clickDelay {
             // ACTION_DIAL only opens the dialer with the number filled in. It places no call.
-            val data = Uri.parse("tel:" + entity.business.tel)
+            val tel = entity.business?.tel ?: return@clickDelay
+            val data = Uri.parse("tel:" + tel)
             val intent: Intent = Intent(Intent.ACTION_DIAL, data)
             startActivity(intent)
         }
         //取消订单或申请退款菜单
         actionbar_layout_right2.clickDelay { showCancelMenu(entity.status) }
+        countDownTimer?.cancel()
+        countDownTimer = null
         when (entity.status) {
             0 -> {
                 actionbar_layout_right2.invisible()
@@ -221,7 +226,7 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
                 // was created 10 minutes ago, the time left is 1,800,000 − 600,000 = 1,200,000 ms.
                 // A value of zero or less makes CountDownTimer call onFinish at once.
                 val l: Long = 30 * 60 * 1000 - (System.currentTimeMillis() - entity.create_at * 1000)
-                object : CountDownTimer(l, 1000) {
+                countDownTimer = object : CountDownTimer(l, 1000) {
                     //1000ms运行一次
                     @SuppressLint("SetTextI18n")
                     override fun onTick(millisUntilFinished: Long) {
@@ -277,6 +282,12 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
 
     override fun notLogin() {
 
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun getHttpData() {
@@ -358,8 +369,8 @@ class OrderDetailActivityV5 : BaseMvpActivityImp(), View.OnClickListener {
                     dialog.show()
                 }
                 //联系机构
-                "联系机构" -> {
-                    val data = Uri.parse("tel:" + entity.business.tel)
+                "联系机构" -> entity.business?.let { businessBean ->
+                    val data = Uri.parse("tel:" + businessBean.tel)
                     val intent: Intent = Intent(Intent.ACTION_DIAL, data)
                     startActivity(intent)
                 }
