@@ -66,6 +66,8 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
 
     private lateinit var id: String
     private var isCheck: Boolean = false
+    private var pendingRedDialog: Boolean = false
+    private var countDownTimer: CountDownTimer? = null
 
 
     override fun openEventBus(): Boolean {
@@ -135,6 +137,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
             showDialog()
             timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     EventBus.getDefault().post(OrderEvent())
                     dismissDialog()
                     runOnUiThread { toast("订单已取消,请刷新") }
@@ -180,7 +183,11 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
 
     private fun showRedDialog() {
         // entity is lateinit and is set only by onDetailSuccess. If this runs before the order
-        // detail has arrived, the access throws.
+        // detail has arrived, the dialog is deferred until onDetailSuccess.
+        if (!::entity.isInitialized) {
+            pendingRedDialog = true
+            return
+        }
         if (!TextUtils.isEmpty(entity.order_id.toString())) {
             val drp = DialogRedPackage()
             drp.updateOrderId(entity.order_id.toString())
@@ -198,6 +205,10 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
         // entity becomes usable from here on. Click handlers set below read it at click time, not
         // at setup time.
         entity = model.data as DetailBeanV5
+        if (pendingRedDialog) {
+            pendingRedDialog = false
+            showRedDialog()
+        }
         title2.text = entity.title
         sub_title.text = entity.sub_title
         // The nurse block is hidden first and shown only when a nurse is present. The goods
@@ -301,7 +312,8 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
         created_at.text = entity.created_at
 
         tv_call_phone.clickDelay {
-            val uri = Uri.parse("tel:${entity.business!!.tel}")
+            val tel = entity.business?.tel ?: return@clickDelay
+            val uri = Uri.parse("tel:$tel")
             val intent = Intent(Intent.ACTION_DIAL, uri)
             startActivity(intent)
         }
@@ -310,6 +322,8 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
 
         }
 
+        countDownTimer?.cancel()
+        countDownTimer = null
         when (entity.status) {
 
             0 -> {
@@ -339,6 +353,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
                         bt_ok.gone()
                     }
                 }.start()
+                countDownTimer = timer
                 bt_1.text = "取消订单"
                 bt_ok.text = "立即支付"
                 bt_ok.visible()
@@ -425,7 +440,7 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
                         dialog.show()
                     }
                     "联系机构" -> {
-                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + entity.business!!.tel)))
+                        entity.business?.let { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + it.tel))) }
                     }
                 }
             }
@@ -501,6 +516,11 @@ class OrderDetailActivityV5New : BaseMvpActivityImp(), View.OnClickListener {
 
 
     override fun notLogin() {
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
     }
 
     override fun getHttpData() {
