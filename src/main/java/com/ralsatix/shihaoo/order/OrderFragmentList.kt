@@ -177,6 +177,7 @@ class OrderFragmentList : BaseMvpFragmentImp() {
                     view!!.findViewById<AutoRecyclerView>(R.id.recyclerview5).loadMoreComplete(true)
                     curpage = 1
                     dblist.clear()
+                    view!!.findViewById<AutoRecyclerView>(R.id.recyclerview5).adapter!!.notifyDataSetChanged()
                     // The listener is installed again with the same page-1 guard.
                     view!!.findViewById<AutoRecyclerView>(R.id.recyclerview5)
                         .setLoadDataListener(object :
