@@ -68,7 +68,7 @@ class OrderMyActivity : BaseMvpActivityImp() {
     }
 
     override fun receiveData() {
-        page = intent.getStringExtra("page")
+        page = intent.getStringExtra("page") ?: page
     }
 
     var page = "1"
