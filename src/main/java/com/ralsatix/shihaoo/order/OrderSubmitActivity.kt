@@ -257,9 +257,9 @@ class OrderSubmitActivity : BaseMvpActivityImp(), View.OnClickListener {
         var tvCount=findViewById<TextView>(R.id.tv_count)
         tvCount.text = "共" + entity.goods_numbers + "项"
 
-        // business must be non-null here. Its id is the business_id for both the coupon request
-        // and the order.
-        id = entity.business!!.id.toString()
+        // Its id is the business_id for both the coupon request and the order; without a business
+        // it stays empty.
+        id = entity.business?.id?.toString() ?: ""
         var addr=entity.address
         // The add-address entry is shown only when both lists are null or empty. Otherwise the
         // picker row is shown and the first merged address becomes the default.
@@ -483,10 +483,10 @@ class OrderSubmitActivity : BaseMvpActivityImp(), View.OnClickListener {
 
         // address_id must be numeric here. It is set from the default address when the detail
         // loads. isClick marks the address currently chosen.
-        entity.address.elder_address.forEach {
+        entity.address.elder_address?.forEach {
             it.isClick = it.id == address_id.toInt()
         }
-        entity.address.user_address.forEach {
+        entity.address.user_address?.forEach {
             it.isClick = it.id == address_id.toInt()
         }
 
