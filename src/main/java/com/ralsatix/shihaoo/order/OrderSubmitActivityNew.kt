@@ -395,15 +395,15 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         (findViewById<View>(R.id.tv_count) as TextView).text = "共" + mOrderDetailGoodEntity.goods_numbers + "项"
 
         //地址
-        id_2 = mOrderDetailGoodEntity.business.id.toString()
+        id_2 = business?.id?.toString() ?: ""
         // With neither elder nor receiving addresses, only the add-address row is shown.
         if (mOrderDetailGoodEntity.address.elder_address == null && mOrderDetailGoodEntity.address.receiving_address == null) {
             val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
             mAddress.visible()
             val mOlderPeopleBar = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
             mOlderPeopleBar.gone()
-        } else if ((mOrderDetailGoodEntity.address.elder_address.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
-                && (mOrderDetailGoodEntity.address.elder_address.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)
+        } else if ((mOrderDetailGoodEntity.address.elder_address?.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
+                && (mOrderDetailGoodEntity.address.elder_address?.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)
                 && (mOrderDetailGoodEntity.address.receiving_address == null || mOrderDetailGoodEntity.address.receiving_address.size == 0)) {
             val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
             mAddress.visible()
@@ -420,8 +420,8 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
             // With no elder address, address_txt is shown. It is filled below with the receiving
             // address when one exists.
-            if ((mOrderDetailGoodEntity.address.elder_address.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
-                    && (mOrderDetailGoodEntity.address.elder_address.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)) {
+            if ((mOrderDetailGoodEntity.address.elder_address?.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
+                    && (mOrderDetailGoodEntity.address.elder_address?.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)) {
                 val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
                 mNoAddress.visible()
             } else {
@@ -482,6 +482,9 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         price.text = "¥" + mOrderDetailGoodEntity.deliver_fee.setPriceFormat2()
 
         user_pension_money = mOrderDetailGoodEntity.user_pension_money.toFloat()
+        limit_price = 0f
+        coupons_id = 0
+        coupons_type = 0
         //折抵养老金
         pension = if (mOrderDetailGoodEntity.goods_price > mOrderDetailGoodEntity.user_pension_money.toFloat()) {
             mOrderDetailGoodEntity.user_pension_money.toFloat()
@@ -497,21 +500,23 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         //优惠金额
-        if (mOrderDetailGoodEntity.user_pension_money.toFloat() > 0) {
-            // The discount text is set only when a pension balance exists. It shows the pension
-            // part alone, since no coupon is applied yet on this load.
+        if (isUsePension == 1 && mOrderDetailGoodEntity.user_pension_money.toFloat() > 0) {
+            // The discount text shows the pension part only when the switch is on and a pension
+            // balance exists, since no coupon is applied yet on this load.
             tv_discount.text = "已优惠$pension" + "元，"
+        } else {
+            tv_discount.text = ""
         }
 
         //合计
-        val goods_total = "合计：¥" + (mOrderDetailGoodEntity.total_price - pension).setPriceFormat()
+        val goods_total = "合计：¥" + (mOrderDetailGoodEntity.total_price - pension * isUsePension).setPriceFormat()
         pay_price.text = goods_total
 
         var goods_number = 0//商品数量
         for (i in mOrderDetailGoodEntity.goods.indices) {
             goods_number += mOrderDetailGoodEntity.goods[i].num
         }
-        tv_payment.text = (mOrderDetailGoodEntity.total_price - pension).setPriceFormat()
+        tv_payment.text = (mOrderDetailGoodEntity.total_price - pension * isUsePension).setPriceFormat()
         // These stored amounts are the base for the switch and the coupon recalculations.
         total_price = mOrderDetailGoodEntity.total_price
         goods_price = mOrderDetailGoodEntity.goods_price
@@ -674,11 +679,11 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         //老人列表
         val ssr = java.util.ArrayList<BuildAddress>()
 
-        if (mOrderDetailGoodEntity.address.elder_address.build_address != null && mOrderDetailGoodEntity.address.elder_address.build_address.size != 0) {
+        if (mOrderDetailGoodEntity.address.elder_address?.build_address != null && mOrderDetailGoodEntity.address.elder_address.build_address.size != 0) {
             ssr.addAll(mOrderDetailGoodEntity.address.elder_address.build_address)
         }
 
-        if (mOrderDetailGoodEntity.address.elder_address.un_build_address != null && mOrderDetailGoodEntity.address.elder_address.un_build_address.size != 0) {
+        if (mOrderDetailGoodEntity.address.elder_address?.un_build_address != null && mOrderDetailGoodEntity.address.elder_address.un_build_address.size != 0) {
             ssr.addAll(mOrderDetailGoodEntity.address.elder_address.un_build_address)
         }
         val myList = java.util.ArrayList<ReceivingAddress>()

@@ -2,6 +2,7 @@ package com.ralsatix.shihaoo.mall;
 
 
 import com.ralsatix.shihaoo.AppDriver;
+import com.ralsatix.shihaoo.main.v3.person.VipActivity;
 import com.ralsatix.shihaoo.order.OrderSubmitActivityNew;
 import com.ralsatix.shihaoo.order.pay.PayActivity;
 import com.ralsatix.shihaoo.product.detail.ProductDetailActivityNew;
@@ -63,6 +64,23 @@ public class CouponTotalsTest {
         assertEquals("10.00", order.get("coupons_money"));
         assertEquals("3.50", order.get("use_pension_money"));
         assertEquals(1L, ((Number) app.server.store.find("coupons", "id", "831").get("status")).longValue());
+    }
+
+    /** Back on the order page, it loads again without the coupon, and the order goes out at the total shown. */
+    @Test
+    public void aCouponIsDroppedWhenTheOrderPageLoadsAgain() {
+        toTheOrderPage(2);
+        pickTheCoupon();
+        app.tap("ll_account_vip");
+        app.waitFor(VipActivity.class);
+        app.back();
+        app.waitFor(OrderSubmitActivityNew.class);
+        assertEquals("194.50", PaySteps.payment(app));
+        app.tap("tv_submit");
+        app.waitFor(PayActivity.class);
+        Map<String, Object> order = PaySteps.lastOrder(app);
+        assertEquals("194.50", order.get("pay_price"));
+        assertEquals(0L, ((Number) app.server.store.find("coupons", "id", "831").get("status")).longValue());
     }
 
     @Test
