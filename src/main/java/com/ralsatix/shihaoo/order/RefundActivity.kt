@@ -66,6 +66,7 @@ class RefundActivity : BaseMvpActivityImp(), View.OnClickListener {
         mPtr2.setPtrHandler(object : PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 serverData.clear()
+                rv_content.adapter!!.notifyDataSetChanged()
                 curpage = 1
                 // The listener is registered again on each refresh with the same page-1 rule.
                 rv_content.setLoadDataListener {
@@ -93,6 +94,7 @@ class RefundActivity : BaseMvpActivityImp(), View.OnClickListener {
             override fun onTabSelect(position: Int) {
 
                 serverData.clear()
+                rv_content.adapter!!.notifyDataSetChanged()
                 curpage = 1
                 // Tab 0 leaves refund_status as it is because apply_list never sends it. Tabs 1
                 // and 2 both use refund_list and differ only by refund_status.
