@@ -76,6 +76,7 @@ class RefundActivity2 : BaseMvpActivityImp(), View.OnClickListener {
             // registered here matches the one in setView.
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 serverData.clear()
+                mQuickAdapter!!.notifyDataSetChanged()
                 curpage = 1
                 rv_content!!.setLoadDataListener(object : AutoRecyclerView.LoadDataListener {
                     override fun onLoadMore() {
