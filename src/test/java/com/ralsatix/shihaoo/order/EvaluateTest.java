@@ -1,6 +1,7 @@
 package com.ralsatix.shihaoo.order;
 
 import android.support.v7.widget.RecyclerView;
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
 import com.ralsatix.shihaoo.AppDriver;
 
@@ -35,6 +36,8 @@ public class EvaluateTest {
         app.tap("立即评价");
         app.waitFor(EvaluateActivity.class);
         app.type("et1", "很耐心，下次还约");
+        ((MaterialRatingBar) app.find("mr_bar")).setRating(3f);
+        // the stars chosen stay when the form is drawn again with the photo
         OrderSteps.pickPhoto(app, "fdv", 0);
         // back from the chooser, the form keeps its goods once
         assertEquals(1, ((RecyclerView) app.find("rv_content")).getAdapter().getItemCount());
@@ -43,7 +46,7 @@ public class EvaluateTest {
         List<Map<String, Object>> comments = app.server.store.table("order_comments");
         assertEquals(1, comments.size());
         assertEquals("很耐心，下次还约", comments.get(0).get("content"));
-        assertEquals(5, comments.get(0).get("goods_star"));
+        assertEquals(3, comments.get(0).get("goods_star"));
         assertTrue(String.valueOf(comments.get(0).get("img_url")).startsWith("image/"));
         assertEquals(4L, ((Number) OrderSteps.order(app, "504").get("status")).longValue());
         app.back();

@@ -25,13 +25,18 @@ class EvaluateAdapter(layoutResId: Int, data: MutableList<OrderGoodsBean>) :
      */
     private lateinit var mCallBack: fdvAddListener
 
+    // Rating last chosen for each bound item, so a rebind keeps it.
+    private val mRatings = java.util.IdentityHashMap<OrderGoodsBean, Float>()
+
 
     override fun convert(helper: MyViewHolder, item: OrderGoodsBean) {
         helper.displayImage(R.id.iv_icon, item.goods.icon)
         helper.setText(R.id.tv_name, item.goods.name)
 
         val tvTitle = helper.getView<EditText>(R.id.et1)
-        tvTitle.addTextChangedListener(object : TextWatcher {
+        val oldWatcher = tvTitle.getTag(R.id.et1) as? TextWatcher
+        if (oldWatcher != null) tvTitle.removeTextChangedListener(oldWatcher)
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
             }
 
@@ -42,13 +47,15 @@ class EvaluateAdapter(layoutResId: Int, data: MutableList<OrderGoodsBean>) :
 
             override fun afterTextChanged(editable: Editable?) {
             }
-        })
+        }
+        tvTitle.addTextChangedListener(watcher)
+        tvTitle.setTag(R.id.et1, watcher)
         val mrBar = helper.getView<MaterialRatingBar>(R.id.mr_bar)
-        // Every bind resets the rating to five stars and stores that in backStar, so an item the
-        // user never rates is saved as 5.
-        mrBar.setRating(5f)//默认五星
+        // Each bind restores the item's chosen rating, or five stars if none was chosen, and
+        // stores that in backStar, so an item the user never rates is saved as 5.
+        mrBar.setOnRatingChangeListener((MaterialRatingBar.OnRatingChangeListener { ratingBar, rating -> mRatings[item] = rating; item.goods.backStar = rating }) as MaterialRatingBar.OnRatingChangeListener)
+        mrBar.setRating(mRatings[item] ?: 5f)//默认五星
         item.goods.backStar = mrBar.getRating()
-        mrBar.setOnRatingChangeListener((MaterialRatingBar.OnRatingChangeListener { ratingBar, rating -> item.goods.backStar = rating }) as MaterialRatingBar.OnRatingChangeListener)
 
 
         //获取图片控件
@@ -76,13 +83,13 @@ class EvaluateAdapter(layoutResId: Int, data: MutableList<OrderGoodsBean>) :
         if (item.goods.pathList.size > 0)
             fiveDiagramView.setImageSrc(item.goods.pathList)
         // Tapping an existing image reports isAdd false with that image's index as listPos. The
-        // first argument is always 0 here.
+        // first argument is the row's position in the data.
         fiveDiagramView.setOnImageClickListener(FiveDiagramView.onImageClickListener { view, position ->
-            mCallBack.onAdd(0, position, false)
+            mCallBack.onAdd(helper.adapterPosition, position, false)
         })
         // The add slot reports isAdd true.
         fiveDiagramView.setOnImageAddClickListener(FiveDiagramView.onImageAddClickListener { view, position ->
-            mCallBack.onAdd(0, position, true)
+            mCallBack.onAdd(helper.adapterPosition, position, true)
         })
         fiveDiagramView.notifyimagesSetChanged(item.goods.pathList)
 
