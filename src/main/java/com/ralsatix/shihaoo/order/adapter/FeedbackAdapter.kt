@@ -27,6 +27,9 @@ class FeedbackAdapter(layoutId: Int, data: MutableList<OrderGoodsBean.ServicesBe
         // Child clicks on tv_logistics go to the owning adapter's item child click listener.
         helper.addOnClickListener(com.ralsatix.shihaoo.R.id.tv_logistics)
 
+        helper.getView<ImageView>(R.id.iv_goods_1).setImageDrawable(null)
+        helper.getView<ImageView>(R.id.iv_goods_2).setImageDrawable(null)
+        helper.getView<ImageView>(R.id.iv_goods_3).setImageDrawable(null)
         if (item.img_url.isNotEmpty()) {
             // Trailing empty entries are dropped, so "a,b," gives [a, b].
             var split = item.img_url.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
