@@ -72,6 +72,7 @@ class NurseAdapter(private val status: Int, layoutId: Int, data: MutableList<Ord
         }
 
         var rvFeedback = helper.getView<RecyclerView>(R.id.rv_feedback)
+        rvFeedback.adapter = null
         // The feedback list is built only when services is non-null, with a new adapter on each
         // bind.
         item.services?.let {
@@ -105,6 +106,8 @@ class NurseAdapter(private val status: Int, layoutId: Int, data: MutableList<Ord
         // Hides the divider under the last row.
         if (helper.adapterPosition == data.size - 1) {
             helper.gone(com.ralsatix.shihaoo.R.id.line)
+        } else {
+            helper.getView<View>(com.ralsatix.shihaoo.R.id.line).visibility = View.VISIBLE
         }
 
     }
