@@ -33,7 +33,7 @@ class OrderDetailShopListAdapter(
 ) : CommonAdapter<OrderDetailEntity.OrderGoodsBean>(mContext, layoutId, datas) {
 
     /**
-     * One list backs the image adapter of every row. Each row with a note replaces its contents.
+     * Not used for binding; each bind gives its image adapter a list of its own.
      */
     private val dblist = ArrayList<String>()
 
@@ -68,8 +68,9 @@ class OrderDetailShopListAdapter(
         // With nested scrolling off, the inner image list does not scroll on its own inside the
         // outer list.
         imageRecyclerView.isNestedScrollingEnabled = false
-        // A new image adapter is built on every bind, over the shared list.
-        val adapter = OrderImageListAdapter2(R.layout.item_order_image2, dblist)
+        // A new image adapter is built on every bind, over a list of its own.
+        val rowImages = ArrayList<String>()
+        val adapter = OrderImageListAdapter2(R.layout.item_order_image2, rowImages)
         imageRecyclerView.setAdapterL(adapter,false,0,0,false)
 
         // The confirm area is always hidden here.
@@ -92,8 +93,8 @@ class OrderDetailShopListAdapter(
             }
 
 
-            dblist.clear()
-            dblist.addAll(arr)
+            rowImages.clear()
+            rowImages.addAll(arr)
             // When there are no images, no refresh is requested.
             if (arr.isNotEmpty()) {
                 adapter.notifyDataSetChanged()
@@ -102,6 +103,10 @@ class OrderDetailShopListAdapter(
             val entity = mDatas[position]
             tvEndTime.text = "完成时间：${entity.completed_at}"
 
+        } else {
+            clEvaluate.visibility = View.GONE
+            clNode.text = ""
+            tvEndTime.text = ""
         }
     }
 }
