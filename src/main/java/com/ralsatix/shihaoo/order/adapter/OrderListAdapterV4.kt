@@ -57,6 +57,8 @@ class OrderListAdapterV4(layoutId: Int, datas: List<OrderListModel.DataListBean>
                 tvOpenRed.text = ""
             }
 
+        } else {
+            tvOpenRed.text = ""
         }
         // A recycled holder still has the timer from its previous row; cancel it before building a
         // new one, or it keeps writing into these reused views.
