@@ -27,8 +27,7 @@ class RefundDetailAdapter(layoutResId: Int, data: ArrayList<RefundDetailEntity2>
     BaseQuickAdapter<RefundDetailEntity2, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * One list owned by the adapter and handed to every row's image adapter; each bind of a row
-     * with a note clears and refills it.
+     * One list owned by the adapter; each row's image adapter is given its own list on every bind.
      */
     private val dblist = ArrayList<String>()
 
@@ -62,15 +61,16 @@ class RefundDetailAdapter(layoutResId: Int, data: ArrayList<RefundDetailEntity2>
         recyclerView.setHasFixedSize(true)
         // 禁止滑动事件
         recyclerView.isNestedScrollingEnabled = false
-        // A new image adapter is built on every bind, all backed by the same dblist.
+        // A new image adapter is built on every bind, each backed by its own list.
+        val imageList = ArrayList<String>()
         val orderImageListAdapter = OrderImageListAdapter2(
-            R.layout.item_order_image2, dblist
+            R.layout.item_order_image2, imageList
         )
         recyclerView.setAdapterL(orderImageListAdapter)
 
         // The confirm row is hidden for every item.
         rlConfirm.gone()
-        // Without a note, the evaluate block, note text and end time are not touched in this bind.
+        // Without a note, the evaluate block is hidden and the note text and end time are cleared.
         if (DataFormatUtil.isAvailable(activityListBean.note)) {
             clEvaluate.visibility = View.VISIBLE
             clNote.text = activityListBean.note
@@ -86,13 +86,17 @@ class RefundDetailAdapter(layoutResId: Int, data: ArrayList<RefundDetailEntity2>
                 intent.putExtra("position", it.toString())
                 mContext.startActivity(intent)
             }
-            dblist.clear()
-            dblist.addAll(ss)
-            // With a note but no image URLs, dblist is left empty and no refresh is sent.
+            imageList.clear()
+            imageList.addAll(ss)
+            // With a note but no image URLs, imageList is left empty and no refresh is sent.
             if (ss.isNotEmpty()) {
                 orderImageListAdapter.notifyDataSetChanged()
             }
             endTimeTv.text = "完成时间：" + activityListBean.completed_at
+        } else {
+            clEvaluate.visibility = View.GONE
+            clNote.text = ""
+            endTimeTv.text = ""
         }
 
     }
