@@ -11,11 +11,13 @@ import com.ralsatix.shihaoo.order.entity.CartSubmitEntity
 class SelectAddressAdapterNew(layoutResId: Int, data: List<CartSubmitEntity.AddressBean.UserAddressBean>)
     : BaseQuickAdapter<CartSubmitEntity.AddressBean.UserAddressBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CartSubmitEntity.AddressBean.UserAddressBean) {
-        // Only type 0 writes the name, with the image and without leading spaces; other types
-        // leave the name view as it was.
+        // Type 0 writes the name with the image and without leading spaces; other types
+        // write the plain name.
         if (item.type==0){
             val view = helper.itemView.findViewById<TextView>(R.id.name)
             view.text= TextViewHelper.setLeftImage(view.context,R.mipmap.image_bind,"${item.name} ${item.bed_no}")
+        }else{
+            helper.setText(R.id.name, "${item.name} ${item.bed_no}")
         }
         // With no business, the address text is not set in this bind.
         if (item.business!=null){
