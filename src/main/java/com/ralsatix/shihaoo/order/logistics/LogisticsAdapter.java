@@ -1,5 +1,6 @@
 package com.ralsatix.shihaoo.order.logistics;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,10 +23,15 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogisticEntity.LogisticBe
         ImageView point = helper.itemView.findViewById(R.id.iv_logo);
         TextView time = helper.itemView.findViewById(R.id.tv_time);
         TextView content = helper.itemView.findViewById(R.id.tv_content);
+        if(!(point.getTag(R.id.iv_logo) instanceof Drawable[])){
+            point.setTag(R.id.iv_logo, new Drawable[]{point.getDrawable()});
+        }
         // Only rows after the first switch to the grey dot, so row 0 keeps the icon set in the
         // layout.
         if(helper.getAdapterPosition() > 0){
             point.setImageResource(R.mipmap.icon_grey_point);
+        } else {
+            point.setImageDrawable(((Drawable[]) point.getTag(R.id.iv_logo))[0]);
         }
         time.setText(item.time);
         content.setText(item.status);
