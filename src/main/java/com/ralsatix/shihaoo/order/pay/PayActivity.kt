@@ -41,6 +41,7 @@ class PayActivity : BaseMvpActivityImp(), View.OnClickListener {
     private val PAY_OK: String = "9000"
     private lateinit var entity: PayEntityNew
     private lateinit var entity2: WPayEntity
+    private var countDownTimer: CountDownTimer? = null
     override fun receiveData() {
         entity = intent.getSerializableExtra("entity") as PayEntityNew
     }
@@ -62,7 +63,7 @@ class PayActivity : BaseMvpActivityImp(), View.OnClickListener {
         // past deadline gives zero or less, and CountDownTimer then calls onFinish straight away.
         val time = entity.countdown.takeIf { entity.countdown != 0L }
             ?: ((entity.time + 1000 * 60 * 30 - System.currentTimeMillis()))
-        object : CountDownTimer(time, 1000) {
+        countDownTimer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Minutes are not capped at 59: 4,000,000 ms gives 66 minutes 40 seconds, shown as
                 // "66分40秒".
@@ -118,6 +119,12 @@ class PayActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     override fun getHttpData() {
+    }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
     }
 
     override fun setContentView(): Int {
