@@ -1,7 +1,9 @@
 package com.ralsatix.shihaoo.payment.enity;
 
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -43,7 +45,12 @@ public class KeyBoardUtils {
     public static boolean isShowKeybord(Context context, View editText) {
         InputMethodManager imm = (InputMethodManager) context .getSystemService(Context.INPUT_METHOD_SERVICE);
         // isActive tells whether the view is the input method's active target, which can be true
-        // while the keyboard is hidden.
+        // while the keyboard is hidden; where available, the IME inset visibility is also checked.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            WindowInsets insets = editText.getRootWindowInsets();
+            return imm.isActive(editText) && insets != null
+                    && insets.isVisible(WindowInsets.Type.ime());
+        }
         return imm.isActive(editText);
     }
 }
