@@ -112,7 +112,7 @@ public class PaymentAActivity extends BaseMvpActivityImp implements View.OnClick
             public void onDismiss() {
                 WindowManager.LayoutParams wl = activity.getWindow().getAttributes();
                 wl.alpha = 1f;
-                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 activity.getWindow().setAttributes(wl);
             }
         });
