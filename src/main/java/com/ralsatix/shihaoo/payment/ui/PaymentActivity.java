@@ -233,23 +233,18 @@ public class PaymentActivity extends BaseMvpActivityImp {
             Constants.IS_PAYMENT = true;
             api.sendReq(request);
         } else if (model.equals(RequestPath.alipayPay)) {
-            // Both branches end in alipayPay, which starts its own thread. Alipay is only launched
-            // on API 24 and above; on older devices nothing happens.
+            // Both branches end in alipayPay, which starts its own thread.
             if (Thread.currentThread().getName() == Looper.getMainLooper().getThread().getName()) {
                 XHandler.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            // Requested with String.class, so the data is the order string passed
-                            // straight to PayTask.
-                            alipayPay(baseModel.getData().toString());
-                        }
+                        // Requested with String.class, so the data is the order string passed
+                        // straight to PayTask.
+                        alipayPay(baseModel.getData().toString());
                     }
                 });
             } else {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    alipayPay(baseModel.getData().toString());
-                }
+                alipayPay(baseModel.getData().toString());
             }
         }
     }
@@ -258,7 +253,6 @@ public class PaymentActivity extends BaseMvpActivityImp {
      * payV2 blocks until the user finishes, so it runs on a new thread and hands the result back
      * through mHandler. The true argument shows the SDK's loading indicator.
      */
-    @RequiresApi(api = Build.VERSION_CODES.N)
     private void alipayPay(final String orderInfo) {
         Thread alipayThread = new Thread() {
             @Override
@@ -351,7 +345,7 @@ public class PaymentActivity extends BaseMvpActivityImp {
             public void onDismiss() {
                 WindowManager.LayoutParams params = courseDetailActivity.getWindow().getAttributes();
                 params.alpha = 1f;
-                courseDetailActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+                courseDetailActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 courseDetailActivity.getWindow().setAttributes(params);
                 flag = 1;
             }
