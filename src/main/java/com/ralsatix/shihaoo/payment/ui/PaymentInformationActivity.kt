@@ -83,6 +83,7 @@ class PaymentInformationActivity : BaseMvpActivityImp() {
 
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 list.clear()
+                rv!!.getAdapter()!!.notifyDataSetChanged()
                 // Reset before the request so onSuccess treats the reply as page 1 and the
                 // load-more listener stays idle until it arrives.
                 page = 1
@@ -140,5 +141,11 @@ class PaymentInformationActivity : BaseMvpActivityImp() {
     override fun onError(str: String) {
         super.onError(str)
         Log.e("cjx", str)
+    }
+
+    override fun onError(str: String?, url: String) {
+        super.onError(str, url)
+        rv!!.loadMoreComplete(false)
+        findViewById<RyFramelayout>(R.id.mPtr2).refreshComplete()
     }
 }
