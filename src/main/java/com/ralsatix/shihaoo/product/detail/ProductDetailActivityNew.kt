@@ -239,7 +239,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                     findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).alpha = 0f
                     findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).intercept = true
                 } else if (ScrollUnm <= height) {
-                    val f = (ScrollUnm / height).toDouble()
+                    val f = ScrollUnm.toDouble() / height
                     findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).alpha = f.toFloat()
                     findViewById<LinearInterceptTouchLayout>(R.id.ll_title2).intercept = false
                 } else {
@@ -283,6 +283,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 // 触发刷新
                 curpage = 1
                 serverData.clear()
+                mQuickAdapter.notifyDataSetChanged()
                 getData()
             }
 
@@ -342,10 +343,13 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
     @SingleClick
     override fun onClick(view: View) {
-        // Every click restarts comment paging and empties the cached list, even clicks unrelated
-        // to comments. The next comment response then starts from page 1.
-        curpage = 1
-        serverData.clear()
+        // Clicks that load comments restart comment paging and empty the cached list. The next
+        // comment response then starts from page 1.
+        if (view.id == R.id.rb_latest || view.id == R.id.rb_negative || view.id == R.id.rb_pictures || view.id == R.id.rb_praise || view.id == R.id.tv_commodity_label3) {
+            curpage = 1
+            serverData.clear()
+            mQuickAdapter.notifyDataSetChanged()
+        }
         when (view.id) {
             R.id.bt_add_car -> addToCart(num)
             R.id.bt_immediately_buy -> this@ProductDetailActivityNew.checkLogin { showMakeSureElder() }
@@ -707,7 +711,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
         val paint = findViewById<TextView>(R.id.tv_commodity_price).paint
         // The market price is drawn struck through, next to the origin price.
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //加中划线
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //加中划线
         findViewById<TextView>(R.id.tv_commodity_price).text = "¥" + entity.goods!!.market_price
         val typeface = FontsUtils.getTypeface(mContext!!)
         findViewById<TextView>(R.id.tv_vip_price).typeface = typeface
