@@ -64,6 +64,8 @@ class ProductEvaluateItemATopAdapter constructor(private val context: Context, p
         viewHolder.mRbRating.setRating(data.get(position).star)
         if (data.get(position).avatar != null && data.get(position).avatar.length>0){
             GlideImageLoader().displayImage(BaseApplication.getContext(),data.get(position).avatar,viewHolder.mIvHeadPortrait)
+        }else{
+            viewHolder.mIvHeadPortrait.setImageDrawable(null)
         }
 
         if (data.get(position).comment != null && data.get(position).comment.length>0){
