@@ -59,7 +59,7 @@ class AllViewUtils {
                 val i = index - 5
                 textString.substring(0, i)
             }
-            else -> subString
+            else -> textString.substring(0, index)
         }
 
         val end = subString!!.length
