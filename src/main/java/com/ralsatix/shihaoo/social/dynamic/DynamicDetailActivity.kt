@@ -185,14 +185,14 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
 
     override fun receiveData() {
         // The extra is read first. A view intent then overrides it with the link's "id" query
-        // parameter, which must be numeric or toInt throws.
+        // parameter when that parameter is numeric.
         dynamic_id = intent.getIntExtra("dynamic_id", -1)
         if (Intent.ACTION_VIEW == intent.action) {
             val data = intent.data
             val schemeStr = data.toString()
             LogUtils.d(schemeStr)
             if (data != null) {
-                dynamic_id = data.getQueryParameter("id").toInt()
+                data.getQueryParameter("id")?.toIntOrNull()?.let { dynamic_id = it }
             }
         }
     }
@@ -386,7 +386,6 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
                 this.list[parentPosition].children.add(0,childrenBean)
                 rv_content!!.adapter!!.notifyDataSetChanged()
             }
-            adapter.loadMoreEnd()
 
         } else if (url == RequestPath.dynamic_shareDynamic) {
             val data = model.data as ShareDynamicBean
@@ -613,7 +612,7 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
         et_comment.imeOptions = EditorInfo.IME_ACTION_SEND
         et_comment.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(p0: TextView?, i: Int, keyEvent: KeyEvent?): Boolean {
-                if (i == 0) {
+                if (i == EditorInfo.IME_ACTION_SEND || i == 0) {
                     (mContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(window.decorView.windowToken, 0)
                     dialog.dismiss()
                     addComment(dynamic_id, parentId, et_comment.text.toString())
@@ -793,5 +792,8 @@ class DynamicDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
     }
 
     override fun onError(str: String?, url: String) {
+        if (url == RequestPath.dynamic_pageComment) {
+            adapter.loadMoreFail()
+        }
     }
 }
