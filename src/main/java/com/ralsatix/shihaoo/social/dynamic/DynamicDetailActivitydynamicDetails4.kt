@@ -23,13 +23,13 @@ internal class DynamicDetailActivitydynamicDetails4(@JvmField internal val activ
             R.id.tv_close -> {
                 // Only the first reply is kept, so the collapsed thread shows one child. This
                 // throws if the row has no children.
-                val closeBean = activity.list[activity.parentPosition].children[0]
+                val closeBean = activity.list[position].children[0]
                 // The page is reset so that reopening the thread fetches from page 1 again.
                 activity.commentPage = 1
-                activity.list[activity.parentPosition].children.clear()
-                activity.list[activity.parentPosition].children.add(closeBean)
-                (activity.list[activity.parentPosition] as DynamicDetailBean.DiscussionBean).notMore = false
-                val view: View = activity.adapter.getViewByPosition(activity.findViewById(R.id.rv_content), activity.clickPosition, R.id.item_content)
+                activity.list[position].children.clear()
+                activity.list[position].children.add(closeBean)
+                (activity.list[position] as DynamicDetailBean.DiscussionBean).notMore = false
+                val view: View = activity.adapter.getViewByPosition(activity.findViewById(R.id.rv_content), position, R.id.item_content)
                 val arr = IntArray(2)
                 view.getLocationInWindow(arr)
                 LogUtils.d("clickPosition:" + activity.clickPosition)
