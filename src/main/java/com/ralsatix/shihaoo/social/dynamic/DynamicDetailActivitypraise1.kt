@@ -30,8 +30,8 @@ internal class DynamicDetailActivitypraise1(@JvmField internal val activity: Dyn
         upLoadImageMap.put("token", token)
         upLoadImageMap.put("target_id", targetId)
         upLoadImageMap.put("type", type)
-        // The value is stored on the activity because the callback reads activity.type. A second
-        // praise started before this reply arrives changes which branch runs.
+        // The value is also stored on the activity. The callback reads the constructor's type, so a
+        // second praise started before this reply arrives does not change which branch runs.
         activity.type = type
         HttpUtils.HttpPostFile(RequestPath.praise, "upLoadImage", upLoadImageMap).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>) {
@@ -42,15 +42,15 @@ internal class DynamicDetailActivitypraise1(@JvmField internal val activity: Dyn
                     return
                 }
                 val gson = Gson()
-                // This local type shadows the constructor's type. The branch below reads
-                // activity.type instead.
+                // This local type shadows the constructor's type. The branch below reads it
+                // through the class label instead.
                 val type = object : TypeToken<PraiseBean>() {
 
                 }.getType()
                 val praiseBean = gson.fromJson<PraiseBean>(json, type)
                 when (praiseBean.status_code) {
                     0 -> {//点赞成功
-                        when (activity.type) {
+                        when (this@DynamicDetailActivitypraise1.type) {
                             1 -> {
                                 // Going through toString and toFloat accepts data as either "1" or
                                 // "1.0". The value 1 and any other value pick different icons.
