@@ -11,6 +11,8 @@ import java.util.Timer
 import java.util.TimerTask
 
 class ReportSuccessActivity :BaseMvpActivityImp(){
+    private var timer: Timer? = null
+
     override fun setContentView(): Int {
         return R.layout.activity_report_success
     }
@@ -24,11 +26,18 @@ class ReportSuccessActivity :BaseMvpActivityImp(){
             finish()
         }
         // Closes by itself 4000 ms after setup; the button closes it sooner.
-        Timer().schedule(object : TimerTask() {
+        timer = Timer()
+        timer?.schedule(object : TimerTask() {
             override fun run() {
                 finish()
             }
         }, 4000)
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        super.onDestroy()
     }
 
 }
