@@ -3,6 +3,7 @@ package com.ralsatix.shihaoo.social.story
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
@@ -153,11 +154,11 @@ class StoryDetailActivity:BaseMvpActivityImp(),View.OnClickListener{
         //y轴
         for (i in 0..10){
             // A zero maximum is replaced by 10 so the axis still gets steps of 1. Integer division
-            // sets the step: for example, a maximum of 25 gives a step of 2 and ticks 0, 2, … 20.
+            // sets the step, never below 1: for example, a maximum of 25 gives a step of 2 and ticks 0, 2, … 20.
             if(entity.max_praise_num == 0){
                 entity.max_praise_num = 10
             }
-            yValue.add(i*(entity.max_praise_num/10))
+            yValue.add(i*Math.max(entity.max_praise_num/10, 1))
         }
         chartView = findViewById(R.id.chart_view)
         chartView.setOnImageClickListener(object : LineChartView.onImageClickListener{
@@ -166,10 +167,22 @@ class StoryDetailActivity:BaseMvpActivityImp(),View.OnClickListener{
                 // A single event gets a placeholder node in front of it, so tapped positions are
                 // one ahead of event_details and are shifted back by one.
                 val newPos = if(size == 1) position-1 else position
+                if(newPos < 0) return
                 bundle.putExtra("dynamic_id",entity.event_details[newPos].id)
                 startActivity(bundle)
             }
         })
+        val loaded = arrayOfNulls<Bitmap>(size)
+        var loadCount = 0
+        fun onBitmapDone(index: Int, bitmap: Bitmap){
+            loaded[index] = bitmap
+            loadCount++
+            if(loadCount == size){
+                LogUtils.d("isLoad4")
+                loaded.forEach { xBitmap.add(it!!) }
+                chartView.setValue(value,xValue,yValue,xBitmap)
+            }
+        }
         for (i in 0 until size){
             //处理只有一个节点的情况,在前面弄个透明的节点
             if(size == 1){
@@ -186,13 +199,12 @@ class StoryDetailActivity:BaseMvpActivityImp(),View.OnClickListener{
             value.add(entity.event_details[i].praise_num)
             Glide.with(mContext).asBitmap().load(entity.event_details[i].img_url).into(object : SimpleTarget<Bitmap>() {
                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                   xBitmap.add(resource)
-                   // The chart receives its lists only when the load for the last index completes.
-                   // Bitmaps are appended in the order their loads finish.
-                   if(i == size-1){
-                       LogUtils.d("isLoad4")
-                       chartView.setValue(value,xValue,yValue,xBitmap)
-                   }
+                   // The chart receives its lists once every load has completed.
+                   // Bitmaps are appended in event order.
+                   onBitmapDone(i, resource)
+               }
+               override fun onLoadFailed(errorDrawable: Drawable?) {
+                   onBitmapDone(i, BitmapFactory.decodeResource(resources,R.drawable.place_holder))
                }
            })
         }
