@@ -141,9 +141,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                             return false;
                         }
                     });
+                } else {
+                    Constants.IS_PAYMENT = false;
+                    finish();
                 }
-                Constants.IS_PAYMENT = false;
-                finish();
             }
         }
     }
