@@ -54,7 +54,9 @@ public abstract class BaseSingleQuickAdapter<T, V extends RecyclerView.ViewHolde
                     // Selection updates before the listener runs, so getSelectPosition already
                     // returns the clicked row.
                     togglePosition(helper.getAdapterPosition());
-                    listener.onClick(helper.itemView, helper.getAdapterPosition());
+                    if (listener != null) {
+                        listener.onClick(helper.itemView, helper.getAdapterPosition());
+                    }
                 }
             }
         });
@@ -109,6 +111,7 @@ public abstract class BaseSingleQuickAdapter<T, V extends RecyclerView.ViewHolde
             if (entity == null) throw new NullPointerException("没有设置判断条件，请 entity 实现 Single 接口设置tag标志。");
 
             if (condition.equals(entity)) {
+                notifyItemChanged(expandPosition);
                 expandPosition = i;
                 notifyItemChanged(expandPosition);
                 return;
