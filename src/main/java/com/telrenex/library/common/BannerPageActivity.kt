@@ -112,6 +112,7 @@ class BannerPageActivity: AppCompatActivity(){
         findViewById<LinearLayout>(R.id.fl_content).removeView(mWebView)
         mWebView.clearHistory()
         mWebView.clearCache(true)
+        mWebView.destroy()
     }
 
     /**
