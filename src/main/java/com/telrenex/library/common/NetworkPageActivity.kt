@@ -82,9 +82,11 @@ class NetworkPageActivity  : BaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        findViewById<LinearLayout>(R.id.fl_content).removeView(mWebView)
-        mWebView.clearHistory()
-        mWebView.clearCache(true)
+        val webView = mWebView
+        findViewById<LinearLayout>(R.id.fl_content).removeView(webView)
+        webView.clearHistory()
+        webView.clearCache(true)
+        webView.destroy()
     }
 
     /**
