@@ -43,7 +43,7 @@ public class UpdateUtils {
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
-                if (activity.isFinishing()) return;
+                if (data == null || activity.isFinishing()) return;
                 if (data != null && data.has("update") && "Yes".equalsIgnoreCase(data.get("update").getAsString())
                         && data.has("apk_file_url")) {
                     showUpdate(activity, data);
