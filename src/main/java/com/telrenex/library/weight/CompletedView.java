@@ -163,7 +163,7 @@ public class CompletedView extends View implements Checkable {
         Paint.FontMetrics fm = mTextTopPaint.getFontMetrics();
         mTxtTopHeight = (int) Math.ceil(fm.descent - fm.ascent);
 
-        Paint.FontMetrics fm1 = mTextTopPaint.getFontMetrics();
+        Paint.FontMetrics fm1 = mTextBottomPaint.getFontMetrics();
         mTxtBottomHeight = (int) Math.ceil(fm1.descent - fm1.ascent);
     }
 
@@ -229,13 +229,13 @@ public class CompletedView extends View implements Checkable {
             oRect.bottom = mRingRadius * 2 + (mYCenter - mRingRadius);// 右下角y
             // 画进度圆弧
             canvas.drawArc(oRect, -90, ((float) mProgress / mTotalProgress) * 360, false, mRingPaint);
-            String text = this.mTopText;
+            String text = this.mTopText == null ? "" : this.mTopText;
             mTxtTopWidth = mTextTopPaint.measureText(text, 0, text.length());
             // The top text's baseline sits on the vertical centre, so the text appears above the
             // middle.
             canvas.drawText(text, mXCenter - mTxtTopWidth / 2, mYCenter, mTextTopPaint);
 
-            String text1 = this.mBottomText;
+            String text1 = this.mBottomText == null ? "" : this.mBottomText;
             mTxtBottomWidth = mTextBottomPaint.measureText(text1, 0, text1.length());
             // The baseline drops by three quarters of mTxtBottomHeight. Integer division runs
             // first, so a height of 22 gives 5 * 3 = 15 px.
