@@ -27,7 +27,7 @@ public class SettingItem extends LinearLayout implements View.OnClickListener {
 	/**
 	 * These equal the view ids in the inflated layout, which is how onClick tells the parts apart.
 	 */
-	public static final int TITLE_CLICK_ID = R.id.list_item;
+	public static final int TITLE_CLICK_ID = R.id.actionbar_tv_title;
 	public static final int LEFT_CLICK_ID = R.id.actionbar_layout_left;
 	public static final int RIGHT_CLICK_ID = R.id.actionbar_layout_right;
 
@@ -77,7 +77,7 @@ public class SettingItem extends LinearLayout implements View.OnClickListener {
 		mTvRight = (TextView) findViewById(R.id.actionbar_tv_right);
 		mTitlell = (LinearLayout) findViewById(R.id.title_linear);
 		Resources resource = context.getResources();
-		TypedArray ta = resource.obtainAttributes(attrs, R.styleable.actionbar);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.actionbar);
 
 		mTitle = ta.getString(R.styleable.actionbar_title_bar_title);
 		// The attribute values 0, 1 and 2 map to VISIBLE, INVISIBLE and GONE. A missing attribute
