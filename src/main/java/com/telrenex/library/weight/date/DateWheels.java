@@ -19,8 +19,10 @@ class DateWheels {
     int selectYear, selectMonth, selectDay;
 
     private NumberPicker year, month, day;
+    private boolean withDay;
 
     void attach(PickerDialog dialog, boolean withDay) {
+        this.withDay = withDay;
         year = dialog.addWheel();
         month = dialog.addWheel();
         day = withDay ? dialog.addWheel() : new NumberPicker(dialog.getContext());
@@ -53,6 +55,9 @@ class DateWheels {
         int dayMin = y == startYear && m == startMonth ? startDay : 1;
         int dayMax = y == endYear && m == endMonth ? Math.min(endDay, daysInMonth) : daysInMonth;
         PickerDialog.setRange(day, Math.min(dayMin, daysInMonth), dayMax, "日");
+        if (!withDay) {
+            day.setValue(Math.min(day.getMinValue() + selectDay, day.getMaxValue()));
+        }
     }
 
     /**
