@@ -221,9 +221,9 @@ class DialogProjectUtils {
      *
      */
     fun showHintDialog(context: Context, msg: String):NormalDialog{
-        // A new dialog is built only when the context and message both differ from the last call
-        // and no dialog is cached yet. Otherwise the cached dialog is returned.
-        if(context!=contextTmp&&dialog==null&&msg!=lmsg){
+        // A new dialog is built when no dialog is cached yet, or when the context or message
+        // differs from the last call. Otherwise the cached dialog is returned.
+        if(dialog==null||context!=contextTmp||msg!=lmsg){
             contextTmp=context
             lmsg=msg
             dialog= DialogUtils().getNormalDialog(msg,context)
