@@ -25,8 +25,8 @@ class VipPackageAdapter(layoutResId: Int, data: List<VipPayList>) : BaseQuickAda
         helper.setText(R.id.tv_new_price,spanString)
         helper.setText(R.id.tv_old_price,"¥"+item.origin_price)
         var tvOldPrice = helper.itemView.findViewById<TextView>(R.id.tv_old_price)
-        // Assigning replaces every other paint flag on this view, leaving only strike-through.
-        tvOldPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Adds strike-through while keeping the paint's existing flags.
+        tvOldPrice.paint.flags = tvOldPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Only choose == 1 shows the selected icon; any other value shows the plain one.
         if (item.choose==1) helper.setImage(R.id.iv_choose,R.mipmap.ic_choose_package_select) else helper.setImage(R.id.iv_choose,R.mipmap.ic_choose_package)
         // Only the exact name "月卡" gets the month styling, and every other name gets the year
