@@ -38,7 +38,7 @@ class VideoAdapter2(layoutResId: Int, data: MutableList<HomeEntityIndexBean.Dyna
         item_para.width = width
         icon.layoutParams = item_para
         // The "赞" label replaces a count that formats to 0.
-        if (item.praise_num.toTenThousand().toInt() == 0) {
+        if (item.praise_num.toTenThousand().toIntOrNull() == 0) {
             helper.setText(com.ralsatix.shihaoo.R.id.tv_attention_number, "赞")
         } else {
             helper.setText(com.ralsatix.shihaoo.R.id.tv_attention_number, item.praise_num.toTenThousand())
