@@ -109,6 +109,10 @@ class ApplyAfterSaleActivity : BaseMvpActivityImp(), View.OnClickListener {
                         toast("您的输入有误")
                         return@setYesOnclickListener
                     }
+                    if (money < 0) {
+                        toast("您的输入有误")
+                        return@setYesOnclickListener
+                    }
                     // The cap is the order's pay_price. It stays 0 until the detail request
                     // succeeds, so until then every positive amount is rejected.
                     if (money > total_back_money) {
