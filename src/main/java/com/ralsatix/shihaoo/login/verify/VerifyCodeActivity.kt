@@ -105,9 +105,6 @@ class VerifyCodeActivity :BaseMvpActivityImp(),View.OnClickListener{
 
         }else if(url == RequestPath.code_login) {
             val entity = model.data as UserEntity
-            // Read before the new token and entity are saved; the IM login below uses the
-            // response, not this stored user.
-            val userEntity = UserUtils.getInstance(mContext).userEntity
 /*更新信息*/
             JPushInterface.setAlias(this, Integer.parseInt(entity.id), entity.id)
             DbUserManager().insert(entity)

@@ -32,11 +32,6 @@ class OrderDetailShopListAdapter(
         mContext: Context, layoutId: Int, datas: List<OrderDetailEntity.OrderGoodsBean>
 ) : CommonAdapter<OrderDetailEntity.OrderGoodsBean>(mContext, layoutId, datas) {
 
-    /**
-     * Not used for binding; each bind gives its image adapter a list of its own.
-     */
-    private val dblist = ArrayList<String>()
-
     override fun convert(holder: ViewHolder, activityListBean: OrderDetailEntity.OrderGoodsBean, position: Int) {
         //图片列表
         val imageRecyclerView = holder.getView<RecyclerView>(R.id.image_recyclerview)

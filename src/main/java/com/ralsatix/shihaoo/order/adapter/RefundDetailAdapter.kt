@@ -26,11 +26,6 @@ import com.zhy.view.flowlayout.TagFlowLayout
 class RefundDetailAdapter(layoutResId: Int, data: ArrayList<RefundDetailEntity2>) :
     BaseQuickAdapter<RefundDetailEntity2, BaseViewHolder>(layoutResId, data) {
 
-    /**
-     * One list owned by the adapter; each row's image adapter is given its own list on every bind.
-     */
-    private val dblist = ArrayList<String>()
-
     override fun convert(holder: BaseViewHolder, activityListBean: RefundDetailEntity2) {
         val recyclerView = holder.getView<RecyclerView>(R.id.image_recyclerview)
         val overBtn = holder.getView<Button>(R.id.over_btn)
