@@ -53,7 +53,7 @@ class EvaluateAdapter(layoutResId: Int, data: MutableList<OrderGoodsBean>) :
         val mrBar = helper.getView<MaterialRatingBar>(R.id.mr_bar)
         // Each bind restores the item's chosen rating, or five stars if none was chosen, and
         // stores that in backStar, so an item the user never rates is saved as 5.
-        mrBar.setOnRatingChangeListener((MaterialRatingBar.OnRatingChangeListener { ratingBar, rating -> mRatings[item] = rating; item.goods.backStar = rating }) as MaterialRatingBar.OnRatingChangeListener)
+        mrBar.setOnRatingChangeListener(MaterialRatingBar.OnRatingChangeListener { ratingBar, rating -> mRatings[item] = rating; item.goods.backStar = rating })
         mrBar.setRating(mRatings[item] ?: 5f)//默认五星
         item.goods.backStar = mrBar.getRating()
 
