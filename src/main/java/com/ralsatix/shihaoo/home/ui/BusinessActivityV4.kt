@@ -1,6 +1,5 @@
 package com.ralsatix.shihaoo.home.ui
 
-import android.content.Context
 import android.content.Intent
 import android.support.design.widget.AppBarLayout
 import android.support.v7.widget.LinearLayoutManager
@@ -129,7 +128,7 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
 
     override fun getHttpData() {
         val params = HashMap<String, Any>(10)
-        params["token"] = UserUtils.getInstance(BaseApplication.getContext() as Context).accessToken
+        params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
         params["id"] = receiverId
         // The response comes back in onSuccess keyed by business_index and is handled by
         // onPageSuccess.
@@ -170,13 +169,13 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
 
             R.id.iv_switch -> {
                 val params = HashMap<String, Any>(10)
-                params["token"] = UserUtils.getInstance(BaseApplication.getContext() as Context).accessToken
+                params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
                 // The list is shown as a bottom dialog in onListSuccess.
                 mPresenter.getHttpDataResultList(params, TAG, RequestPath.business_follow_list, BusinessEntity::class.java)
             }
             R.id.iv_share -> {
                 val params = HashMap<String, Any>(10)
-                params["token"] = UserUtils.getInstance(BaseApplication.getContext() as Context).accessToken
+                params["token"] = UserUtils.getInstance(BaseApplication.getContext()).accessToken
                 params["id"] = id_2
                 // Shares the org id from the loaded page, not receiverId.
                 mPresenter.getHttpDataResultEntity(params, TAG, RequestPath.business_share, ShareEntity::class.java)

@@ -1,6 +1,5 @@
 package com.ralsatix.shihaoo.main.v2.my.address
 
-import android.content.Context
 import android.content.Intent
 import android.support.constraint.ConstraintLayout
 import android.util.Log
@@ -101,7 +100,7 @@ class AddressAddActivityNew : BaseMvpActivityImp() {
 
                         // Capacity 10 only sizes the map. Only five entries are put here.
                         var params = HashMap<String, Any?>(10)
-                        var user = UserUtils.getInstance(BaseApplication.getContext() as Context)
+                        var user = UserUtils.getInstance(BaseApplication.getContext())
                         params.put("token", user.getAccessToken())
                         params.put("id", intent.getStringExtra("id"))
                         params.put("name", findViewById<EditText>(R.id.et_receiver_name).getTextTrim())
@@ -146,7 +145,7 @@ class AddressAddActivityNew : BaseMvpActivityImp() {
                             return@OnClickListener
                         }
                         var params = HashMap<String, Any?>(10)
-                        var user = UserUtils.getInstance(BaseApplication.getContext() as Context)
+                        var user = UserUtils.getInstance(BaseApplication.getContext())
                         params.put("token", user.getAccessToken())
                         params.put("business_id", business_id)
                         // The elder edit request carries the record id from the intent so the
@@ -191,7 +190,7 @@ class AddressAddActivityNew : BaseMvpActivityImp() {
 
 
                     var params = HashMap<String, Any?>(10)
-                    var user = UserUtils.getInstance(BaseApplication.getContext() as Context)
+                    var user = UserUtils.getInstance(BaseApplication.getContext())
                     params.put("token", user.getAccessToken())
                     params.put("name", findViewById<EditText>(R.id.et_receiver_name).getTextTrim())
                     params.put("detailed_address", findViewById<EditText>(R.id.et_detail_address).getTextTrim())
@@ -235,7 +234,7 @@ class AddressAddActivityNew : BaseMvpActivityImp() {
                     // Same fields as the elder edit request, minus "id", because the server
                     // creates the record.
                     var params = HashMap<String, Any?>(10)
-                    var user = UserUtils.getInstance(BaseApplication.getContext() as Context)
+                    var user = UserUtils.getInstance(BaseApplication.getContext())
                     params.put("token", user.getAccessToken())
                     params.put("business_id", business_id)
                     params.put("bed_no", findViewById<EditText>(R.id.bed_no).getTextTrim())
