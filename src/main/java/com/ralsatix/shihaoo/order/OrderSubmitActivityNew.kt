@@ -158,20 +158,20 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         setGrayTitle("提交订单")
         val switchView = findViewById<SwitchView>(R.id.switch_view)
         initSwitch(switchView)
-        (findViewById<View>(R.id.tv_submit) as TextView).clickDelay {
+        findViewById<TextView>(R.id.tv_submit).clickDelay {
             submitPay()
         }
-        (findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout).clickDelay {
+        findViewById<ConstraintLayoutInterceptTouchLayout>(R.id.item_add_address).clickDelay {
             val intent = android.content.Intent(mContext, AddressAddActivityNew::class.java)
             intent.putExtra("business_id", id_2)
             intent.putExtra("business_name", hotel_name2)
             intent.putExtra("isorder", true)
             startActivity(intent)
         }
-        (findViewById<View>(R.id.ll_account_vip) as LinearLayout).clickDelay {
+        findViewById<LinearLayout>(R.id.ll_account_vip).clickDelay {
             gotoActivity(VipActivity::class.java)
         }
-        (findViewById<View>(R.id.tv_open_vip) as TextView).clickDelay {
+        findViewById<TextView>(R.id.tv_open_vip).clickDelay {
             gotoActivity(VipActivity::class.java)
         }
     }
@@ -317,9 +317,9 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         val entityCoupon = model.data as CouponListEntity
         // 没有可用优惠券的情况
         if (entityCoupon.en_num == 0) {
-            val coupons = findViewById<View>(R.id.coupons) as LinearLayout
+            val coupons = findViewById<LinearLayout>(R.id.coupons)
             coupons.gone()
-            val couponsLine = findViewById<View>(R.id.coupons_line) as View
+            val couponsLine = findViewById<View>(R.id.coupons_line)
             couponsLine.gone()
         } else {
             coupons_money.text = "${entityCoupon.en_num}张可用"
@@ -340,7 +340,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         else {
             // Until the row is first tapped, each coupon response wires this click again. The
             // click captures the entity of the newest response.
-            (findViewById<View>(R.id.coupons) as LinearLayout).clickDelay {
+            findViewById<LinearLayout>(R.id.coupons).clickDelay {
                 showCouponList(entityCoupon)
                 isFirstLoadCoupon = false
             }
@@ -363,10 +363,10 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
         val business = mOrderDetailGoodEntity.business
         if (business != null) {
-            (findViewById<View>(R.id.avatar3) as RoundAngleImageView).displayImage(business.avatar)
-            (findViewById<View>(R.id.hotel_name) as TextView).text = business.hotel_name
+            findViewById<RoundAngleImageView>(R.id.avatar3).displayImage(business.avatar)
+            findViewById<TextView>(R.id.hotel_name).text = business.hotel_name
             hotel_name2 = business.hotel_name
-            val businessLL = findViewById<View>(R.id.business) as ConstraintLayout
+            val businessLL = findViewById<ConstraintLayout>(R.id.business)
             businessLL.setOnClickListener {
                 val intent = Intent(mContext, BusinessActivity::class.java)
                 intent.putExtra("id", mOrderDetailGoodEntity.business.id)
@@ -379,42 +379,42 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             // page.
             for (i in 0 until mOrderDetailGoodEntity.goods.size) {
                 if (i == 0) {
-                    (findViewById<View>(R.id.iv_goods_1) as RoundAngleImageView).displayImage(mOrderDetailGoodEntity.goods[i].icon)
+                    findViewById<RoundAngleImageView>(R.id.iv_goods_1).displayImage(mOrderDetailGoodEntity.goods[i].icon)
                 }
 
                 if (i == 1) {
-                    (findViewById<View>(R.id.iv_goods_2) as RoundAngleImageView).displayImage(mOrderDetailGoodEntity.goods[i].icon)
+                    findViewById<RoundAngleImageView>(R.id.iv_goods_2).displayImage(mOrderDetailGoodEntity.goods[i].icon)
                 }
 
                 if (i == 2) {
-                    (findViewById<View>(R.id.iv_goods_3) as RoundAngleImageView).displayImage(mOrderDetailGoodEntity.goods[i].icon)
+                    findViewById<RoundAngleImageView>(R.id.iv_goods_3).displayImage(mOrderDetailGoodEntity.goods[i].icon)
                 }
             }
         }
 
-        (findViewById<View>(R.id.tv_count) as TextView).text = "共" + mOrderDetailGoodEntity.goods_numbers + "项"
+        findViewById<TextView>(R.id.tv_count).text = "共" + mOrderDetailGoodEntity.goods_numbers + "项"
 
         //地址
         id_2 = business?.id?.toString() ?: ""
         // With neither elder nor receiving addresses, only the add-address row is shown.
         if (mOrderDetailGoodEntity.address.elder_address == null && mOrderDetailGoodEntity.address.receiving_address == null) {
-            val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
+            val mAddress = findViewById<ConstraintLayoutInterceptTouchLayout>(R.id.item_add_address)
             mAddress.visible()
-            val mOlderPeopleBar = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
+            val mOlderPeopleBar = findViewById<ConstraintLayout>(R.id.make_sure_older_man)
             mOlderPeopleBar.gone()
         } else if ((mOrderDetailGoodEntity.address.elder_address?.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
                 && (mOrderDetailGoodEntity.address.elder_address?.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)
                 && (mOrderDetailGoodEntity.address.receiving_address == null || mOrderDetailGoodEntity.address.receiving_address.size == 0)) {
-            val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
+            val mAddress = findViewById<ConstraintLayoutInterceptTouchLayout>(R.id.item_add_address)
             mAddress.visible()
-            val mOlderPeopleBar = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
+            val mOlderPeopleBar = findViewById<ConstraintLayout>(R.id.make_sure_older_man)
             mOlderPeopleBar.gone()
         } else {
             //老人列表
             val ssr = java.util.ArrayList<Any>()
             //收货地址
             val ssr2 = java.util.ArrayList<Any>()
-            (findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout).clickDelay {
+            findViewById<ConstraintLayout>(R.id.make_sure_older_man).clickDelay {
                 showAddressDialog(mOrderDetailGoodEntity)
             }
 
@@ -422,7 +422,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             // address when one exists.
             if ((mOrderDetailGoodEntity.address.elder_address?.build_address == null || mOrderDetailGoodEntity.address.elder_address.build_address.size == 0)
                     && (mOrderDetailGoodEntity.address.elder_address?.un_build_address == null || mOrderDetailGoodEntity.address.elder_address.un_build_address.size == 0)) {
-                val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
+                val mNoAddress = findViewById<TextView>(R.id.address_txt)
                 mNoAddress.visible()
             } else {
                 // At most one entry per list is taken. A bound elder address lands at index 0
@@ -434,19 +434,19 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
                 if (mOrderDetailGoodEntity.address.elder_address.un_build_address != null && mOrderDetailGoodEntity.address.elder_address.un_build_address.size != 0) {
                     ssr.add(mOrderDetailGoodEntity.address.elder_address.un_build_address[0])
                 }
-                val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
+                val mNoAddress = findViewById<TextView>(R.id.address_txt)
                 mNoAddress.gone()
             }
 
             if (mOrderDetailGoodEntity.address.elder_address != null && mOrderDetailGoodEntity.address.receiving_address != null && mOrderDetailGoodEntity.address.receiving_address.size != 0) {
                 ssr2.add(mOrderDetailGoodEntity.address.receiving_address[0])
             }
-            val mAddress = findViewById<View>(R.id.item_add_address) as ConstraintLayoutInterceptTouchLayout
+            val mAddress = findViewById<ConstraintLayoutInterceptTouchLayout>(R.id.item_add_address)
             mAddress.gone()
-            val mOlderPeopleBar2 = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
+            val mOlderPeopleBar2 = findViewById<ConstraintLayout>(R.id.make_sure_older_man)
 
             mOlderPeopleBar2.visible()
-            val mOlderPeopleBar3 = findViewById<View>(R.id.make_sure_older_man) as ConstraintLayout
+            val mOlderPeopleBar3 = findViewById<ConstraintLayout>(R.id.make_sure_older_man)
 
             // The padding is given in dp and converted to pixels by dp().
             mOlderPeopleBar3.setPadding(dp(16), dp(10), dp(16), dp(18))
@@ -455,14 +455,14 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             // and address_type are set from whichever is used.
             if (ssr.size == 0) {
                 if (ssr2.size != 0) {
-                    (findViewById<View>(R.id.address_txt) as TextView).text = (ssr2[0] as ReceivingAddress).detailed_address
-                    val mAddressName = findViewById<View>(R.id.info_txt) as TextView
+                    findViewById<TextView>(R.id.address_txt).text = (ssr2[0] as ReceivingAddress).detailed_address
+                    val mAddressName = findViewById<TextView>(R.id.info_txt)
                     mAddressName.text = (ssr2[0] as ReceivingAddress).name + " " + (ssr2[0] as ReceivingAddress).mobile
                     address_type = (ssr2[0] as ReceivingAddress).type.toString()
                     address_id = (ssr2[0] as ReceivingAddress).id.toString()
                 }
             } else {
-                val mAddressName = findViewById<View>(R.id.info_txt) as TextView
+                val mAddressName = findViewById<TextView>(R.id.info_txt)
                 mAddressName.text = (ssr[0] as BuildAddress).business.hotel_name + " " + (ssr[0] as BuildAddress).name + " " + (ssr[0] as BuildAddress).bed_no
                 address_type = (ssr[0] as BuildAddress).type.toString()
                 address_id = (ssr[0] as BuildAddress).id.toString()
@@ -470,15 +470,15 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         //刊例价
-        val origin_price = findViewById<View>(R.id.origin_price) as TextView
+        val origin_price = findViewById<TextView>(R.id.origin_price)
         origin_price.text = "¥" + mOrderDetailGoodEntity.goods_price.setPriceFormat2()
 
         //服务费
-        val serve_price = findViewById<View>(R.id.serve_price) as TextView
+        val serve_price = findViewById<TextView>(R.id.serve_price)
         serve_price.text = "¥" + mOrderDetailGoodEntity.serve_price.setPriceFormat2()
 
         //运费
-        val price = findViewById<View>(R.id.deliver_fee) as TextView
+        val price = findViewById<TextView>(R.id.deliver_fee)
         price.text = "¥" + mOrderDetailGoodEntity.deliver_fee.setPriceFormat2()
 
         user_pension_money = mOrderDetailGoodEntity.user_pension_money.toFloat()
@@ -493,7 +493,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         }
         text_view_pension.text = "养老金共${mOrderDetailGoodEntity.user_pension_money}可用，抵${pension}"
 
-        (findViewById<View>(R.id.service_money3) as ImageView).clickDelay {
+        findViewById<ImageView>(R.id.service_money3).clickDelay {
             val intent = Intent(this, BannerPageActivity::class.java)
             intent.putExtra("url", "https://h5app.service.example/h5/server.html")
             startActivity(intent)
@@ -560,7 +560,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         dialog.findViewById<View>(R.id.iv_close).clickDelay {
             dialog.dismiss()
         }
-        val mAccountTabDiscount = dialog.findViewById<View>(R.id.account_tab_discount) as CustomTabLayout
+        val mAccountTabDiscount = dialog.findViewById<CustomTabLayout>(R.id.account_tab_discount)
         mAccountTabDiscount.setTabData("可用优惠券(" + entityCoupon.en_num + ")", "不可用优惠券(" + entityCoupon.un_num + ")")
         mAccountTabDiscount.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
@@ -582,7 +582,7 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
 
             override fun onTabReselect(position: Int) {}
         })
-        val mRecyclerView = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
+        val mRecyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
 
         list.clear()
         list.addAll(entityCoupon.coupon)
@@ -648,9 +648,9 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         dialog.findViewById<View>(R.id.bt_close).clickDelay {
             dialog.dismiss()
         }
-        val total = dialog.findViewById<View>(R.id.tv_total) as TextView
+        val total = dialog.findViewById<TextView>(R.id.tv_total)
         total.text = "¥" + entity.serve_price.setPriceFormat()
-        val mRecyclerView = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
+        val mRecyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = ServiceAdapter(mContext, R.layout.layout_service_detail, entity.goods)
         mRecyclerView.setAdapterL(adapter)
     }
@@ -662,8 +662,8 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         val dialog = DialogProjectUtils().showBottomDialog(this, R.layout.dialog_address_manager_new, 0.6f)
         // The elder addresses go in the first list and receiving addresses in the second. Both
         // share one selection through address_id.
-        val mRecyclerView1 = dialog.findViewById<View>(R.id.recyclerView) as RecyclerView
-        val mRecyclerView4 = dialog.findViewById<View>(R.id.recyclerView04) as RecyclerView
+        val mRecyclerView1 = dialog.findViewById<RecyclerView>(R.id.recyclerView)
+        val mRecyclerView4 = dialog.findViewById<RecyclerView>(R.id.recyclerView04)
 
         dialog.findViewById<View>(R.id.tv_dismiss).clickDelay {
             dialog.dismiss()
@@ -710,9 +710,9 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             for (buildAddress in ssr) {
                 if (buildAddress.id == ssr[it].id) {
                     buildAddress.setClick(true)
-                    val mAddressName = findViewById<View>(R.id.info_txt) as TextView
+                    val mAddressName = findViewById<TextView>(R.id.info_txt)
                     mAddressName.text = buildAddress.business.hotel_name + " " + buildAddress.name + " " + buildAddress.bed_no
-                    val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
+                    val mNoAddress = findViewById<TextView>(R.id.address_txt)
                     mNoAddress.gone()
                 } else {
                     buildAddress.setClick(false)
@@ -733,9 +733,9 @@ class OrderSubmitActivityNew : BaseMvpActivityImp(), View.OnClickListener {
             for (buildAddress in myList) {
                 if (buildAddress.id == myList[it].id) {
                     buildAddress.setClick(true)
-                    val mAddressName = findViewById<View>(R.id.info_txt) as TextView
+                    val mAddressName = findViewById<TextView>(R.id.info_txt)
                     mAddressName.text = buildAddress.name + " " + buildAddress.mobile
-                    val mNoAddress = findViewById<View>(R.id.address_txt) as TextView
+                    val mNoAddress = findViewById<TextView>(R.id.address_txt)
                     mNoAddress.visible()
                     mNoAddress.text = buildAddress.detailed_address
 

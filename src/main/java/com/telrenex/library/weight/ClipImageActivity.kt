@@ -35,10 +35,10 @@ class ClipImageActivity : BaseActivity() {
         // result.
         if (bitmap != null) {
             if (degree == 0) {
-                val cl_clip = findViewById<View>(R.id.cl_clip) as ClipImageLayout
+                val cl_clip = findViewById<ClipImageLayout>(R.id.cl_clip)
                 cl_clip.setImageBitmap(bitmap)
             } else {
-                val cl_clip = findViewById<View>(R.id.cl_clip) as ClipImageLayout
+                val cl_clip = findViewById<ClipImageLayout>(R.id.cl_clip)
                 cl_clip.setImageBitmap(rotateBitmap(degree, bitmap))
             }
         } else {
@@ -63,7 +63,7 @@ class ClipImageActivity : BaseActivity() {
                 stream = contentResolver
                         .openOutputStream(fUri)
                 if (null != stream) {
-                    val cl_clip = findViewById<View>(R.id.cl_clip) as ClipImageLayout
+                    val cl_clip = findViewById<ClipImageLayout>(R.id.cl_clip)
                     val bitmap = cl_clip.clip()!!
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90,
                             stream)

@@ -367,7 +367,7 @@ class BusinessActivityV4 : BaseMvpActivityImp(), View.OnClickListener {
             }
         })
 
-        val recyclerView = show.findViewById<View>(R.id.rv_business_list) as RecyclerView
+        val recyclerView = show.findViewById<RecyclerView>(R.id.rv_business_list)
         //RecyclerView列表单选
         val attentionAdapter = BusinessAttentionAdapter(businessList)
         attentionAdapter.setOnSingleClickListener(object : BaseSingleQuickAdapter.OnSingleClickListener {

@@ -98,8 +98,8 @@ class MainActivity : BaseActivity() {
              view = View.inflate(this, R.layout.tab_bottom_menu, null)
 
         }
-        val mImageIcon = view.findViewById<View>(R.id.mImageIcon) as ImageView
-        val mTextTitle = view.findViewById<View>(R.id.mTextTitle) as TextView
+        val mImageIcon = view.findViewById<ImageView>(R.id.mImageIcon)
+        val mTextTitle = view.findViewById<TextView>(R.id.mTextTitle)
         mImageIcon.setImageResource(mDrawableSelector!![i])
         mTextTitle.text = this.mTextTitle!![i]
         return view

@@ -206,8 +206,8 @@ class MainActivityV3 : BaseMvpActivityImp(), View.OnClickListener {
         } else {
             view = View.inflate(this, R.layout.tab_bottom_menu, null)
         }
-        val mImageIcon = view.findViewById<View>(R.id.mImageIcon) as ImageView
-        val textView = view.findViewById<View>(R.id.mTextTitle) as TextView
+        val mImageIcon = view.findViewById<ImageView>(R.id.mImageIcon)
+        val textView = view.findViewById<TextView>(R.id.mTextTitle)
         mImageIcon.setImageResource(mDrawableSelector!![i])
         textView.text = mTextTitle!![i]
         return view

@@ -553,7 +553,7 @@ class ProductDetailActivityNew : BaseMvpActivityImp(), View.OnClickListener {
         makeDialog.findViewById<View>(R.id.iv_close).clickDelay {
             makeDialog.dismiss()
         }
-        (makeDialog.findViewById<View>(R.id.tv_older_content) as TextView).text = "请确认老人是否在" + entity.goods!!.business!!.hotel_name + "养老院"
+        makeDialog.findViewById<TextView>(R.id.tv_older_content).text = "请确认老人是否在" + entity.goods!!.business!!.hotel_name + "养老院"
         makeDialog.findViewById<View>(R.id.tv_search).clickDelay {
             gotoActivity(BusinessSearchActivity::class.java)
             makeDialog.dismiss()

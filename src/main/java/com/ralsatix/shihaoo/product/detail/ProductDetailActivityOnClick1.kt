@@ -25,7 +25,7 @@ internal class ProductDetailActivityOnClick1(val activity: ProductDetailActivity
       val last = activity.num
       // Above 1 the minus button gets its active icon again.
       if (activity.num > 1) {
-        (dialog.findViewById<View>(R.id.bt_down) as ImageView).setImageResource(R.drawable.icon_discount_delect)
+        dialog.findViewById<ImageView>(R.id.bt_down).setImageResource(R.drawable.icon_discount_delect)
       }
       limitNum.text = SpannableStringBuilder(last.toString())
 

@@ -27,7 +27,7 @@ internal class ProductDetailActivityOnClick2(val activity: ProductDetailActivity
       val last = activity.num
       // On reaching 1 the minus button gets the unclickable icon.
       if (activity.num == 1) {
-        (dialog.findViewById<View>(R.id.bt_down) as ImageView).setImageResource(R.drawable.icon_discount_delect_unclickable)
+        dialog.findViewById<ImageView>(R.id.bt_down).setImageResource(R.drawable.icon_discount_delect_unclickable)
       }
       limitNum.text = SpannableStringBuilder(last.toString())
       val spannableString = SpannableString("¥" + (last * activity.price).setPriceFormat())
