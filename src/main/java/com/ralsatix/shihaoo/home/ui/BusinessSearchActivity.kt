@@ -219,26 +219,24 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
 
         if (searchHistoryList.size > 0) {
             ll_history.visible()
-            val listSearch = defaultSearchHistory.toSplitList(",")
-            // toSet drops repeated words while keeping the first occurrence of each, so the newest
-            // search comes first in listAfteSearch.
-            val setSearch = listSearch!!.toSet()
-            //因为Set是无序，不可重复的
-            //所以用Set去构造List，就可以去到重复数据了
-            val listAfteSearch = setSearch.toList()
-            tfl_search_history.setOnTagClickListener(object :TagFlowLayout.OnTagClickListener{
-                override fun onTagClick(view: View, position: Int, parent: FlowLayout): Boolean {
-                    searchAutoComplete.setText(listAfteSearch[position])
-                    keyword = listAfteSearch[position]
-                    serverData.clear()
-                    curpage = 1
-                    getData()
-                    isEvaluation = true
-
-                    return true
-                }
-            })
         }
+        tfl_search_history.setOnTagClickListener(object :TagFlowLayout.OnTagClickListener{
+            override fun onTagClick(view: View, position: Int, parent: FlowLayout): Boolean {
+                // toSet drops repeated words while keeping the first occurrence of each, so the
+                // newest search comes first. Read on each tap so it matches the tags shown.
+                //因为Set是无序，不可重复的
+                //所以用Set去构造List，就可以去到重复数据了
+                val listAfteSearch = SharedPreferenceUtils.getInstance().getString("business_keyword").toSplitList(",")!!.toSet().toList()
+                searchAutoComplete.setText(listAfteSearch[position])
+                keyword = listAfteSearch[position]
+                serverData.clear()
+                curpage = 1
+                getData()
+                isEvaluation = true
+
+                return true
+            }
+        })
 
         mPtr.setLastUpdateTimeRelateObject(this)
         mPtr.setPtrHandler(object : PtrHandler {
@@ -322,19 +320,6 @@ class BusinessSearchActivity : BaseMvpActivityImp(), View.OnClickListener {
         ll_history.visible()
         tfl_search_history.visible()
         tfl_search_history.setTagForHistory(defaultSearchHistory)
-        val searchAutoComplete: EditText = sv_title.findViewById<EditText>(R.id.search_src_text)
-        tfl_search_history.setOnTagClickListener(object : TagFlowLayout.OnTagClickListener {
-            override fun onTagClick(view: View, position: Int, parent: FlowLayout): Boolean {
-                searchAutoComplete.setText(listAfteSearch[position])
-                keyword = listAfteSearch[position]
-                serverData.clear()
-                curpage = 1
-                getData()
-                isEvaluation = true
-
-                return true
-            }
-        })
     }
 
     override fun onClick(v: View) {
