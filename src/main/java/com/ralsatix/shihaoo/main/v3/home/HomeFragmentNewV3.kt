@@ -139,7 +139,6 @@ class HomeFragmentNewV3 :
         // The first tick fires at once and then every second, so the countdown shows without a
         // one-second delay. Ticks are observed on the main thread because countDwon writes to
         // TextViews.
-        countSubscription?.unsubscribe()
         countSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
