@@ -3,6 +3,7 @@ package com.ralsatix.shihaoo.login;
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.login.password.LoginByPasswordActivity;
 import com.ralsatix.shihaoo.main.v3.MainActivityV3;
+import com.telrenex.library.tool.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,5 +39,7 @@ public class PasswordLoginTest {
         // the password screen closes, and the code screen under it sees the token and closes too
         app.waitFor(MainActivityV3.class);
         assertEquals("1", Visitor.serverUser(app).get("id"));
+        // the typed password is not kept on the device
+        assertNotEquals("secret1", SharedPreferenceUtils.getInstance().getString("password"));
     }
 }

@@ -2,6 +2,7 @@ package com.ralsatix.shihaoo.login;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.login.password.LoginByPasswordActivity;
+import com.telrenex.library.tool.SharedPreferenceUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Reset a forgotten password by SMS code, which then logs the user in with it. */
@@ -32,5 +34,6 @@ public class ResetPasswordTest {
         app.waitFor(LoginByPasswordActivity.class);
         assertEquals("newpass", app.server.store.find("users", "id", "2").get("password"));
         assertEquals("2", Visitor.serverUser(app).get("id"));
+        assertNotEquals("newpass", SharedPreferenceUtils.getInstance().getString("password"));
     }
 }

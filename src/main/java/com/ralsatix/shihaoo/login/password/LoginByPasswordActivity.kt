@@ -96,7 +96,7 @@ class LoginByPasswordActivity : BaseMvpActivityImp(), View.OnClickListener {
         }
 
         SharedPreferenceUtils.getInstance().putString("account", pwd_et_phone_num.text.toString())
-        SharedPreferenceUtils.getInstance().putString("password", pwd_et_pwd.text.toString())
+        SharedPreferenceUtils.getInstance().putString("password", entity.has_password.toString())
 
         UserUtils.getInstance(mContext).setAccessToken(entity.token)
         JPushInterface.setAlias(this, entity.id.toInt(), entity.id)

@@ -114,7 +114,7 @@ class ForgetPwdActivity : BaseMvpActivityImp(), View.OnClickListener {
                     SharedPreferenceUtils.getInstance().putString("jg_password", entity.jg_password)
                 }
                 SharedPreferenceUtils.getInstance().putString("account", retrieve_et_phone_num.text.toString())
-                SharedPreferenceUtils.getInstance().putString("password", retrieve_et_new_pwd.text.toString())
+                SharedPreferenceUtils.getInstance().putString("password", entity.has_password.toString())
                 UserUtils.getInstance(mContext).accessToken=entity.token
                 val userUtils = UserUtils.getInstance(mContext)
                 val userEntity = userUtils.userEntity
