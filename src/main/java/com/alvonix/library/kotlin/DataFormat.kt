@@ -41,7 +41,7 @@ fun BaseViewHolder.setPriceNormal(@IdRes viewId: Int, value: Float) {
 }
 
 /**
- * Values over 10000 are divided by 10000 as whole numbers: 25000 gives "2.0", while 10000 itself
- * stays "10000".
+ * Values over 10000 are divided by 10000 with their fraction kept: 25000 gives "2.5", while 10000
+ * itself stays "10000".
  */
-fun Int.toTenThousand(): String = if (this > 10000) "${(this / 10000).toFloat()}" else "$this"
+fun Int.toTenThousand(): String = if (this > 10000) "${this / 10000f}" else "$this"

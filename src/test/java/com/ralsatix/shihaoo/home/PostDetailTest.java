@@ -36,8 +36,11 @@ public class PostDetailTest {
     @Test
     public void aUserPraisesAPostCommentsOnItAndRepliesToAComment() {
         app.intoTheMainScreen().logIn("13800000001", "secret1").tap("首页");
+        app.server.store.find("dynamics", "id", "108").put("view_num", 24999);
         app.tap("山顶日出");
         app.waitFor(DynamicDetailActivity.class);
+        // this visit is the 25000th, shown in ten thousands
+        assertTrue(app.screen(), app.shows("2.5浏览"));
         // the post's bar (praise, comment) shows once the page is scrolled to its comments
         app.scroll("ns_scroll");
         app.tap("iv_praise_1");
