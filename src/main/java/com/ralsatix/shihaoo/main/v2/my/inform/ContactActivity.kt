@@ -51,20 +51,6 @@ class ContactActivity : BaseActivity(), View.OnClickListener {
                     //复制到剪切板提示
                     toast("已复制到粘贴板")
                 }
-
-                val comment = findViewById<SettingItem2>(R.id.title1)
-                //创建一个剪贴数据集，包含一个普通文本数据条目（需要复制的数据）
-                val clipData = ClipData.newPlainText(null, comment.rightText)
-                //把数据集设置（复制）到剪贴板
-                mClipboardManager.setPrimaryClip(clipData)
-
-                //打电话
-                val comment1 = findViewById<SettingItem2>(R.id.title1)
-                val data = Uri.parse("tel:" + comment1.rightText)
-                startActivity(Intent(Intent.ACTION_DIAL, data))
-
-                //复制到剪切板提示
-                toast("已复制到粘贴板")
             }
 
             // This row and the next only copy their right text; unlike the first row they start no
