@@ -593,11 +593,11 @@ fun Fragment.toGallery() {
 fun getMyAppContext(): Context = BaseApplication.getContext()
 
 /**
- * Adds the action bar, navigation bar and notch heights to screenHeight. For example, 2160 + 168 +
- * 144 + 80 = 2552.
+ * Adds the status bar, navigation bar and notch heights to screenHeight. For example, 2160 + 72 +
+ * 144 + 80 = 2456.
  */
 fun Activity.screenHeightRealityHeight(): Int {
-    val statusBar = ImmersionBar.getActionBarHeight(this)
+    val statusBar = ImmersionBar.getStatusBarHeight(this)
     val navigationBar = ImmersionBar.getNavigationBarHeight(this)
     //剪切高度，比如刘海
     val notchHeight = ImmersionBar.getNotchHeight(this)
