@@ -1,6 +1,6 @@
 package com.alvonix.library.kotlin
 
-import android.support.annotation.ColorInt
+import android.support.annotation.ColorRes
 import android.support.annotation.DrawableRes
 import android.support.annotation.IdRes
 import android.support.v7.widget.RecyclerView
@@ -48,6 +48,6 @@ fun BaseViewHolder.setAdapterG(
     this.setAdapterG(adapter, spanCount = line)
 }
 
-fun BaseViewHolder.setBackgroundColor(@IdRes viewId: Int, @ColorInt color: Int) {
+fun BaseViewHolder.setBackgroundColor(@IdRes viewId: Int, @ColorRes color: Int) {
     setBackgroundColor(viewId, resColor(color))
 }
