@@ -109,9 +109,11 @@ public class CheckoutTest {
         assertEquals("10.00", order.get("coupons_money"));
         assertEquals("35.50", order.get("use_pension_money"));
         assertEquals(1L, ((Number) order.get("status")).longValue());
-        // the order gives back its goods' pension money as a red packet
+        // the order gives back its goods' pension money as a red packet, of which friends opened 2 of 5
+        ((Map<String, Object>) order.get("pension_red_packet")).put("unopened_count", 3);
         app.tap("开");
         app.waitFor(RedDetailActivity.class);
         assertTrue(app.screen(), app.shows("2.00"));
+        assertTrue(app.screen(), app.shows("已开启2/5"));
     }
 }

@@ -140,14 +140,15 @@ class RedDetailActivity : BaseMvpActivityImp(), View.OnClickListener {
             //下面数据列表
             val redList = data.all_record
             // When every packet is still unopened, the counter and the invite button are hidden.
-            // Otherwise the text shows unopened_count over count, e.g. 2 of 5 gives "已开启2/5".
+            // Otherwise the text shows the opened count over count, e.g. 2 of 5 unopened gives
+            // "已开启3/5".
             if (data.count == data.unopened_count) {
                 tvNumOpen.visibility = android.view.View.GONE
                 tvInvite.visibility = android.view.View.GONE
 
             } else {
                 // The list below is filled in both cases; only the counter depends on this check.
-                tvNumOpen.text = "已开启${data.unopened_count}/${data.count}"
+                tvNumOpen.text = "已开启${data.count - data.unopened_count}/${data.count}"
             }
             adapter!!.setNewData(redList)
         }
