@@ -25,14 +25,14 @@ class ProductDetailTabSelectListener(private val mActivity: ProductDetailActivit
                 // Posted so the scroll runs after this handler returns, once the visibility
                 // changes below have been applied.
                 mActivity.findViewById<NestedScrollView>(R.id.tv_content2).post{
-                    mActivity.findViewById<NestedScrollView>(R.id.tv_content2).fullScroll(NestedScrollView.FOCUS_DOWN)
+                    mActivity.findViewById<NestedScrollView>(R.id.tv_content2).fullScroll(NestedScrollView.FOCUS_UP)
                 }
                 mActivity.findViewById<LinearLayout>(R.id.ll_detail).visibility = View.VISIBLE
                 mActivity.findViewById<LinearLayout>(R.id.ll_evaluate).visibility = View.GONE
             }
             1->{
                 mActivity.findViewById<NestedScrollView>(R.id.tv_content2).post{
-                    mActivity.findViewById<NestedScrollView>(R.id.tv_content2).fullScroll(NestedScrollView.FOCUS_UP)
+                    mActivity.findViewById<NestedScrollView>(R.id.tv_content2).fullScroll(NestedScrollView.FOCUS_DOWN)
                 }
                 // Tabs 1 and 2 make the title bar fully opaque and stop it intercepting touches;
                 // tab 0 leaves both unchanged.
