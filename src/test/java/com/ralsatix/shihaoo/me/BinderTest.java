@@ -1,6 +1,7 @@
 package com.ralsatix.shihaoo.me;
 
 import android.support.v7.widget.SearchView;
+import android.view.View;
 
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.home.ui.BusinessSearchActivity;
@@ -60,5 +61,12 @@ public class BinderTest {
         assertEquals(app.screen(), 1, app.screen().split("林伯").length - 1);
         app.tap("申请中");
         assertTrue(app.screen(), app.shows("王婆") && app.shows("林婆"));
+        // to 已绑定, back to close its loading dialog, and to 申请中 again before the 已绑定 reply comes: that reply stays out
+        View tab = app.find("已绑定");
+        while (!tab.isClickable()) tab = (View) tab.getParent();
+        tab.performClick();
+        app.dialog().cancel();
+        app.tap("申请中");
+        assertTrue(app.screen(), app.shows("王婆") && !app.shows("林伯"));
     }
 }

@@ -145,6 +145,8 @@ class BinderActivity : BaseMvpActivityImp() {
     override fun onSuccess(model: BaseModel<*>, url: String) {
         val entity = model.data as BinderListEntity
         mPtr2.refreshComplete()
+        // A reply that a tab switch overtook holds rows of the earlier tab's status; it is dropped.
+        if (entity.data?.any { it.status.toString() != type } == true) return
         totalPage = entity.last_page
         perPage = entity.per_page
         val dataBeans = entity.data
