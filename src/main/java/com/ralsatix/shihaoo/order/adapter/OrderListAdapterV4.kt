@@ -2,6 +2,8 @@ package com.ralsatix.shihaoo.order.adapter
 
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
@@ -149,6 +151,15 @@ class OrderListAdapterV4(layoutId: Int, datas: List<OrderListModel.DataListBean>
         val toMinutes = lSeconds / 1000 % 3600 / 60
         return String.format("%02d时%02d分%02d秒", toHours, toMinutes, toSec)
     }
+    /**
+     * Rows are also recycled when the list leaves the window, as when its screen closes, so their
+     * countdowns stop there too.
+     */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        (recyclerView.layoutManager as? LinearLayoutManager)?.recycleChildrenOnDetach = true
+    }
+
     /**
      * Stop the countdown once the row leaves the screen so it no longer updates detached views.
      */

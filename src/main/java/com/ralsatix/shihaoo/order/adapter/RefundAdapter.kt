@@ -2,6 +2,7 @@ package com.ralsatix.shihaoo.order.adapter
 
 import android.annotation.SuppressLint
 import android.os.CountDownTimer
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.Button
@@ -112,6 +113,15 @@ class RefundAdapter(layoutResId: Int, data: ArrayList<RefundEntity>) : BaseQuick
                 bt2.text = "申请售后"
             }
         }
+    }
+
+    /**
+     * Rows are also recycled when the list leaves the window, as when its screen closes, so their
+     * countdowns stop there too.
+     */
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        (recyclerView.layoutManager as? LinearLayoutManager)?.recycleChildrenOnDetach = true
     }
 
     /**
