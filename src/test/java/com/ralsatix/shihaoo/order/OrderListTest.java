@@ -1,7 +1,10 @@
 package com.ralsatix.shihaoo.order;
 
+import android.support.v7.widget.RecyclerView;
+
 import com.ralsatix.shihaoo.AppDriver;
 import com.ralsatix.shihaoo.home.ui.BusinessActivity;
+import com.ralsatix.shihaoo.order.adapter.OrderListAdapterV4;
 import com.ralsatix.shihaoo.order.pay.PayActivity;
 
 import org.junit.After;
@@ -10,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The order list from the person tab: the user's orders by tab; pay opens the payment; the shop's name opens its page. */
@@ -37,5 +42,12 @@ public class OrderListTest {
         app.back();
         app.tap("待确认");
         assertTrue(app.screen(), app.shows("确认服务"));
+        // the unpaid order's countdown stops when the orders close
+        app.tap("全部");
+        RecyclerView list = (RecyclerView) app.find("recyclerview5");
+        OrderListAdapterV4.MyViewHolder unpaid = (OrderListAdapterV4.MyViewHolder) list.getChildViewHolder(list.getChildAt(0));
+        assertNotNull(unpaid.getTimer());
+        app.back();
+        assertNull(unpaid.getTimer());
     }
 }
