@@ -28,6 +28,7 @@ import com.alvonix.net.base.base.BaseFragment
 import com.alvonix.net.view.TitleBar
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
+import com.module.utils.DeviceUtil
 import com.telrenex.library.BaseApplication
 import com.telrenex.library.common.NetworkPageActivity
 import com.telrenex.library.tool.TabEntity
@@ -597,7 +598,7 @@ fun getMyAppContext(): Context = BaseApplication.getContext()
  * 144 + 80 = 2456.
  */
 fun Activity.screenHeightRealityHeight(): Int {
-    val statusBar = ImmersionBar.getStatusBarHeight(this)
+    val statusBar = DeviceUtil.getStateBarHeight(this)
     val navigationBar = ImmersionBar.getNavigationBarHeight(this)
     //剪切高度，比如刘海
     val notchHeight = ImmersionBar.getNotchHeight(this)

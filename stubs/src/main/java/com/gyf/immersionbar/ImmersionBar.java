@@ -1,7 +1,6 @@
 // Stand-in for ImmersionBar 3.x (not served by Maven Central for the support library): collects status/navigation
 // bar settings for an Activity and applies them to its Window on init() (bar colours, drawing behind a transparent
-// status bar, dark status bar icons); the static helpers measure the status bar, action bar, navigation bar and
-// notch.
+// status bar, dark status bar icons); the static helpers measure the action bar, navigation bar and notch.
 package com.gyf.immersionbar;
 
 import android.app.Activity;
@@ -69,13 +68,6 @@ public final class ImmersionBar {
             flags = statusBarDarkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
         decor.setSystemUiVisibility(flags);
-    }
-
-    /** The system status bar height, or 0 when the system defines none. */
-    public static int getStatusBarHeight(Activity activity) {
-        Resources res = activity.getResources();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
     }
 
     public static int getActionBarHeight(Activity activity) {
